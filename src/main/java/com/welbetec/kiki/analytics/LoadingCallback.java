@@ -1,0 +1,12 @@
+package com.welbetec.kiki.analytics;
+
+public interface LoadingCallback {
+    /**
+     * Every ApiManager request method returns this type as the caller's handle.
+     */
+    void refresh();
+
+    void loadMore();
+
+    boolean hasMore();
+}

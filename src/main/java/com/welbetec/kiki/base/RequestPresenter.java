@@ -1,0 +1,137 @@
+package com.welbetec.kiki.base;
+
+import android.util.Log;
+
+import b.a.ab;
+import b.a.ai;
+
+import com.welbetec.kiki.analytics.LoadingCallback;
+import com.welbetec.kiki.analytics.ResultCallback;
+import com.welbetec.kiki.bean.BaseBean;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSyntaxException;
+
+import java.io.InterruptedIOException;
+import java.net.ConnectException;
+import java.net.UnknownHostException;
+import java.text.ParseException;
+
+import org.json.JSONException;
+
+/**
+ * Subscribes the given observable at construction and hands each result or error to the callback
+ * until loadMore detaches it.
+ */
+public class RequestPresenter<T> implements LoadingCallback {
+
+    private final String tag = RequestPresenter.class.getSimpleName();
+    private ab observable; //当前抽象主题对象
+    private ResultCallback<T> callback; //处理结果的回调
+    private boolean disposed = false;
+    private b.a.c.b_2 disposables = new b.a.c.b_2();//rxjava事件订阅管理器
+
+    public RequestPresenter(ab observable,
+                            ResultCallback<T> callback) {
+        this.observable = observable;
+        this.callback = callback;
+        // Field initializers, including observer and disposables, run before this body, so refresh
+        // finds both already set.
+        refresh();
+    }
+
+    @Override
+    public boolean hasMore() {
+        return disposed;
+    }
+
+    @Override
+    public void loadMore() {
+        if (disposables != null) {
+            if (!disposables.b()) {
+                disposables.c();
+            }
+        }
+        disposed = true;
+        // With callback null, any later result, error or completion from the stream reaches no
+        // one.
+        callback = null;
+    }
+
+    @Override
+    public void refresh() {
+        disposed = false;
+        observable.c(b.a.m.b_2.b())
+                .a(b.a.a.b.a_2.a())
+                .d(observer);
+    }
+
+    ai<BaseBean<T>> observer = new ai<BaseBean<T>>() {
+        @Override
+        public void a(b.a.c.c_2 d) {
+            disposables.a(d);
+        }
+
+        @Override
+        public void a_(BaseBean<T> ts) {
+
+            handleResult(ts);
+        }
+
+        @Override
+        public void a(Throwable e) {
+
+                ErrorType errorType = null;
+            try {
+                // The first matching check wins, and anything unmatched maps to
+                // UNKNOWN_LOCAL_ERROR.
+                if (e instanceof e.j) {
+                    errorType = ErrorType.BAD_NETWORK;
+                } else if (e instanceof ConnectException
+                        || e instanceof UnknownHostException) {
+                    errorType = ErrorType.CONNECT_ERROR;
+                } else if (e instanceof InterruptedIOException) {
+                    errorType = ErrorType.CONNECT_TIMEOUT;
+                } else if (e instanceof JsonParseException
+                        || e instanceof JSONException
+                        || e instanceof JsonSyntaxException
+                        || e instanceof NumberFormatException
+                        || e instanceof ParseException) {
+                    errorType = ErrorType.PARSE_ERROR;
+                } else {
+                    errorType = ErrorType.UNKNOWN_LOCAL_ERROR;
+                }
+            }catch (Exception es) {
+                Log.d("okhttp","判断错误");
+            }
+
+            if (callback != null) {
+                callback.onFailure(errorType.getCode(), errorType.getMessage());
+            }
+
+        }
+
+        @Override
+        public void m_() {//完成
+            Log.e(tag, "onComplete....");
+            // Completion reaches the callback as onBegin, and is skipped once loadMore has cleared
+            // the callback.
+            if (callback != null) {
+                callback.onBegin();
+            }
+        }
+
+        public void handleResult(BaseBean<T> entity) {
+            if (callback != null) {
+                // Only code 1 delivers the data. Any other code goes to onFailure with the
+                // server's own code and message.
+                if (entity.getCode() == 1) {
+                    callback.onSuccess(entity.getData());
+                } else {
+                    callback.onFailure(entity.getCode(), entity.getMessage());
+                }
+            }
+        }
+    };
+
+
+}

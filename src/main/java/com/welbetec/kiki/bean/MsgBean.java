@@ -1,0 +1,7 @@
+package com.welbetec.kiki.bean;
+
+/**
+ * Adds no fields of its own; everything comes from BaseBean.
+ */
+public class MsgBean extends BaseBean {
+}

@@ -1,0 +1,9 @@
+package com.welbetec.kiki.contract;
+
+/**
+ * Single callback with no arguments, fired after an action.
+ */
+public interface ActionView {
+
+	public void onAction();
+}

@@ -1,0 +1,5 @@
+package com.welbetec.kiki.event;
+
+public class EmptyEventF {
+
+}

@@ -1,0 +1,8 @@
+package com.welbetec.kiki.event;
+
+public class RefreshEvent {
+
+    public void refresh(){
+
+    }
+}

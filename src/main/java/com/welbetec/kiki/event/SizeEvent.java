@@ -1,0 +1,9 @@
+package com.welbetec.kiki.event;
+
+public class SizeEvent {
+    public int size;
+
+    public SizeEvent(int size) {
+        this.size = size;
+    }
+}

@@ -1,0 +1,74 @@
+package com.welbetec.kiki.presenter;
+
+import android.content.Context;
+
+import com.welbetec.kiki.base.ApiService;
+import com.welbetec.kiki.base.BasePresenter;
+import com.welbetec.kiki.base.HttpManager;
+import com.welbetec.kiki.base.LoadingObserver;
+import com.welbetec.kiki.bean.BaseBean;
+import com.welbetec.kiki.bean.BlackListBean;
+import com.welbetec.kiki.api.ApiUrls;
+import com.welbetec.kiki.contract.BlackListView;
+import com.welbetec.kiki.request.GetBlackListRequest;
+import com.welbetec.kiki.util.UserPrefs;
+
+import b.a.ab;
+import b.a.a.b.a_2;
+import b.a.m.b_2;
+
+/**
+ * Loads pages of the current user's black list. The user id always comes from stored prefs, never
+ * from the caller.
+ */
+public class BlackListPresenter extends BasePresenter {
+
+    private Context context;
+
+    private BlackListView view;
+
+    public BlackListPresenter(Context context, BlackListView view) {
+        this.context = context;
+        this.view = view;
+    }
+
+    public void loadBlackList(int pageNumber, int pageSize) {
+        GetBlackListRequest request = new GetBlackListRequest();
+        // Read from UserPrefs on each call, so the request follows whichever user is signed in at
+        // load time.
+        request.userId = UserPrefs.getUserId(context);
+        request.pageNumber = pageNumber;
+        request.pageSize = pageSize;
+
+        ab<BaseBean<BlackListBean>> observable = HttpManager.getInstance().createService(ApiService.class).queryBlackList(ApiUrls.QUERY_USER_BLACK_LIST_URL, request);
+
+        LoadingObserver observer = new LoadingObserver<BaseBean<BlackListBean>>(context) {
+
+            @Override
+            public void a_(BaseBean<BlackListBean> result) {
+                super.a_(result);
+                view.onBlackListLoaded(result);
+            }
+
+            @Override
+            public void a(Throwable e) {
+                super.a(e);
+                view.onBlackListError();
+            }
+        };
+
+        observable.c(b_2.d())
+                .a(a_2.a())
+                .d(observer);
+
+        // Kept so onDestroy can dispose it before the context is nulled.
+        addDisposable(observer);
+    }
+
+    @Override
+    public void onDestroy() {
+        clearDisposables();
+        context = null;
+    }
+
+}
