@@ -2,7 +2,7 @@ package com.welbetec.kiki.base;
 
 import android.util.Log;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.welbetec.kiki.analytics.LoadingCallback;
 import com.welbetec.kiki.analytics.ResultCallback;
@@ -65,7 +65,7 @@ public class ApiManager {
      * Every request passes through here. The caller keeps the returned RequestPresenter as its
      * handle, typed only as LoadingCallback.
      */
-    private LoadingCallback createCall(ab observable, ResultCallback callback) {
+    private LoadingCallback createCall(Observable observable, ResultCallback callback) {
         return new RequestPresenter<>(observable, callback);
     }
 
@@ -123,7 +123,7 @@ public class ApiManager {
     }
 
     public LoadingCallback getRecommendVideoList(ResultCallback<RecommendVideoListBean> callback, RecommendVideoListRequest request) {
-        return createCall(service.queryDynamicByUrl(ApiUrls.QUERY_DYNAMIC_URL, request), callback);
+        return createCall(service.queryRecommendVideos(ApiUrls.QUERY_DYNAMIC_URL, request), callback);
     }
 
 
@@ -133,7 +133,7 @@ public class ApiManager {
     }
 
     public LoadingCallback getChat(ResultCallback<FollowStateBean> callback, ChatRequest request) {
-        return createCall(service.queryFollowStateByUrl(ApiUrls.QUERY_FOLLOW_STATE_URL, request), callback);
+        return createCall(service.sendChat(ApiUrls.QUERY_FOLLOW_STATE_URL, request), callback);
     }
 
     public LoadingCallback getHiState(ResultCallback<HiStateRequest> callback, HiStateRequest request) {

@@ -1,6 +1,6 @@
 package com.welbetec.kiki.base;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.welbetec.kiki.bean.AddCancelFollowBean;
 import com.welbetec.kiki.bean.AddressInfoFromLngLat;
@@ -87,10 +87,13 @@ import com.welbetec.kiki.request.VideoLabelListRequest;
 import com.welbetec.kiki.request.VideoPlayListRequest;
 import com.welbetec.kiki.request.WatchStatisticsRequest;
 
-import e.c.o;
-import e.c.q;
-import e.c.u;
-import e.c.x;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,287 +105,287 @@ import okhttp3.MultipartBody;
 
 public interface ApiService {
 
-    @o(a = "user/app-dynamic/insertDynamicComment")
-    ab<BaseBean<Integer>> insertDynamicComment(@e.c.a_2 AddDynamicCommentRequest request);
+    @POST("user/app-dynamic/insertDynamicComment")
+    Observable<BaseBean<Integer>> insertDynamicComment(@Body AddDynamicCommentRequest request);
 
-    @o(a = "user/app-dynamic/insertCommentLike")
-    ab<BaseBean<String>> insertCommentLike(@e.c.a_2 CommentStarRequest request);
+    @POST("user/app-dynamic/insertCommentLike")
+    Observable<BaseBean<String>> insertCommentLike(@Body CommentStarRequest request);
 
-    @o(a = "user/app-dynamic/queryBarrageByDynamicId")
-    ab<BaseBean<LinkedList<DynamicCommentModel>>> queryBarrageByDynamicId(@e.c.a_2 DanmakuRequest request);
+    @POST("user/app-dynamic/queryBarrageByDynamicId")
+    Observable<BaseBean<LinkedList<DynamicCommentModel>>> queryBarrageByDynamicId(@Body DanmakuRequest request);
 
-    @o(a = "user/app-dynamic/updateCommentState")
-    ab<BaseBean<String>> updateCommentState(@e.c.a_2 DeleteCommentRequest request);
+    @POST("user/app-dynamic/updateCommentState")
+    Observable<BaseBean<String>> updateCommentState(@Body DeleteCommentRequest request);
 
-    @o(a = "user/app-dynamic/deleteDynamic")
-    ab<BaseBean<Integer>> deleteDynamic(@e.c.a_2 DeleteDynamicVideoRequest request);
+    @POST("user/app-dynamic/deleteDynamic")
+    Observable<BaseBean<Integer>> deleteDynamic(@Body DeleteDynamicVideoRequest request);
 
-    @o(a = "user/app-dynamic/insertDynamicLike")
-    ab<BaseBean<String>> insertDynamicLike(@e.c.a_2 DynamicLikeRequest request);
+    @POST("user/app-dynamic/insertDynamicLike")
+    Observable<BaseBean<String>> insertDynamicLike(@Body DynamicLikeRequest request);
 
-    @o(a = "user/app-user/insertFollw")
-    ab<BaseBean<FollowStateBean>> insertFollow(@e.c.a_2 FollowRequest request);
+    @POST("user/app-user/insertFollw")
+    Observable<BaseBean<FollowStateBean>> insertFollow(@Body FollowRequest request);
 
-    @o(a = "user/app-user/hiNumber")
-    ab<BaseBean<HiStateRequest>> hiNumber(@e.c.a_2 HiStateRequest request);
+    @POST("user/app-user/hiNumber")
+    Observable<BaseBean<HiStateRequest>> hiNumber(@Body HiStateRequest request);
 
-    @o(a = "user/app-dynamic/queryCommentDetails")
-    ab<BaseBean<DynamicCommentModel>> queryCommentDetails(@e.c.a_2 QueryReplayCommentRequest request);
+    @POST("user/app-dynamic/queryCommentDetails")
+    Observable<BaseBean<DynamicCommentModel>> queryCommentDetails(@Body QueryReplayCommentRequest request);
 
-    @o(a = "user/app-dynamic/queryDynamicByRecommentV131")
-    ab<BaseBean<RecommendListInfo>> queryRecommendDynamics(@e.c.a_2 RecommendVideoListRequest request);
+    @POST("user/app-dynamic/queryDynamicByRecommentV131")
+    Observable<BaseBean<RecommendListInfo>> queryRecommendDynamics(@Body RecommendVideoListRequest request);
 
-    @o(a = "user/sms/sendSmsCode")
-    ab<BaseBean<String>> sendSmsCode(@e.c.a_2 SendSmsRequest request);
+    @POST("user/sms/sendSmsCode")
+    Observable<BaseBean<String>> sendSmsCode(@Body SendSmsRequest request);
 
-    @o(a = "user/app-dynamic/queryComment")
-    ab<BaseBean<VideoCommentBean>> queryComment(@e.c.a_2 VideoCommentRequest request);
+    @POST("user/app-dynamic/queryComment")
+    Observable<BaseBean<VideoCommentBean>> queryComment(@Body VideoCommentRequest request);
 
-    @o(a = "user/app-dynamic/queryDynamicDetails")
-    ab<BaseBean<PlayVideoListBean>> queryDynamicDetails(@e.c.a_2 VideoPlayListRequest request);
+    @POST("user/app-dynamic/queryDynamicDetails")
+    Observable<BaseBean<PlayVideoListBean>> queryDynamicDetails(@Body VideoPlayListRequest request);
 
-    @o
-    ab<BaseBean<VideoSignInfo>> getVideoSign(@x String apiUrl);
+    @POST
+    Observable<BaseBean<VideoSignInfo>> getVideoSign(@Url String apiUrl);
 
-    @o
-    ab<BaseBean<Integer>> postDynamicComment(@x String apiUrl, @e.c.a_2 AddDynamicCommentRequest request);
+    @POST
+    Observable<BaseBean<Integer>> postDynamicComment(@Url String apiUrl, @Body AddDynamicCommentRequest request);
 
-    @o
-    ab<BaseBean> uploadHiVideo(@x String apiUrl, @e.c.a_2 AddHiVideoRequest request);
+    @POST
+    Observable<BaseBean> uploadHiVideo(@Url String apiUrl, @Body AddHiVideoRequest request);
 
-    @o
-    ab<BaseBean<TCBGMBean>> queryBgm(@x String apiUrl, @e.c.a_2 BGMRequest request);
+    @POST
+    Observable<BaseBean<TCBGMBean>> queryBgm(@Url String apiUrl, @Body BGMRequest request);
 
-    @o
-    ab<BaseBean> changeUserInfo(@x String apiUrl, @e.c.a_2 ChangeUserInfoRequest request);
+    @POST
+    Observable<BaseBean> changeUserInfo(@Url String apiUrl, @Body ChangeUserInfoRequest request);
 
-    @o
-    ab<BaseBean<FollowStateBean>> sendChat(@x String apiUrl, @e.c.a_2 ChatRequest request);
+    @POST
+    Observable<BaseBean<FollowStateBean>> sendChat(@Url String apiUrl, @Body ChatRequest request);
 
-    @o
-    ab<BaseBean<CommentListBean>> queryCommentList(@x String apiUrl, @e.c.a_2 CommentListRequest request);
+    @POST
+    Observable<BaseBean<CommentListBean>> queryCommentList(@Url String apiUrl, @Body CommentListRequest request);
 
-    @o
-    ab<BaseBean<Integer>>postComment(@x String apiUrl, @e.c.a_2 CommentRequest request);
+    @POST
+    Observable<BaseBean<Integer>>postComment(@Url String apiUrl, @Body CommentRequest request);
 
-    @o
-    ab<BaseBean> postCommentLike(@x String apiUrl, @e.c.a_2 CommentStarRequest request);
+    @POST
+    Observable<BaseBean> postCommentLike(@Url String apiUrl, @Body CommentStarRequest request);
 
-    @o
-    ab<BaseBean<LinkedList<DanmakuBean>>> queryDanmaku(@x String apiUrl, @e.c.a_2 DanmakuRequest request);
+    @POST
+    Observable<BaseBean<LinkedList<DanmakuBean>>> queryDanmaku(@Url String apiUrl, @Body DanmakuRequest request);
 
-    @o
-    ab<BaseBean> deleteComment(@x String apiUrl, @e.c.a_2 DeleteCommentRequest request);
+    @POST
+    Observable<BaseBean> deleteComment(@Url String apiUrl, @Body DeleteCommentRequest request);
 
-    @o
-    ab<BaseBean<Integer>>deleteDynamicVideo(@x String apiUrl, @e.c.a_2 DeleteDynamicVideoRequest request);
+    @POST
+    Observable<BaseBean<Integer>>deleteDynamicVideo(@Url String apiUrl, @Body DeleteDynamicVideoRequest request);
 
-    @o
-    ab<BaseBean> deleteHiVideo(@x String apiUrl, @e.c.a_2 DeleteHiVideoRequest request);
+    @POST
+    Observable<BaseBean> deleteHiVideo(@Url String apiUrl, @Body DeleteHiVideoRequest request);
 
-    @o
-    ab<BaseBean> postDynamicLike(@x String apiUrl, @e.c.a_2 DynamicLikeRequest request);
+    @POST
+    Observable<BaseBean> postDynamicLike(@Url String apiUrl, @Body DynamicLikeRequest request);
 
-    @o
-    ab<BaseBean> editPassword(@x String apiUrl, @e.c.a_2 EditPasswordRequest request);
+    @POST
+    Observable<BaseBean> editPassword(@Url String apiUrl, @Body EditPasswordRequest request);
 
-    @o
-    ab<BaseBean<AddCancelFollowBean>> addCancelFollow(@x String apiUrl, @e.c.a_2 FollowRequest request);
+    @POST
+    Observable<BaseBean<AddCancelFollowBean>> addCancelFollow(@Url String apiUrl, @Body FollowRequest request);
 
-    @o
-    ab<BaseBean<FollowVideoListBean>> queryFollowVideos(@x String apiUrl, @e.c.a_2 FollowVideoListRequest request);
+    @POST
+    Observable<BaseBean<FollowVideoListBean>> queryFollowVideos(@Url String apiUrl, @Body FollowVideoListRequest request);
 
-    @o
-    ab<BaseBean<BlackListBean>> queryBlackList(@x String apiUrl, @e.c.a_2 GetBlackListRequest request);
+    @POST
+    Observable<BaseBean<BlackListBean>> queryBlackList(@Url String apiUrl, @Body GetBlackListRequest request);
 
-    @o
-    ab<BaseBean> submitFeedback(@x String apiUrl, @e.c.a_2 HelpFeedbackRequest request);
+    @POST
+    Observable<BaseBean> submitFeedback(@Url String apiUrl, @Body HelpFeedbackRequest request);
 
-    @o
-    ab<BaseBean<NotificationBean>> queryNotifications(@x String apiUrl, @e.c.a_2 InteractiveNotificationRequest request);
+    @POST
+    Observable<BaseBean<NotificationBean>> queryNotifications(@Url String apiUrl, @Body InteractiveNotificationRequest request);
 
-    @o
-    ab<BaseBean<MyLikeList>> queryLikedVideos(@x String apiUrl, @e.c.a_2 LikeVideoListRequest request);
+    @POST
+    Observable<BaseBean<MyLikeList>> queryLikedVideos(@Url String apiUrl, @Body LikeVideoListRequest request);
 
-    @o
-    ab<BaseBean<RegisterInfo>> login(@x String apiUrl, @e.c.a_2 LoginRequest request);
+    @POST
+    Observable<BaseBean<RegisterInfo>> login(@Url String apiUrl, @Body LoginRequest request);
 
-    @o
-    ab<BaseBean> logout(@x String apiUrl, @e.c.a_2 LogoutRequest request);
+    @POST
+    Observable<BaseBean> logout(@Url String apiUrl, @Body LogoutRequest request);
 
-    @o
-    ab<BaseBean<MsgReadBean>> queryMessages(@x String apiUrl, @e.c.a_2 MessageListRequest request);
+    @POST
+    Observable<BaseBean<MsgReadBean>> queryMessages(@Url String apiUrl, @Body MessageListRequest request);
 
-    @o
-    ab<BaseBean<ProfileUserInfo>> queryProfileUser(@x String apiUrl, @e.c.a_2 ProfileUserInfoRequest request);
+    @POST
+    Observable<BaseBean<ProfileUserInfo>> queryProfileUser(@Url String apiUrl, @Body ProfileUserInfoRequest request);
 
-    @o
-    ab<BaseBean> queryBindPhone(@x String apiUrl, @e.c.a_2 QueryBindPhoneRequest request);
+    @POST
+    Observable<BaseBean> queryBindPhone(@Url String apiUrl, @Body QueryBindPhoneRequest request);
 
-    @o
-    ab<BaseBean<UserCenterInfo>> queryHomePage(@x String apiUrl, @e.c.a_2 QueryHomePageRequest request);
+    @POST
+    Observable<BaseBean<UserCenterInfo>> queryHomePage(@Url String apiUrl, @Body QueryHomePageRequest request);
 
-    @o
-    ab<BaseBean<QueryPopupBean>> queryPopup(@x String apiUrl, @e.c.a_2 QueryPopupRequest request);
+    @POST
+    Observable<BaseBean<QueryPopupBean>> queryPopup(@Url String apiUrl, @Body QueryPopupRequest request);
 
-    @o
-    ab<BaseBean<DynamicCommentModel>> queryReplyComment(@x String apiUrl, @e.c.a_2 QueryReplayCommentRequest request);
+    @POST
+    Observable<BaseBean<DynamicCommentModel>> queryReplyComment(@Url String apiUrl, @Body QueryReplayCommentRequest request);
 
-    @o
-    ab<BaseBean<RecommendVideoListBean>> queryRecommendVideos(@x String apiUrl, @e.c.a_2 RecommendVideoListRequest request);
+    @POST
+    Observable<BaseBean<RecommendVideoListBean>> queryRecommendVideos(@Url String apiUrl, @Body RecommendVideoListRequest request);
 
-    @o
-    ab<BaseBean<RegisterInfo>> register(@x String apiUrl, @e.c.a_2 RegisterRequest request);
+    @POST
+    Observable<BaseBean<RegisterInfo>> register(@Url String apiUrl, @Body RegisterRequest request);
 
-    @o
-    ab<BaseBean<ReleationShipListBean>> queryRelationList(@x String apiUrl, @e.c.a_2 ReleationShipListRequest request);
+    @POST
+    Observable<BaseBean<ReleationShipListBean>> queryRelationList(@Url String apiUrl, @Body ReleationShipListRequest request);
 
-    @o
-    ab<BaseBean> report(@x String apiUrl, @e.c.a_2 ReportRequest request);
+    @POST
+    Observable<BaseBean> report(@Url String apiUrl, @Body ReportRequest request);
 
-    @o
-    ab<BaseBean<ArrayList<String>>> searchSchool(@x String apiUrl, @e.c.a_2 SchoolSearchRequest request);
+    @POST
+    Observable<BaseBean<ArrayList<String>>> searchSchool(@Url String apiUrl, @Body SchoolSearchRequest request);
 
-    @o
-    ab<BaseBean<SearchUserInfo>> searchUser(@x String apiUrl, @e.c.a_2 SearchUserRequest request);
+    @POST
+    Observable<BaseBean<SearchUserInfo>> searchUser(@Url String apiUrl, @Body SearchUserRequest request);
 
-    @o
-    ab<BaseBean> sendSms(@x String apiUrl, @e.c.a_2 SendSmsRequest request);
+    @POST
+    Observable<BaseBean> sendSms(@Url String apiUrl, @Body SendSmsRequest request);
 
-    @o
-    ab<BaseBean<ShieldingInfo>> shielding(@x String apiUrl, @e.c.a_2 ShieldingRequest request);
+    @POST
+    Observable<BaseBean<ShieldingInfo>> shielding(@Url String apiUrl, @Body ShieldingRequest request);
 
-    @o
-    ab<BaseBean<RegisterInfo>> smsLogin(@x String apiUrl, @e.c.a_2 SmsLoginRequest request);
+    @POST
+    Observable<BaseBean<RegisterInfo>> smsLogin(@Url String apiUrl, @Body SmsLoginRequest request);
 
-    @o
-    ab<BaseBean> updateLocation(@x String apiUrl, @e.c.a_2 UpdateLocationRequest request);
+    @POST
+    Observable<BaseBean> updateLocation(@Url String apiUrl, @Body UpdateLocationRequest request);
 
-    @o
-    ab<BaseBean> uploadVideo(@x String apiUrl, @e.c.a_2 UploadVideoRequest request);
+    @POST
+    Observable<BaseBean> uploadVideo(@Url String apiUrl, @Body UploadVideoRequest request);
 
-    @o
-    ab<BaseBean<ProfileVideoListBean>> queryUserVideos(@x String apiUrl, @e.c.a_2 UserVideoListRequest request);
+    @POST
+    Observable<BaseBean<ProfileVideoListBean>> queryUserVideos(@Url String apiUrl, @Body UserVideoListRequest request);
 
-    @o
-    ab<BaseBean> verifySms(@x String apiUrl, @e.c.a_2 ValifySmsRequest request);
+    @POST
+    Observable<BaseBean> verifySms(@Url String apiUrl, @Body ValifySmsRequest request);
 
-    @o
-    ab<BaseBean<VersionInfo>> checkVersion(@x String apiUrl, @e.c.a_2 VersionRequest request);
+    @POST
+    Observable<BaseBean<VersionInfo>> checkVersion(@Url String apiUrl, @Body VersionRequest request);
 
-    @o
-    ab<BaseBean<VideoCommentBean>> queryVideoComments(@x String apiUrl, @e.c.a_2 VideoCommentRequest request);
+    @POST
+    Observable<BaseBean<VideoCommentBean>> queryVideoComments(@Url String apiUrl, @Body VideoCommentRequest request);
 
-    @o
-    ab<BaseBean<ArrayList<VideoLabelInfo>>> queryVideoLabels(@x String apiUrl, @e.c.a_2 VideoLabelListRequest request);
+    @POST
+    Observable<BaseBean<ArrayList<VideoLabelInfo>>> queryVideoLabels(@Url String apiUrl, @Body VideoLabelListRequest request);
 
-    @o
-    ab<BaseBean<PlayVideoListBean>> queryVideoPlayList(@x String apiUrl, @e.c.a_2 VideoPlayListRequest request);
+    @POST
+    Observable<BaseBean<PlayVideoListBean>> queryVideoPlayList(@Url String apiUrl, @Body VideoPlayListRequest request);
 
-    @o
-    ab<BaseBean> reportWatchStatistics(@x String apiUrl, @e.c.a_2 WatchStatisticsRequest request);
+    @POST
+    Observable<BaseBean> reportWatchStatistics(@Url String apiUrl, @Body WatchStatisticsRequest request);
 
-    @e.c.f_2
-    ab<AddressInfoFromLngLat> geocodeLngLat(
-            @x String url,
-            @u HashMap<String, String> paramsVague);
+    @GET
+    Observable<AddressInfoFromLngLat> geocodeLngLat(
+            @Url String url,
+            @QueryMap HashMap<String, String> paramsVague);
 
-    @e.c.l
-    @o
-    ab<BaseBean<UploadAvatorInfo>> uploadAvatar(
-            @x String url,
-            @q List<MultipartBody.Part> parts,
-            @q(a = "userId") int userId);
+    @Multipart
+    @POST
+    Observable<BaseBean<UploadAvatorInfo>> uploadAvatar(
+            @Url String url,
+            @Part List<MultipartBody.Part> parts,
+            @Part("userId") int userId);
 
     /**
      * 根据labelId 来查询label 的详情。
      */
-    @o(a = "user/app-dynamic/queryLabelInfoById")
-    ab<BaseBean<LabelInfo>>queryLabelInfoById(@e.c.a_2 Map<String, String> params);
+    @POST("user/app-dynamic/queryLabelInfoById")
+    Observable<BaseBean<LabelInfo>>queryLabelInfoById(@Body Map<String, String> params);
 
-    @o(a = "user/app-extension/queryQuestionsAnswers")
-    ab<BaseBean<List<QAbean>>>queryQuestionsAnswers();
+    @POST("user/app-extension/queryQuestionsAnswers")
+    Observable<BaseBean<List<QAbean>>>queryQuestionsAnswers();
 
     /**
      * 删除评论点赞
      */
-    @o(a = "user/app-dynamic/delCommentLike")
-    ab<BaseBean<String>> deleteCommentLike(@e.c.a_2 CommentStarRequest starRequest);
+    @POST("user/app-dynamic/delCommentLike")
+    Observable<BaseBean<String>> deleteCommentLike(@Body CommentStarRequest starRequest);
 
     /**
      * 分享了一个视频，视频的分享次数 + 1
      */
-    @o(a = "user/app-dynamic/shareCountAddOne")
-    ab<BaseBean<Integer>>shareCountAddOne(@e.c.a_2 DeleteDynamicVideoRequest shareVideoRequest);
+    @POST("user/app-dynamic/shareCountAddOne")
+    Observable<BaseBean<Integer>>shareCountAddOne(@Body DeleteDynamicVideoRequest shareVideoRequest);
     /**
      * 取消动态点赞
      */
-    @o(a = "user/app-dynamic/delDynamicLike")
-    ab<BaseBean<String>> deleteDynamicLike(@e.c.a_2 DynamicLikeRequest likeRequest);
+    @POST("user/app-dynamic/delDynamicLike")
+    Observable<BaseBean<String>> deleteDynamicLike(@Body DynamicLikeRequest likeRequest);
 
     /**
      * 获取话题列表
      */
-    @o
-    ab<BaseBean<ArrayList<LabelInfo>>>queryLabelList(@x String apiUrl);
+    @POST
+    Observable<BaseBean<ArrayList<LabelInfo>>>queryLabelList(@Url String apiUrl);
     /**
      * 取消动态点赞
      */
-    @o
-    ab<BaseBean>deleteDynamicLikeAt(@x String apiUrl, @e.c.a_2 DynamicLikeRequest likeRequest);
+    @POST
+    Observable<BaseBean>deleteDynamicLikeAt(@Url String apiUrl, @Body DynamicLikeRequest likeRequest);
 
-    @o(a = "user/app-dynamic/queryDynamic")
-    ab<BaseBean<RecommendVideoListBean>> queryDynamic(@e.c.a_2 Map<String, String> params);
+    @POST("user/app-dynamic/queryDynamic")
+    Observable<BaseBean<RecommendVideoListBean>> queryDynamic(@Body Map<String, String> params);
     /**
      * 获取举报原因列表
      */
-    @o
-    ab<BaseBean<ArrayList<ReportBean>>>queryReports(@x String apiUrl);
+    @POST
+    Observable<BaseBean<ArrayList<ReportBean>>>queryReports(@Url String apiUrl);
 
-    @o(a = "user/app-matchinggame/queryUserMatchingGame")
-    ab<BaseBean<List<DynamicDetaisModel>>> queryUserMatchingGame(@e.c.a_2 Map<String, String> params);
+    @POST("user/app-matchinggame/queryUserMatchingGame")
+    Observable<BaseBean<List<DynamicDetaisModel>>> queryUserMatchingGame(@Body Map<String, String> params);
 
     /**
      * 获取分享列表
      */
-    @o
-    ab<BaseBean<ArrayList<Sharebean>>>queryShares(@x String apiUrl);
+    @POST
+    Observable<BaseBean<ArrayList<Sharebean>>>queryShares(@Url String apiUrl);
 
 
-    @o(a = "user/app-matchinggame/queryMatchingGameVideoLimit1")
-    ab<BaseBean<PpVideobean>> queryMatchingGameVideoLimit(@e.c.a_2 Map<String, String> params);
+    @POST("user/app-matchinggame/queryMatchingGameVideoLimit1")
+    Observable<BaseBean<PpVideobean>> queryMatchingGameVideoLimit(@Body Map<String, String> params);
     /**
      * 获取学校列表
      */
-    @o
-    ab<BaseBean<List<Schoolbean>>>querySchools(@x String apiUrl);
+    @POST
+    Observable<BaseBean<List<Schoolbean>>>querySchools(@Url String apiUrl);
 
-    @o(a = "user/app-matchinggame/queryAssistantVideoConfigure")
-    ab<BaseBean<DynamicDetaisModel>> queryAssistantVideoConfigure(@e.c.a_2 Map<String, Object> params);
+    @POST("user/app-matchinggame/queryAssistantVideoConfigure")
+    Observable<BaseBean<DynamicDetaisModel>> queryAssistantVideoConfigure(@Body Map<String, Object> params);
 
-    @o(a = "user/app-matchinggame/redisMatchingGameRecord")
-    ab<BaseBean<AddCancelFollowBean>> redisMatchingGameRecord(@e.c.a_2 Map<String, String> params);
+    @POST("user/app-matchinggame/redisMatchingGameRecord")
+    Observable<BaseBean<AddCancelFollowBean>> redisMatchingGameRecord(@Body Map<String, String> params);
 
 
-    @o(a = "user/app-matchinggame/insertMatchingGame")
-    ab<BaseBean> insertMatchingGame(@e.c.a_2 Map<String, String> params);
+    @POST("user/app-matchinggame/insertMatchingGame")
+    Observable<BaseBean> insertMatchingGame(@Body Map<String, String> params);
 
 
     /**
      * 匹配联系人
      */
-    @o(a = "user/app-matchinggame/queryMutualLiking")
-    ab<BaseBean<List<Contactbean>>>queryMutualLiking(@e.c.a_2 Map<String, String> params);
+    @POST("user/app-matchinggame/queryMutualLiking")
+    Observable<BaseBean<List<Contactbean>>>queryMutualLiking(@Body Map<String, String> params);
     /**
      * 查看是否有未读的push 信息，根据userId
      */
-    @o(a = "user/app-user/queryPushMsgReadState")
-    ab<BaseBean<MsgReadBean>>queryPushMsgReadState(@e.c.a_2 Map<String, String> params);
+    @POST("user/app-user/queryPushMsgReadState")
+    Observable<BaseBean<MsgReadBean>>queryPushMsgReadState(@Body Map<String, String> params);
 
 
 
-    @o(a = "user/app-extension/queryPromotionDisplayConfigure")
-    ab<BaseBean<Map<String,Integer>>>  getPromotionConfig();
+    @POST("user/app-extension/queryPromotionDisplayConfigure")
+    Observable<BaseBean<Map<String,Integer>>>  getPromotionConfig();
 
 
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Paging state starts at page 1 with 10 items per page. Every call passed to addCall stays in the
+ * Paging state starts at page 1 with 10 items per page. Every call passed to addDisposable stays in the
  * list for the presenter's lifetime.
  */
 public abstract class BasePagingPresenter<T extends LoadView> extends BasePresenter {
@@ -23,7 +23,7 @@ public abstract class BasePagingPresenter<T extends LoadView> extends BasePresen
         this.view = view;
     }
 
-    protected void addCall(LoadingCallback call) {
+    protected void addDisposable(LoadingCallback call) {
         calls.add(call);
     }
 

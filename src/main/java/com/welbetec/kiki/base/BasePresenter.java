@@ -1,18 +1,21 @@
 package com.welbetec.kiki.base;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
- * Every handle given to addDisposable goes into a single b.a.c.b_2 owned by this presenter.
+ * Every handle given to addDisposable goes into a single CompositeDisposable owned by this presenter.
  */
 public abstract class BasePresenter  {
 
-    private b.a.c.b_2 disposables = new b.a.c.b_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
-    public void addDisposable(b.a.c.c_2 d) {
-        disposables.a(d);
+    public void addDisposable(Disposable d) {
+        disposables.add(d);
     }
 
     public void clearDisposables() {
-        disposables.c();
+        disposables.clear();
     }
 
     public abstract void onDestroy();

@@ -8,7 +8,9 @@ import com.welbetec.kiki.api.ApiUrls;
 import com.welbetec.kiki.util.LogUtils;
 import com.google.gson.Gson;
 
-import e.t;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,7 +51,8 @@ public class HttpManager {
 
     private OkHttpClient client;
     private SSLContext sslContext;
-    private t.a_2 retrofitBuilder;
+    private Retrofit.Builder retrofitBuilder;
+    private TrustManager[] trustAllCerts;
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private HttpManager() {
@@ -65,15 +68,15 @@ public class HttpManager {
             });
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            retrofitBuilder = new t.a_2();
-            retrofitBuilder.a(e.b.a.a_2.a(gson));
-            retrofitBuilder.a(e.a.a.h.a());
+            retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
             client = new OkHttpClient.Builder()
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
-                    .sslSocketFactory(sslContext.getSocketFactory())
+                    .sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustAllCerts[0])
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
@@ -103,8 +106,8 @@ public class HttpManager {
                     })
                     .addInterceptor(loggingInterceptor)
                     .build();
-            retrofitBuilder.a(client);
-            retrofitBuilder.a(ApiUrls.BASE_URL);
+            retrofitBuilder.client(client);
+            retrofitBuilder.baseUrl(ApiUrls.BASE_URL);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("加载失败1...", e.getMessage());
@@ -127,7 +130,7 @@ public class HttpManager {
     }
 
     public <T> T createService(Class<T> service) {
-        return retrofitBuilder.c().a(service);
+        return retrofitBuilder.build().create(service);
     }
 
     public void reset() {
@@ -184,7 +187,7 @@ public class HttpManager {
     }
 
     private void initTrustAllSsl() {
-        final TrustManager[] trustAllCerts = new TrustManager[]{
+        trustAllCerts = new TrustManager[]{
                 new X509TrustManager() {
                     @Override
                     public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {

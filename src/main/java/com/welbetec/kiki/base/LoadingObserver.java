@@ -13,10 +13,13 @@ import java.net.UnknownHostException;
 
 import javax.net.ssl.SSLHandshakeException;
 
+import io.reactivex.observers.DisposableObserver;
+import retrofit2.HttpException;
+
 /**
  * 实现请求前后的带一个加载对话框
  */
-public class LoadingObserver<T> extends b.a.i.e_2<T> {
+public class LoadingObserver<T> extends DisposableObserver<T> {
     /**
      * Owns one dialog per observer instance, shown and dismissed along with the request's
      * progress.
@@ -62,7 +65,7 @@ public class LoadingObserver<T> extends b.a.i.e_2<T> {
     }
 
     @Override
-    public void a_(T o) {
+    public void onNext(T o) {
         //TODO..没有处理回调的数据，回调后做业务处理时在完善该方法
     }
 
@@ -70,12 +73,12 @@ public class LoadingObserver<T> extends b.a.i.e_2<T> {
      * 观察者订阅的时候回调
      */
     @Override
-    public void l_() {
+    public void onStart() {
         showDialog();
     }
 
     @Override
-    public void m_() {
+    public void onComplete() {
         dismissDialog();
         // Cleared after dismissal, so this observer shows no dialog again if it is reused.
         loadingDialog = null;
@@ -83,7 +86,7 @@ public class LoadingObserver<T> extends b.a.i.e_2<T> {
     }
 
     @Override
-    public void a(Throwable throwable) {
+    public void onError(Throwable throwable) {
         //错误二次处理 主要用于捕获HTTP的错误提示给用户
         Log.e("加载失败2...",throwable.getLocalizedMessage()+"");
         try {
@@ -95,9 +98,9 @@ public class LoadingObserver<T> extends b.a.i.e_2<T> {
                 ToastUtils.postShort(context, R.string.net_work_error);
             } else if (throwable instanceof SSLHandshakeException) {
                 // 证书握手失败时不提示
-            } else if (throwable instanceof e.j) {
-                e.j httpException = (e.j) throwable;
-                int code = httpException.a();
+            } else if (throwable instanceof HttpException) {
+                HttpException httpException = (HttpException) throwable;
+                int code = httpException.code();
                 // 504 shares the network-error text, 404 gets its own text, and every other code
                 // gets a generic failure text.
                 if (code == 504) {
@@ -123,8 +126,8 @@ public class LoadingObserver<T> extends b.a.i.e_2<T> {
     }
 
     private void finishLoading() {
-        if (!b()) {
-            J_();
+        if (!isDisposed()) {
+            dispose();
         }
     }
 }

@@ -2,8 +2,12 @@ package com.welbetec.kiki.base;
 
 import android.util.Log;
 
-import b.a.ab;
-import b.a.ai;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.welbetec.kiki.analytics.LoadingCallback;
 import com.welbetec.kiki.analytics.ResultCallback;
@@ -18,6 +22,8 @@ import java.text.ParseException;
 
 import org.json.JSONException;
 
+import retrofit2.HttpException;
+
 /**
  * Subscribes the given observable at construction and hands each result or error to the callback
  * until loadMore detaches it.
@@ -25,12 +31,12 @@ import org.json.JSONException;
 public class RequestPresenter<T> implements LoadingCallback {
 
     private final String tag = RequestPresenter.class.getSimpleName();
-    private ab observable; //当前抽象主题对象
+    private Observable observable; //当前抽象主题对象
     private ResultCallback<T> callback; //处理结果的回调
     private boolean disposed = false;
-    private b.a.c.b_2 disposables = new b.a.c.b_2();//rxjava事件订阅管理器
+    private CompositeDisposable disposables = new CompositeDisposable();//rxjava事件订阅管理器
 
-    public RequestPresenter(ab observable,
+    public RequestPresenter(Observable observable,
                             ResultCallback<T> callback) {
         this.observable = observable;
         this.callback = callback;
@@ -47,8 +53,8 @@ public class RequestPresenter<T> implements LoadingCallback {
     @Override
     public void loadMore() {
         if (disposables != null) {
-            if (!disposables.b()) {
-                disposables.c();
+            if (!disposables.isDisposed()) {
+                disposables.clear();
             }
         }
         disposed = true;
@@ -60,31 +66,31 @@ public class RequestPresenter<T> implements LoadingCallback {
     @Override
     public void refresh() {
         disposed = false;
-        observable.c(b.a.m.b_2.b())
-                .a(b.a.a.b.a_2.a())
-                .d(observer);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
-    ai<BaseBean<T>> observer = new ai<BaseBean<T>>() {
+    Observer<BaseBean<T>> observer = new Observer<BaseBean<T>>() {
         @Override
-        public void a(b.a.c.c_2 d) {
-            disposables.a(d);
+        public void onSubscribe(Disposable d) {
+            disposables.add(d);
         }
 
         @Override
-        public void a_(BaseBean<T> ts) {
+        public void onNext(BaseBean<T> ts) {
 
             handleResult(ts);
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
 
                 ErrorType errorType = null;
             try {
                 // The first matching check wins, and anything unmatched maps to
                 // UNKNOWN_LOCAL_ERROR.
-                if (e instanceof e.j) {
+                if (e instanceof HttpException) {
                     errorType = ErrorType.BAD_NETWORK;
                 } else if (e instanceof ConnectException
                         || e instanceof UnknownHostException) {
@@ -111,7 +117,7 @@ public class RequestPresenter<T> implements LoadingCallback {
         }
 
         @Override
-        public void m_() {//完成
+        public void onComplete() {//完成
             Log.e(tag, "onComplete....");
             // Completion reaches the callback as onBegin, and is skipped once loadMore has cleared
             // the callback.

@@ -1,41 +1,42 @@
 package com.welbetec.kiki.base;
 
-import b.a.ai;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public abstract class SimpleObserver<T> implements ai<T> {
+public abstract class SimpleObserver<T> implements Observer<T> {
 
-    private b.a.c.c_2 disposable;
+    private Disposable disposable;
 
     @Override
-    public void a(b.a.c.c_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
         this.disposable = disposable;
     }
 
     protected String tag = "";
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         disposeQuietly();
     }
 
     @Override
-    public void m_() {
+    public void onComplete() {
         disposeQuietly();
     }
 
 
     /**
-     * The field is cleared only after J_() has been called, so repeated completion or error calls
-     * reach J_() at most once.
+     * The field is cleared only after dispose() has been called, so repeated completion or error
+     * calls reach dispose() at most once.
      */
     private void disposeQuietly() {
-        if (disposable != null && !disposable.b()) {
-            disposable.J_();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
             disposable = null;
         }
     }
 
     @Override
-    public void a_(T o) {
+    public void onNext(T o) {
     }
 }

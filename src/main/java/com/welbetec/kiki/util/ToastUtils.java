@@ -3,8 +3,8 @@ package com.welbetec.kiki.util;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.af;
-import android.support.annotation.ap;
+import android.support.annotation.NonNull;
+import android.support.annotation.StringRes;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +31,7 @@ public class ToastUtils {
     private static final Object lock = new Object();
 
     //默认显示时间为短
-    public static void postShort(@af final Context context, @af final String text) {
+    public static void postShort(@NonNull final Context context, @NonNull final String text) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -53,7 +53,7 @@ public class ToastUtils {
         });
     }
 
-    public static void postShort(@af final Context context, @af final int textRes) {
+    public static void postShort(@NonNull final Context context, @NonNull final int textRes) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -71,7 +71,7 @@ public class ToastUtils {
         });
     }
 
-    public static void postLong(@af final Context context, @af final String text) {
+    public static void postLong(@NonNull final Context context, @NonNull final String text) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -89,7 +89,7 @@ public class ToastUtils {
         });
     }
 
-    public static void postLong(@af final Context context, @af final int textRes) {
+    public static void postLong(@NonNull final Context context, @NonNull final int textRes) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -155,13 +155,13 @@ public class ToastUtils {
         toast.show();
     }
 
-    public static void showLong(Context context, @ap int resTime) {
+    public static void showLong(Context context, @StringRes int resTime) {
         // Unlike the post methods, this builds the toast on the calling thread, which must have a
         // Looper.
         Toast.makeText(context, resTime, Toast.LENGTH_LONG).show();
     }
 
-    public static void showShort(Context context, @ap int resTime) {
+    public static void showShort(Context context, @StringRes int resTime) {
         Toast.makeText(context, resTime, Toast.LENGTH_SHORT).show();
     }
 

@@ -37,12 +37,12 @@ public class LoadingDialog extends Dialog implements DialogController {
     }
 
     @Override
-    public void showLoading() {
+    public void showDialog() {
         show();
     }
 
     @Override
-    public void hideLoading() {
+    public void hide() {
         dismiss();
     }
 }

@@ -10,51 +10,44 @@ import java.util.List;
  * 动态评论合约
  */
 public class DynamicCommentContract {
-    /**
-     * onEmpty is a separate callback from receiving an empty list, so a view may get either one.
-     */
     public interface DynamicCommentView extends LoadView {
-        void onCommentsLoaded(int type, LinkedList<DynamicCommentModel> lists);
+        void showComments(int dynamicId, LinkedList<DynamicCommentModel> comments);
 
         // 加载评论回复后更新视图
-        void onCommentListLoaded(List<DynamicCommentModel> list);
+        void onReplyAdded(DynamicCommentModel comment);
 
         /**
          * appending tells the view whether to add this page or replace the list; canLoadMore tells
          * whether another page can be requested.
          */
-        void onCommentListPage(List<DynamicCommentModel> list, boolean appending, boolean canLoadMore);
+        void onCommentsReceived(List<DynamicCommentModel> comments, boolean appending, boolean canLoadMore);
 
-        void onEmpty();
+        void onNoMoreData();
 
-        void onCommentAdded(DynamicCommentModel model);
+        void onCommentsAppended(List<DynamicCommentModel> comments);
 
-        void onDelete(int pos);
+        void onCommentSent(Integer commentId);
 
-        void onMessage(String msg);
+        void onCommentDeleted(String message);
 
-        /**
-         * position is a boxed Integer, so the type allows null.
-         */
-        void onStarChanged(Integer position);
+        void updateLikeState(int toState);
     }
 
     public interface DynamicCommentActions {
-        void loadComments(int type, int page);
+        void loadDanmaku(int videoId, int timePosition);
 
-        void replyComment(int sourceId, int videoMsgType, String linkId, String msgType, int targetUserId,
-                          int eventNum, int totalNum);
+        void loadReplies(int commentId);
 
-        void starComment(int commentId, int type);
+        void starComment(int commentId, int replyId, int commentType, int userId);
 
-        void unstarComment(int commentId, int type);
+        void unstarComment(int commentId, int replyId, int commentType, int userId);
 
-        void replyStar(int videoMsgType, int personNum, int linkId, int commentId);
+        void loadVideoComments(int videoId, int sort);
 
-        void addComment(String content, int parentId, int sourceId, String linkId, int videoMsgType);
+        void deleteComment(int commentId, int dynamicId);
 
-        void deleteComment(int commentId);
+        void addDynamicComment(int dynamicId, int replyId, String comment, String emojs, int mentionId, int userId, int cUserId);
 
-        void submitComment(int sourceId, int videoMsgType, int personNum, int type);
+        void addVideoComment(String videoComment, int dynamicVideoId, int atUserId, String atUserIds, int userId);
     }
 }

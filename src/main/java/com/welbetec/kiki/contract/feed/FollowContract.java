@@ -20,14 +20,15 @@ public class FollowContract {
     }
     // 私信、关注状态等数据接口
     public interface FollowView extends LoadView {
-        void onFollowState(FollowStateBean bean);
+        void onFollowStateLoaded(FollowStateBean bean);
         // 私信
-        void onHiState(HiStateRequest bean);
-        void onMessage(String msg);
-        /**
-         * Passes back the list position the message was sent for, so the caller can update that
-         * entry alone.
-         */
-        void onHiSent(int position);
+        void onHiStateLoaded(HiStateRequest bean);
+        void onError(String msg);
+    }
+
+    public interface Presenter {
+        void sendHi(int type, int targetId);
+        void sendHiReply(int type, int targetId);
+        void loadFollowState(int userId, int targetId);
     }
 }

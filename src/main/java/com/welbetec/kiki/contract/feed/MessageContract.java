@@ -13,8 +13,13 @@ import java.util.List;
 public class MessageContract {
     // 消息读取状态和联系人数据接口
     public interface MessageView extends LoadView {
-        void onMsgRead(MsgReadBean bean);
-        void onContacts(List<Contactbean> contactbeans);
+        void setLastNotification(MsgReadBean bean);
+        void loadContacts(List<Contactbean> contactbeans);
+    }
+
+    public interface Presenter {
+        void loadContacts(int userId);
+        void markMsgRead(int userId);
     }
 
     // 消息数量数据接口

@@ -6,29 +6,20 @@ import com.welbetec.kiki.contract.LoadView;
 
 public class PlayListContract {
     public interface PlayListView extends LoadView {
-        /**
-         * Called when no further page is available.
-         */
-        void onNoMore();
-        void onFollowState(FollowStateBean result);
-        void onPlayList(PlayVideoListBean playVideoListBean);
-        void onLikeCountChanged(int type);
-        void onShareCountChanged(int type);
+        void onFollowStateChanged(int state);
+        void onFollowStateResult(FollowStateBean result);
+        void onVideoListLoaded(PlayVideoListBean playVideoListBean);
+        void onLike(int position);
+        void onDislike();
     }
 
     public interface PlayListActions {
-        void loadPlayListDetail(int type, int userId, int videoMsgType, int page);
-
-        /**
-         * Argument order differs from loadPlayListDetail: videoMsgType comes first, then userId,
-         * then page.
-         */
-        void loadPlayListPage(int videoMsgType, int userId, int page);
-
-        void loadPlayList(int userId, int type);
-        void likeVideo(int type, int videoId);
-        void unlikeVideo(int type, int videoId);
-        void followUser(int type, int userId);
-        void unfollowUser(int type, int userId);
+        void loadVideoPlayList(int videoId, int userId);
+        void loadChatState(int myId, int targetId);
+        void likeDynamic(int userId, int dynamicId, int likeType, int index);
+        void cancelLikeDynamic(int userId, int dynamicId, int likeType);
+        void followUser(int userId, int authorId);
+        void deleteDynamic(int userId, int dynamicId);
+        void removeDynamicVideo(int userId, int dynamicId);
     }
 }

@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * Delivers the loaded list of label info to the screen.
  */
-public interface LabelListView {
+public interface LabelView {
 	public void onLabelsLoaded(ArrayList<LabelInfo> labelList);
 }

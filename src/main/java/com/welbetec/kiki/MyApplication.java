@@ -1,0 +1,51 @@
+package com.welbetec.kiki;
+
+import android.app.Application;
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+import com.welbetec.kiki.util.Prefs;
+
+/**
+ * The application: holds the app-wide flags the screens share and the backend's address.
+ */
+public class MyApplication extends Application {
+
+    /**
+     * The setting that points the app at its backend; without it, the backend on this machine.
+     */
+    public static final String BASE_URL_KEY = "releaseBASE_URL";
+    private static final String LOCAL_BASE_URL = "http://127.0.0.1:8089/";
+
+    private static MyApplication instance;
+
+    public static boolean isReady;
+    public static boolean isBackground;
+    public static boolean isVerified;
+    public static boolean isDebugMode;
+    public static boolean permissionsGranted;
+    public static boolean danmakuEnabled;
+    public static int screenWidth;
+    public static int screenHeight;
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static String getBaseUrl() {
+        return (String) Prefs.getValue(instance, BASE_URL_KEY, LOCAL_BASE_URL);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+    }
+}

@@ -1,0 +1,3 @@
+package com.welbetec.kiki.event;
+
+public class RefreshListEvent {}
