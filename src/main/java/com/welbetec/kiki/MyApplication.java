@@ -4,10 +4,20 @@ import android.app.Application;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.umeng.commonsdk.UMConfigure;
+import com.welbetec.kiki.constant.ThirdPartyKeys;
 import com.welbetec.kiki.util.Prefs;
+import com.welbetec.kiki.widget.CustomAttachmentParser;
+
+import cn.jpush.android.api.JPushInterface;
 
 /**
- * The application: holds the app-wide flags the screens share and the backend's address.
+ * The application: starts the image pipeline, the IM service (with the app's custom chat
+ * messages), push and analytics, and holds the app-wide flags the screens share and the backend's
+ * address.
  */
 public class MyApplication extends Application {
 
@@ -47,5 +57,9 @@ public class MyApplication extends Application {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
+        Fresco.initialize(this);
+        NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachmentParser());
+        JPushInterface.init(this);
+        UMConfigure.init(this, ThirdPartyKeys.appKeyOne, "kiki", UMConfigure.DEVICE_TYPE_PHONE, null);
     }
 }

@@ -10,15 +10,15 @@ public interface ViewListener {
     /**
      * Implementers must supply all seven methods, even ones they don't use.
      */
-    void onIndexChanged(int index);
+    void setTitleLayout(int index);
 
     void onSizeChanged(int w, int h);
 
     void onAlphaChanged(float alpha);
 
-    void onMessage(Context context, String message);
+    void setTitle(Context context, String message);
 
-    void onToggle(Context context, boolean opened);
+    void setImmersive(Context context, boolean opened);
 
     void onViewVisibility(View view, int visibility);
 

@@ -97,9 +97,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Immersio
 
     @Override
     public void initImmersionBar() {
-        com.c.a.f_2.a(this).a(true, 0.2f)
-                .a(com.c.a.b_2.FLAG_SHOW_BAR)
-                .f();
+        com.gyf.barlibrary.ImmersionBar.with(this).statusBarDarkFont(true, 0.2f)
+                .hideBar(com.gyf.barlibrary.BarHide.FLAG_SHOW_BAR)
+                .init();
     }
 
     @Override
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Immersio
     protected void onDestroy() {
         super.onDestroy();
         releaseResources();
-        com.c.a.f_2.a(this).g();
+        com.gyf.barlibrary.ImmersionBar.with(this).destroy();
         ActivityStack.getInstance().finishActivity(this);
         try {
             if (EventBus.getDefault().isRegistered(this)) {

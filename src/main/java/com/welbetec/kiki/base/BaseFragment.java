@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.welbetec.kiki.R;
-import com.welbetec.kiki.player.BaseImmersionFragment;
+import com.welbetec.kiki.player.ImmersionFragment;
 import com.welbetec.kiki.player.PageLayoutHelper;
 import com.welbetec.kiki.util.PermissionUtils;
 import com.welbetec.kiki.widget.LoadingDialog;
@@ -27,7 +27,7 @@ import java.util.Objects;
  * fragment的基类
  *
  */
-public abstract class BaseFragment extends BaseImmersionFragment implements PermissionUtils.PermissionCallback {
+public abstract class BaseFragment extends ImmersionFragment implements PermissionUtils.PermissionCallback {
 
     private RelativeLayout rootView;
     private ViewGroup contentContainer;
@@ -39,7 +39,7 @@ public abstract class BaseFragment extends BaseImmersionFragment implements Perm
 
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         handler = new Handler();
         // Inflated without a parent, so the layout params written on this layout's root are not
         // applied. The root must be a RelativeLayout, or the cast fails.
@@ -55,12 +55,6 @@ public abstract class BaseFragment extends BaseImmersionFragment implements Perm
         return rootView;
     }
 
-    public Activity requireActivity() {
-        // Throws NullPointerException instead of returning null, so the helpers below fail
-        // immediately when there is no activity.
-        return Objects.requireNonNull(v());
-    }
-
     protected void showLoading(int message) {
         // Does nothing while the activity is finishing. Any earlier dialog is cancelled so that
         // only one stays referenced.
@@ -68,7 +62,7 @@ public abstract class BaseFragment extends BaseImmersionFragment implements Perm
             if (loadingDialog != null) {
                 loadingDialog.cancel();
             }
-            loadingDialog = new LoadingDialog(requireActivity(), z().getString(message));
+            loadingDialog = new LoadingDialog(requireActivity(), getResources().getString(message));
             try {
                 loadingDialog.show();
             } catch (Exception e) {
@@ -92,8 +86,8 @@ public abstract class BaseFragment extends BaseImmersionFragment implements Perm
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroy() {
+        super.onDestroy();
         initViews();
     }
 
@@ -110,38 +104,38 @@ public abstract class BaseFragment extends BaseImmersionFragment implements Perm
     public abstract void initViews();
 
     public void showMessage(String msg) {
-        Toast.makeText(t(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
 
     public void onLoadProgress(int resId) {
-        Toast.makeText(t(), resId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), resId, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         // Uses the same simple class name as onPageEnd, so the start and end records pair up.
         MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Override
     public void initImmersionBar() {
-        com.c.a.f_2.a(this).a(true, 0.2f)
-                .a(com.c.a.b_2.FLAG_SHOW_BAR)
-                .f();
+        com.gyf.barlibrary.ImmersionBar.with(this).statusBarDarkFont(true, 0.2f)
+                .hideBar(com.gyf.barlibrary.BarHide.FLAG_SHOW_BAR)
+                .init();
     }
 
     @Override
-    public void l() {
-        super.l();
-        com.c.a.f_2.a(this).g();
+    public void onDestroyView() {
+        super.onDestroyView();
+        com.gyf.barlibrary.ImmersionBar.with(this).destroy();
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.View;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.analytics.DialogController;
 import com.welbetec.kiki.contract.LoadView;
+import com.welbetec.kiki.util.ToastUtils;
 import com.welbetec.kiki.widget.LoadingDialog;
 
 /**
@@ -29,7 +30,7 @@ public abstract class BaseFragment2<T extends BasePresenter> extends BaseFragmen
             loadingDialog2 = getCallback();
         }
         if (loadingDialog2 != null && !loadingDialog2.isShowing()) {
-            loadingDialog2.show2();
+            loadingDialog2.showDialog();
         }
     }
 
@@ -37,14 +38,19 @@ public abstract class BaseFragment2<T extends BasePresenter> extends BaseFragmen
     public DialogController getCallback() {
         // This builds a new dialog on each call from the context stored by a(Context), which is
         // null before that runs.
-        return new LoadingDialog(context, z().getString(R.string.loading_default_text));
+        return new LoadingDialog(context, getResources().getString(R.string.loading_default_text));
     }
 
     @Override
     public void onLoadEnd() {
         if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-            loadingDialog2.hideDialog();
+            loadingDialog2.hide();
         }
+    }
+
+    @Override
+    public void onLoadSuccess(String msg) {
+        ToastUtils.postLong(context, msg);
     }
 
     @Override
@@ -68,23 +74,23 @@ public abstract class BaseFragment2<T extends BasePresenter> extends BaseFragmen
     protected abstract void initData(Bundle savedInstanceState);
 
     @Override
-    public final void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         presenter = createPresenter();
         initView(view);
         initData(savedInstanceState);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The presenter is destroyed once and then cleared, so a second call leaves it alone.
         if (presenter != null) {
             presenter.onDestroy();

@@ -20,7 +20,7 @@ public abstract class MvpActivity<T extends BasePresenter> extends BaseActivity 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        com.c.a.f_2.a(this).g();
+        com.gyf.barlibrary.ImmersionBar.with(this).destroy();
         if (presenter != null) {
             // The presenter is released after the base teardown has run.
             presenter.onDestroy();

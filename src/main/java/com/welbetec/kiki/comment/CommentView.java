@@ -35,6 +35,7 @@ import com.welbetec.kiki.util.CommonUtils;
 import com.welbetec.kiki.util.UserPrefs;
 import com.welbetec.kiki.util.ScreenUtils;
 import com.welbetec.kiki.util.KeyboardUtils;
+import com.welbetec.kiki.util.ToastUtils;
 import com.welbetec.kiki.view.activity.ProfileActivity;
 import com.welbetec.kiki.view.adapter.CommentListAdapter;
 import com.welbetec.kiki.widget.CrashLinearLayoutManager;
@@ -216,7 +217,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
             pendingComments = comments;
             // Batch size, captured before the worker starts polling the queue.
             final int count = pendingComments.size();
-            final RelativeLayout container = (RelativeLayout) getRootContainer();
+            final RelativeLayout container = (RelativeLayout) getContainer();
             // The worker thread only waits and polls. addDanmakuView posts the actual view work to
             // the main thread.
             new Thread(new Runnable() {
@@ -479,7 +480,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
 
         model.setHeadUrl(UserPrefs.getAvatarUrl(getContext()));
         // Shows the user's own comment as a danmaku at once, without waiting for the next batch.
-        addDanmakuView(model, (RelativeLayout) getRootContainer(), false);
+        addDanmakuView(model, (RelativeLayout) getContainer(), false);
 
         commentEditText.setText("");
         commentInputHint.setText("");
@@ -529,7 +530,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
         if (pendingComments != null) {
             pendingComments.clear();
             pendingList.clear();
-            getRootContainer().removeAllViews();
+            getContainer().removeAllViews();
         }
     }
 
@@ -542,7 +543,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
             // batch itself. Otherwise the batch is requested directly.
             if (isDanmakuPlaying) {
                 pendingComments.clear();
-                getRootContainer().removeAllViews();
+                getContainer().removeAllViews();
             } else {
                 getHost();
             }
@@ -559,10 +560,10 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
         // showComments skip batches and stops the follow-up load.
         if (isDanmakuPlaying) {
             pendingComments.clear();
-            getRootContainer().removeAllViews();
+            getContainer().removeAllViews();
         }
         isPaused = true;
-        getRootContainer().setVisibility(View.GONE);
+        getContainer().setVisibility(View.GONE);
 
     }
 
@@ -572,7 +573,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
     public void resumeView() {
         if (isPaused) {
             isPaused = false;
-            getRootContainer().setVisibility(View.VISIBLE);
+            getContainer().setVisibility(View.VISIBLE);
         }
         // Reloads on every call, even when the view was not paused.
         getHost();
@@ -660,7 +661,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
             case R.id.lcm_reply:
                 // Reply mode. The target is whatever selectedPosition holds when Send is pressed.
                 isDanmakuMode = false;
-                setInputHint(String.format(getAppContext().getString(R.string.comment_reply_tip), commentAdapter.getItem(selectedPosition).nickname));
+                setInputHint(String.format(getContext().getString(R.string.comment_reply_tip), commentAdapter.getItem(selectedPosition).nickname));
                 showInputDialog(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -674,7 +675,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
                 break;
             case R.id.lcm_copy:
                 CommonUtils.copyToClipboard(getContext(), commentAdapter.getItem(selectedPosition).content);
-                showToast("复制成功");
+                ToastUtils.showShort(getContext(), "复制成功");
                 if (commentMenu != null && commentMenu.isShowing()) {
                     commentMenu.dismiss();
                 }
@@ -692,7 +693,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
                 break;
             case R.id.comment_text:
                 isDanmakuMode = true;
-                setInputHint(getAppContext().getString(R.string.send_danmu));
+                setInputHint(getContext().getString(R.string.send_danmu));
                 showInputDialog(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {

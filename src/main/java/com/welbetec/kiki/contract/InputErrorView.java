@@ -1,14 +1,14 @@
 package com.welbetec.kiki.contract;
 
 /**
- * Seven separate error callbacks, each carrying its own message string.
+ * The seven profile pickers' replies, each carrying the chosen text.
  */
 public interface InputErrorView {
-	public void onErrorA(String errorMsg);
-	public void onErrorB(String errorMsg);
-	public void onErrorC(String errorMsg);
-	public void onErrorD(String errorMsg);
-	public void onErrorE(String errorMsg);
-	public void onErrorF(String errorMsg);
-	public void onErrorG(String errorMsg);
+	public void onOccupationSelected(String value);
+	public void onWeightSelected(String value);
+	public void onHeightSelected(String value);
+	public void onEducationSelected(String value);
+	public void onIncomeSelected(String value);
+	public void onAddressSelected(String value);
+	public void onHometownSelected(String value);
 }

@@ -2,7 +2,7 @@ package com.welbetec.kiki.player;
 
 import android.support.design.widget.AppBarLayout;
 
-public abstract class AppBarOffsetListener implements AppBarLayout.b_2 {
+public abstract class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
     public enum State {EXPANDED, COLLAPSED, IDLE}
 
@@ -15,7 +15,7 @@ public abstract class AppBarOffsetListener implements AppBarLayout.b_2 {
     }
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (!enabled) {
             return;
         }

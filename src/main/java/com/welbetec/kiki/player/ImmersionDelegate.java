@@ -2,10 +2,10 @@ package com.welbetec.kiki.player;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
-import com.c.a.f_2;
+import com.gyf.barlibrary.ImmersionBar;
 import com.welbetec.kiki.analytics.ImmersionCallback;
 
 public class ImmersionDelegate {
@@ -25,14 +25,14 @@ public class ImmersionDelegate {
         lazyLoad();
     }
 
-    public void onCreated(@ag Bundle savedInstanceState) {
+    public void onCreated(@Nullable Bundle savedInstanceState) {
         dataLoaded = true;
         lazyLoad();
     }
 
     public void onDestroyed() {
-        if (fragment != null && fragment.v() != null && owner.isImmersionEnabled()) {
-            f_2.a(fragment).g();
+        if (fragment != null && fragment.getActivity() != null && owner.isImmersionEnabled()) {
+            ImmersionBar.with(fragment).destroy();
         }
         fragment = null;
         owner = null;
@@ -44,13 +44,13 @@ public class ImmersionDelegate {
 
     public void onHiddenChanged(boolean hidden) {
         if (fragment != null) {
-            fragment.h(!hidden);
+            fragment.setUserVisibleHint(!hidden);
         }
     }
 
     public boolean isVisible() {
         if (fragment != null) {
-            return fragment.P();
+            return fragment.getUserVisibleHint();
         }
         return false;
     }
@@ -59,7 +59,7 @@ public class ImmersionDelegate {
      * 懒加载
      */
     private void lazyLoad() {
-        if (fragment != null && dataLoaded && fragment.P()) {
+        if (fragment != null && dataLoaded && fragment.getUserVisibleHint()) {
             if (owner.isImmersionEnabled()) {
                 owner.initImmersionBar();
             }

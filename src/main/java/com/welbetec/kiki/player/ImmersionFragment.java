@@ -2,7 +2,7 @@ package com.welbetec.kiki.player;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
 import com.welbetec.kiki.analytics.ImmersionCallback;
@@ -11,27 +11,27 @@ public abstract class ImmersionFragment extends Fragment implements ImmersionCal
     private ImmersionDelegate immersionDelegate = new ImmersionDelegate(this);
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         immersionDelegate.onVisibilityChanged(isVisibleToUser);
     }
 
     @Override
-    public void d(@ag Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         immersionDelegate.onCreated(savedInstanceState);
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroy() {
+        super.onDestroy();
         immersionDelegate.onDestroyed();
     }
 
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         immersionDelegate.onHiddenChanged(hidden);
     }
 

@@ -9,7 +9,7 @@ import com.welbetec.kiki.base.HttpManager;
 import com.welbetec.kiki.base.LoadingObserver;
 import com.welbetec.kiki.bean.BaseBean;
 import com.welbetec.kiki.constant.AppConstants;
-import com.welbetec.kiki.constant.UploadConstants;
+import com.welbetec.kiki.constant.ThirdPartyKeys;
 import com.welbetec.kiki.contract.MessageView;
 import com.welbetec.kiki.request.AddHiVideoRequest;
 import com.welbetec.kiki.util.CommonUtils;
@@ -41,7 +41,7 @@ public class AddHiVideoPresenter extends BasePresenter {
         AddHiVideoRequest addHiVideoRequest = new AddHiVideoRequest(UserPrefs.getUserId(context),
                 videoUrl, coverUrl);
         Observable<BaseBean> networkObservable = HttpManager.getInstance()
-                .createService(ApiService.class).post(ApiUrls.INSERT_HI_VIDEO_URL, addHiVideoRequest);
+                .createService(ApiService.class).uploadHiVideo(ApiUrls.INSERT_HI_VIDEO_URL, addHiVideoRequest);
         LoadingObserver result = new LoadingObserver<BaseBean>(context) {
             @Override
             public void onNext(BaseBean t) {
@@ -56,7 +56,7 @@ public class AddHiVideoPresenter extends BasePresenter {
                 }
             }
         };
-        networkObservable.c(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(result);
+        networkObservable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
         addDisposable(result);
     }
 
@@ -74,16 +74,16 @@ public class AddHiVideoPresenter extends BasePresenter {
         // Entries alternate key, then value; each value must directly follow its key or the pairs
         // shift. The user id is appended to "" because the array holds only strings.
         String[] keysAndValues = {
-                UploadConstants.Keys.questionsIdKey, videoInfo.questionsId,
-                UploadConstants.Keys.coverUrlKey, videoInfo.coverUrl,
-                UploadConstants.Keys.userIdKey, UserPrefs.getUserId(context) + "",
-                UploadConstants.Keys.videoUrlKey, videoInfo.videoUrl,
-                UploadConstants.Keys.thumbnailKey, videoInfo.thumbnail
+                ThirdPartyKeys.BundleKeys.questionsIdKey, videoInfo.questionsId,
+                ThirdPartyKeys.BundleKeys.coverUrlKey, videoInfo.coverUrl,
+                ThirdPartyKeys.BundleKeys.userIdKey, UserPrefs.getUserId(context) + "",
+                ThirdPartyKeys.BundleKeys.videoUrlKey, videoInfo.videoUrl,
+                ThirdPartyKeys.BundleKeys.thumbnailKey, videoInfo.thumbnail
         };
         // The map built from the array is the whole request, so every key above is sent even if
         // its value is null.
         Observable<BaseBean> networkObservable = HttpManager.getInstance()
-                .createService(ApiService.class).addUserVideo(CommonUtils.toMap(keysAndValues));
+                .createService(ApiService.class).insertMatchingGame(CommonUtils.toMap(keysAndValues));
         LoadingObserver result = new LoadingObserver<BaseBean>(context) {
             @Override
             public void onNext(BaseBean t) {
@@ -95,7 +95,7 @@ public class AddHiVideoPresenter extends BasePresenter {
                 }
             }
         };
-        networkObservable.c(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(result);
+        networkObservable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
         addDisposable(result);
     }
 }

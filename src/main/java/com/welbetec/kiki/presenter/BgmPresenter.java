@@ -12,9 +12,9 @@ import com.welbetec.kiki.api.ApiUrls;
 import com.welbetec.kiki.contract.BgmView;
 import com.welbetec.kiki.request.BGMRequest;
 
-import b.a.ab;
-import b.a.a.b.a_2;
-import b.a.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads background music pages and forwards either the result or a failure signal to the BgmView.
@@ -33,26 +33,25 @@ public class BgmPresenter extends BasePresenter {
     public void loadBgms(int pageNumber, int pageSize) {
         BGMRequest request = new BGMRequest(pageNumber, pageSize);
 
-        ab<BaseBean<TCBGMBean>> observable = HttpManager.getInstance().createService(ApiService.class).queryBgm(ApiUrls.QUERY_MUSIC_URL, request);
+        Observable<BaseBean<TCBGMBean>> observable = HttpManager.getInstance().createService(ApiService.class).queryBgm(ApiUrls.QUERY_MUSIC_URL, request);
 
         LoadingObserver observer = new LoadingObserver<BaseBean<TCBGMBean>>(context) {
 
             @Override
-            public void a_(BaseBean<TCBGMBean> result) {
-                super.a_(result);
+            public void onNext(BaseBean<TCBGMBean> result) {
+                super.onNext(result);
                 view.onBgmLoaded(result);
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 view.onBgmError();
             }
         };
 
-        observable.c(b_2.d())
-                .a(a_2.a())
-                .d(observer);
+        observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         // Registered so onDestroy can dispose it. Without this, the callback could reach the view
         // after teardown.

@@ -2,7 +2,7 @@ package com.welbetec.kiki.presenter;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
 import android.view.View;
@@ -11,10 +11,10 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.a.a.b.b_2;
-import com.a.a.d.a_2;
-import com.a.a.d.g;
-import com.a.a.f.c_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.base.BasePresenter;
 import com.welbetec.kiki.contract.DateView;
@@ -31,10 +31,10 @@ import java.util.Date;
 public class BirthdayPickerPresenter extends BasePresenter {
 
     private Context context;
-    private c_2 picker;
+    private TimePickerView picker;
     private DateView listener;
 
-    public BirthdayPickerPresenter(@af Context context, @af DateView listener) {
+    public BirthdayPickerPresenter(@NonNull Context context, @NonNull DateView listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -56,39 +56,39 @@ public class BirthdayPickerPresenter extends BasePresenter {
             // in 2024 it lands on the same day in 2006.
             end.set(Calendar.YEAR, now.get(Calendar.YEAR) - 18);
 
-            picker = new b_2(context, new g() {
+            picker = new TimePickerBuilder(context, new OnTimeSelectListener() {
 
                 @Override
-                public void a(Date date, View v) {
-                    String selectTime = DateUtils.format(date, "yyyy-MM-dd");
+                public void onTimeSelect(Date date, View v) {
+                    String selectTime = DateUtils.formatDate(date, "yyyy-MM-dd");
                     LogUtils.d("selectTime:" + selectTime);
 
                     if (listener != null) {
                         listener.onDateSelected(date);
                     }
                 }
-            }).a(end)
-                    .a(start, now)
-                    .i(16)
-                    .m(ContextCompat.getColor(context, R.color.color_8B8B8B))
-                    .l(ContextCompat.getColor(context, R.color.color_2E2E2E))
-                    .a(R.layout.pickerview_custom_time, new a_2() {
+            }).setDate(end)
+                    .setRangDate(start, now)
+                    .setContentTextSize(16)
+                    .setTextColorOut(ContextCompat.getColor(context, R.color.color_8B8B8B))
+                    .setTextColorCenter(ContextCompat.getColor(context, R.color.color_2E2E2E))
+                    .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
 
                         @Override
-                        public void a(View v) {
+                        public void customLayout(View v) {
                             TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
                             tvFinish.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    picker.m();
-                                    picker.f();
+                                    picker.returnData();
+                                    picker.dismiss();
                                 }
                             });
                         }
-                    }).a(new boolean[]{true, true, true, false, false, false})
-                    .a(true).a();
+                    }).setType(new boolean[]{true, true, true, false, false, false})
+                    .isDialog(true).build();
 
-            Dialog dialog = picker.k();
+            Dialog dialog = picker.getDialog();
             if (dialog != null) {
                 // Anchored to the bottom at full width, with zero side margins so the custom
                 // layout spans the screen.
@@ -99,7 +99,7 @@ public class BirthdayPickerPresenter extends BasePresenter {
 
                 params.leftMargin = 0;
                 params.rightMargin = 0;
-                picker.j().setLayoutParams(params);
+                picker.getDialogContainerLayout().setLayoutParams(params);
 
                 // getWindow can return null, so the slide animation and bottom gravity are applied
                 // only when a window exists.
@@ -111,7 +111,7 @@ public class BirthdayPickerPresenter extends BasePresenter {
             }
         }
 
-        picker.d();
+        picker.show();
     }
 
     @Override

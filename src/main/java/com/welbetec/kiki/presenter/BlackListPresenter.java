@@ -13,9 +13,9 @@ import com.welbetec.kiki.contract.BlackListView;
 import com.welbetec.kiki.request.GetBlackListRequest;
 import com.welbetec.kiki.util.UserPrefs;
 
-import b.a.ab;
-import b.a.a.b.a_2;
-import b.a.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads pages of the current user's black list. The user id always comes from stored prefs, never
@@ -40,26 +40,25 @@ public class BlackListPresenter extends BasePresenter {
         request.pageNumber = pageNumber;
         request.pageSize = pageSize;
 
-        ab<BaseBean<BlackListBean>> observable = HttpManager.getInstance().createService(ApiService.class).queryBlackList(ApiUrls.QUERY_USER_BLACK_LIST_URL, request);
+        Observable<BaseBean<BlackListBean>> observable = HttpManager.getInstance().createService(ApiService.class).queryBlackList(ApiUrls.QUERY_USER_BLACK_LIST_URL, request);
 
         LoadingObserver observer = new LoadingObserver<BaseBean<BlackListBean>>(context) {
 
             @Override
-            public void a_(BaseBean<BlackListBean> result) {
-                super.a_(result);
+            public void onNext(BaseBean<BlackListBean> result) {
+                super.onNext(result);
                 view.onBlackListLoaded(result);
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 view.onBlackListError();
             }
         };
 
-        observable.c(b_2.d())
-                .a(a_2.a())
-                .d(observer);
+        observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         // Kept so onDestroy can dispose it before the context is nulled.
         addDisposable(observer);

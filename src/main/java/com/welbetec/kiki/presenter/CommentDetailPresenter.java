@@ -33,18 +33,18 @@ public class CommentDetailPresenter extends BasePresenter {
      */
     public void loadCommentDetail(Integer commentId) {
         QueryReplayCommentRequest request = new QueryReplayCommentRequest(commentId);
-        b.a.ab<BaseBean<DynamicCommentModel>> observable
+        io.reactivex.Observable<BaseBean<DynamicCommentModel>> observable
                 = HttpManager.getInstance().createService(ApiService.class)
                 .queryReplyComment("user/app-dynamic/queryCommentDetails", request);
         LoadingObserver observer = new LoadingObserver(context) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleBean((BaseBean) o);
             }
 
             public void handleBean(BaseBean<DynamicCommentModel> baseBean) {
-                super.a_(baseBean);
+                super.onNext(baseBean);
                 if (baseBean.code == AppConstants.defaultState) {
                     // On success the detail data is delivered through onCommentPosted.
                     view.onCommentPosted(baseBean.data);
@@ -55,9 +55,8 @@ public class CommentDetailPresenter extends BasePresenter {
                 }
             }
         };
-        observable.c(b.a.m.b_2.d())
-                .a(b.a.a.b.a_2.a())
-                .d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
 
     }

@@ -1,7 +1,7 @@
 package com.welbetec.kiki.presenter;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.welbetec.kiki.base.ApiService;
 import com.welbetec.kiki.base.BasePresenter;
@@ -19,9 +19,9 @@ import com.welbetec.kiki.request.DeleteCommentRequest;
 import com.welbetec.kiki.util.ToastUtils;
 import com.welbetec.kiki.util.UserPrefs;
 
-import b.a.ab;
-import b.a.a.b.a_2;
-import b.a.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads, posts and deletes comments on a dynamic. List results go to view; post and delete results
@@ -34,7 +34,7 @@ public class CommentPresenter extends BasePresenter {
     private CommentListView view;
     private CommentSubmitView actionView;
 
-    public CommentPresenter(@af Context context, @af CommentListView view, @af CommentSubmitView actionView) {
+    public CommentPresenter(@NonNull Context context, @NonNull CommentListView view, @NonNull CommentSubmitView actionView) {
         this.context = context;
         this.view = view;
         this.actionView = actionView;
@@ -44,38 +44,37 @@ public class CommentPresenter extends BasePresenter {
         // The current user id is read from prefs at call time and sent with every list request.
         CommentListRequest request = new CommentListRequest(dynamicId, pageNum, pageSize, UserPrefs.getUserId(context));
 
-        ab<BaseBean<CommentListBean>> observable = HttpManager.getInstance().createService(ApiService.class).queryComment(ApiUrls.QUERY_COMMENT_URL, request);
+        Observable<BaseBean<CommentListBean>> observable = HttpManager.getInstance().createService(ApiService.class).queryCommentList(ApiUrls.QUERY_COMMENT_URL, request);
 
         LoadingObserver observer = new LoadingObserver<BaseBean<CommentListBean>>(context) {
 
             @Override
-            public void a_(BaseBean<CommentListBean> result) {
-                super.a_(result);
+            public void onNext(BaseBean<CommentListBean> result) {
+                super.onNext(result);
                 view.onCommentListLoaded(result);
             }
 
             @Override
-            public void a(Throwable e) {
-                super.a(e);
+            public void onError(Throwable e) {
+                super.onError(e);
                 view.onCommentListStart();
             }
         };
 
-        observable.c(b_2.d())
-                .a(a_2.a())
-                .d(observer);
+        observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         addDisposable(observer);
     }
 
     public void submitComment(final CommentRequest request, final String content) {
-        ab<BaseBean<Integer>> observable = HttpManager.getInstance().createService(ApiService.class).postComment("user/app-dynamic/insertDynamicComment", request);
+        Observable<BaseBean<Integer>> observable = HttpManager.getInstance().createService(ApiService.class).postComment("user/app-dynamic/insertDynamicComment", request);
 
         LoadingObserver observer = new LoadingObserver<BaseBean<Integer>>(context) {
 
             @Override
-            public void a_(BaseBean<Integer> result) {
-                super.a_(result);
+            public void onNext(BaseBean<Integer> result) {
+                super.onNext(result);
                 // The returned data goes to actionView only on a success code, together with the
                 // original request and text. The server message is shown either way.
                 if (result.code == AppConstants.defaultState) {
@@ -85,9 +84,8 @@ public class CommentPresenter extends BasePresenter {
             }
         };
 
-        observable.c(((b_2) null).d())
-                .a(((a_2) null).a())
-                .d(observer);
+        observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         addDisposable(observer);
     }
@@ -95,13 +93,13 @@ public class CommentPresenter extends BasePresenter {
     public void deleteComment(Integer commentId, Integer dynamicId, final int position) {
         DeleteCommentRequest request = new DeleteCommentRequest(commentId, dynamicId);
 
-        ab<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).deleteComment("user/app-dynamic/updateCommentState", request);
+        Observable<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).deleteComment("user/app-dynamic/updateCommentState", request);
 
         LoadingObserver observer = new LoadingObserver<BaseBean>(context) {
 
             @Override
-            public void a_(BaseBean result) {
-                super.a_(result);
+            public void onNext(BaseBean result) {
+                super.onNext(result);
                 // position is the list index passed by the caller, echoed back only on a success
                 // code.
                 if (result.code == AppConstants.defaultState) {
@@ -113,9 +111,8 @@ public class CommentPresenter extends BasePresenter {
             }
         };
 
-        observable.c(b_2.d())
-                .a(a_2.a())
-                .d(observer);
+        observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         addDisposable(observer);
     }

@@ -13,9 +13,9 @@ import com.welbetec.kiki.request.CommentStarRequest;
 import com.welbetec.kiki.util.ToastUtils;
 import com.welbetec.kiki.util.UserPrefs;
 
-import b.a.ab;
-import b.a.a.b.a_2;
-import b.a.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Likes and unlikes a comment, reporting the caller's list position to the PageView on success.
@@ -36,13 +36,13 @@ public class CommentStarPresenter extends BasePresenter {
         // as given.
         CommentStarRequest request = new CommentStarRequest(commentId, UserPrefs.getUserId(context), receiverId, dynamicId);
 
-        ab<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).postCommentLike("user/app-dynamic/insertCommentLike", request);
+        Observable<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).postCommentLike("user/app-dynamic/insertCommentLike", request);
 
         LoadingObserver observer = new LoadingObserver<BaseBean>(context, false) {
 
             @Override
-            public void a_(BaseBean result) {
-                super.a_(result);
+            public void onNext(BaseBean result) {
+                super.onNext(result);
                 // On success only the position is reported. On any other code only the server
                 // message is shown.
                 if (result.code == AppConstants.defaultState) {
@@ -53,9 +53,8 @@ public class CommentStarPresenter extends BasePresenter {
             }
         };
 
-        observable.c(b_2.d())
-                .a(a_2.a())
-                .d(observer);
+        observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         addDisposable(observer);
     }
@@ -65,13 +64,13 @@ public class CommentStarPresenter extends BasePresenter {
         // only by path.
         CommentStarRequest request = new CommentStarRequest(commentId, UserPrefs.getUserId(context), null, dynamicId);
 
-        ab<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).postCommentLike("user/app-dynamic/delCommentLike", request);
+        Observable<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).postCommentLike("user/app-dynamic/delCommentLike", request);
 
         LoadingObserver observer = new LoadingObserver<BaseBean>(context, false) {
 
             @Override
-            public void a_(BaseBean result) {
-                super.a_(result);
+            public void onNext(BaseBean result) {
+                super.onNext(result);
                 if (result.code == AppConstants.defaultState) {
                     view.onPageChanged(position);
                 } else {
@@ -80,9 +79,8 @@ public class CommentStarPresenter extends BasePresenter {
             }
         };
 
-        observable.c(b_2.d())
-                .a(a_2.a())
-                .d(observer);
+        observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         addDisposable(observer);
     }

@@ -14,9 +14,9 @@ import java.util.List;
 /**
  * Loads the contact list and marks messages read for a given user id.
  */
-public class ContactPresenter extends BasePagingPresenter<MessageContract.View> implements MessageContract.Presenter {
+public class ContactPresenter extends BasePagingPresenter<MessageContract.MessageView> implements MessageContract.Presenter {
 
-    public ContactPresenter(MessageContract.View view) {
+    public ContactPresenter(MessageContract.MessageView view) {
         super(view);
     }
 
@@ -40,7 +40,7 @@ public class ContactPresenter extends BasePagingPresenter<MessageContract.View> 
                     response = new ArrayList<>();
                 }
 
-                ((MessageContract.View)view).onContactsLoaded(response);
+                ((MessageContract.MessageView)view).loadContacts(response);
             }
 
             @Override
@@ -60,7 +60,7 @@ public class ContactPresenter extends BasePagingPresenter<MessageContract.View> 
 
             @Override
             public void onSuccess(MsgReadBean response) {
-                ((MessageContract.View)view).onMsgReadLoaded(response);
+                ((MessageContract.MessageView)view).setLastNotification(response);
             }
 
             @Override

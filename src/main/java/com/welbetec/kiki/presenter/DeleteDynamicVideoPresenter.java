@@ -2,14 +2,14 @@ package com.welbetec.kiki.presenter;
 
 import android.content.Context;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.welbetec.kiki.base.ApiService;
 import com.welbetec.kiki.base.BasePresenter;
 import com.welbetec.kiki.base.HttpManager;
 import com.welbetec.kiki.base.LoadingObserver;
 import com.welbetec.kiki.bean.BaseBean;
-import com.welbetec.kiki.constant.StateCode;
+import com.welbetec.kiki.constant.AppConstants;
 import com.welbetec.kiki.contract.SimpleActionView;
 import com.welbetec.kiki.request.DeleteDynamicVideoRequest;
 import com.welbetec.kiki.util.ToastUtils;
@@ -31,7 +31,7 @@ public class DeleteDynamicVideoPresenter extends BasePresenter {
     public void deleteDynamicVideo(Integer dynamicId) {
         DeleteDynamicVideoRequest deleteDynamicVideoRequest =
                 new DeleteDynamicVideoRequest(dynamicId, UserPrefs.getUserId(context));
-        ab<BaseBean<Integer>> observable =
+        Observable<BaseBean<Integer>> observable =
                 HttpManager.getInstance().createService(ApiService.class)
                         .deleteDynamicVideo("user/app-dynamic/deleteDynamic", deleteDynamicVideoRequest);
         LoadingObserver observer = new LoadingObserver(context) {
@@ -43,7 +43,7 @@ public class DeleteDynamicVideoPresenter extends BasePresenter {
             public void handleResult(BaseBean<Integer> bean) {
                 // The base observer's onNext runs before the result is acted on.
                 super.onNext(bean);
-                if (bean.code == StateCode.defaultState) {
+                if (bean.code == AppConstants.defaultState) {
                     callback.onActionDone();
                 }
                 // The server message is shown whatever the code. onActionDone fires only on
@@ -51,7 +51,7 @@ public class DeleteDynamicVideoPresenter extends BasePresenter {
                 ToastUtils.postShort(DeleteDynamicVideoPresenter.this.context, bean.message);
             }
         };
-        observable.c(b.a.m.b_2.d()).a(b.a.a.b.a_2.a()).d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -70,7 +70,7 @@ public class DeleteDynamicVideoPresenter extends BasePresenter {
     public void addShareCount(int dynamicId) {
         DeleteDynamicVideoRequest deleteDynamicVideoRequest =
                 new DeleteDynamicVideoRequest(dynamicId, UserPrefs.getUserId(context));
-        ab<BaseBean<Integer>> observable =
+        Observable<BaseBean<Integer>> observable =
                 HttpManager.getInstance().createService(ApiService.class)
                         .deleteDynamicVideo("user/app-dynamic/shareCountAddOne", deleteDynamicVideoRequest);
         LoadingObserver observer = new LoadingObserver(context, false) {
@@ -83,7 +83,7 @@ public class DeleteDynamicVideoPresenter extends BasePresenter {
                 super.onNext(bean);
             }
         };
-        observable.c(b.a.m.b_2.d()).a(b.a.a.b.a_2.a()).d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 }

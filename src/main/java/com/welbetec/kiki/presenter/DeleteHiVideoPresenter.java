@@ -2,7 +2,7 @@ package com.welbetec.kiki.presenter;
 
 import android.content.Context;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.welbetec.kiki.api.ApiUrls;
 import com.welbetec.kiki.base.ApiService;
@@ -10,7 +10,7 @@ import com.welbetec.kiki.base.BasePresenter;
 import com.welbetec.kiki.base.HttpManager;
 import com.welbetec.kiki.base.LoadingObserver;
 import com.welbetec.kiki.bean.BaseBean;
-import com.welbetec.kiki.constant.StateCode;
+import com.welbetec.kiki.constant.AppConstants;
 import com.welbetec.kiki.contract.SimpleDoneView;
 import com.welbetec.kiki.request.DeleteHiVideoRequest;
 import com.welbetec.kiki.util.ToastUtils;
@@ -29,7 +29,7 @@ public class DeleteHiVideoPresenter extends BasePresenter {
 
     public void deleteHiVideo(int hiVideoId) {
         DeleteHiVideoRequest request = new DeleteHiVideoRequest(hiVideoId);
-        ab<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).deleteHiVideo(ApiUrls.DELETE_HI_VIDEO, request);
+        Observable<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).deleteHiVideo(ApiUrls.UPDATE_HI_VIDEO_URL, request);
         LoadingObserver observer = new LoadingObserver(context) {
             @Override
             public void onNext(Object result) {
@@ -40,14 +40,14 @@ public class DeleteHiVideoPresenter extends BasePresenter {
                 super.onNext(bean);
                 // Success only notifies the callback. Any other code shows the server message
                 // instead.
-                if (bean.code == StateCode.defaultState) {
+                if (bean.code == AppConstants.defaultState) {
                     callback.onDone();
                 } else {
                     ToastUtils.postShort(DeleteHiVideoPresenter.this.context, bean.message);
                 }
             }
         };
-        observable.c(b.a.m.b_2.d()).a(b.a.a.b.a_2.a()).d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 

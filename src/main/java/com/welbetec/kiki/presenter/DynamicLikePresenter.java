@@ -2,14 +2,14 @@ package com.welbetec.kiki.presenter;
 
 import android.content.Context;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.welbetec.kiki.base.ApiService;
 import com.welbetec.kiki.base.BasePresenter;
 import com.welbetec.kiki.base.HttpManager;
 import com.welbetec.kiki.base.LoadingObserver;
 import com.welbetec.kiki.bean.BaseBean;
-import com.welbetec.kiki.constant.StateCode;
+import com.welbetec.kiki.constant.AppConstants;
 import com.welbetec.kiki.contract.CountView;
 import com.welbetec.kiki.request.DynamicLikeRequest;
 import com.welbetec.kiki.util.ToastUtils;
@@ -34,7 +34,7 @@ public class DynamicLikePresenter extends BasePresenter {
      */
     public void insertLike(int dynamicId, int type, final int position) {
         DynamicLikeRequest request = new DynamicLikeRequest(dynamicId, UserPrefs.getUserId(context), type);
-        ab<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).postDynamicLike("user/app-dynamic/insertDynamicLike", request);
+        Observable<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).postDynamicLike("user/app-dynamic/insertDynamicLike", request);
         LoadingObserver observer = new LoadingObserver(context, false) {
             @Override
             public void onNext(Object result) {
@@ -43,7 +43,7 @@ public class DynamicLikePresenter extends BasePresenter {
 
             public void handleResult(BaseBean bean) {
                 super.onNext(bean);
-                if (bean.code == StateCode.defaultState) {
+                if (bean.code == AppConstants.defaultState) {
                     // The count changes only on defaultState. On any other code it stays as it was
                     // and the server message is shown.
                     callback.onCountIncreased(position);
@@ -52,7 +52,7 @@ public class DynamicLikePresenter extends BasePresenter {
                 }
             }
         };
-        observable.c(b.a.m.b_2.d()).a(b.a.a.b.a_2.a()).d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -60,7 +60,7 @@ public class DynamicLikePresenter extends BasePresenter {
         // Same request shape as insertLike, so the server matches the like by dynamic id, user id
         // and type.
         DynamicLikeRequest request = new DynamicLikeRequest(dynamicId, UserPrefs.getUserId(context), type);
-        ab<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).postDynamicLike("user/app-dynamic/delDynamicLike", request);
+        Observable<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).postDynamicLike("user/app-dynamic/delDynamicLike", request);
         LoadingObserver observer = new LoadingObserver(context, false) {
             @Override
             public void onNext(Object result) {
@@ -69,7 +69,7 @@ public class DynamicLikePresenter extends BasePresenter {
 
             public void handleResult(BaseBean bean) {
                 super.onNext(bean);
-                if (bean.code == StateCode.defaultState) {
+                if (bean.code == AppConstants.defaultState) {
                     // Mirrors insertLike: the decrease is applied only when the server reports
                     // defaultState.
                     callback.onCountDecreased(position);
@@ -78,7 +78,7 @@ public class DynamicLikePresenter extends BasePresenter {
                 }
             }
         };
-        observable.c(b.a.m.b_2.d()).a(b.a.a.b.a_2.a()).d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 

@@ -35,9 +35,9 @@ import com.welbetec.kiki.util.UserPrefs;
 
 import java.util.LinkedList;
 
-import b.a.ab;
-import b.a.a.b.a_2;
-import b.a.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Detail-screen presenter for a dynamic: danmaku, play list, comments and replies, likes, follow,
@@ -62,15 +62,15 @@ public class DynamicPresenter extends BasePresenter {
         // dynamicId is captured and handed back with the result, so the view can tell which
         // dynamic a late danmaku list belongs to.
         DanmakuRequest bean = new DanmakuRequest(dynamicId, barrageType);
-        ab<BaseBean<LinkedList<DanmakuBean>>> a = HttpManager.getInstance()
+        Observable<BaseBean<LinkedList<DanmakuBean>>> a = HttpManager.getInstance()
                 .createService(ApiService.class)
                 .queryDanmaku("user/app-dynamic/queryBarrageByDynamicId", bean);
         LoadingObserver<BaseBean<LinkedList<DanmakuBean>>> observer =
                 new LoadingObserver<BaseBean<LinkedList<DanmakuBean>>>(context, false) {
 
                     @Override
-                    public void a_(BaseBean<LinkedList<DanmakuBean>> t) {
-                        super.a_(t);
+                    public void onNext(BaseBean<LinkedList<DanmakuBean>> t) {
+                        super.onNext(t);
                         if (t.code == AppConstants.defaultState) {
                             view.onDanmakuLoaded(dynamicId, t.data);
                         } else {
@@ -78,7 +78,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.c(b_2.d()).a(a_2.a()).d(observer);
+        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -92,15 +92,15 @@ public class DynamicPresenter extends BasePresenter {
         // Argument order is userId, dynamicId, pageNum, pageSize. Paging values come straight from
         // the caller and nothing is kept here.
         VideoPlayListRequest bean = new VideoPlayListRequest(userId, dynamicId, pageNum, pageSize);
-        ab<BaseBean<PlayVideoListBean>> a = HttpManager.getInstance()
+        Observable<BaseBean<PlayVideoListBean>> a = HttpManager.getInstance()
                 .createService(ApiService.class)
                 .queryVideoPlayList("user/app-dynamic/queryDynamicDetails", bean);
         LoadingObserver<BaseBean<PlayVideoListBean>> observer =
                 new LoadingObserver<BaseBean<PlayVideoListBean>>(context, false) {
 
                     @Override
-                    public void a_(BaseBean<PlayVideoListBean> t) {
-                        super.a_(t);
+                    public void onNext(BaseBean<PlayVideoListBean> t) {
+                        super.onNext(t);
                         if (t.code == AppConstants.defaultState) {
                             view.onPlayListLoaded(t.data);
                         } else {
@@ -108,7 +108,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.c(b_2.d()).a(a_2.a()).d(observer);
+        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -121,15 +121,15 @@ public class DynamicPresenter extends BasePresenter {
         AddDynamicCommentRequest bean = new AddDynamicCommentRequest(moveType, model.dynamicId, videoText,
                 barrageStatus,
                 model.coverUrl, model.userId);
-        ab<BaseBean<Integer>> a = HttpManager.getInstance()
+        Observable<BaseBean<Integer>> a = HttpManager.getInstance()
                 .createService(ApiService.class)
                 .postDynamicComment("user/app-dynamic/insertDynamicComment", bean);
         LoadingObserver<BaseBean<Integer>> observer =
                 new LoadingObserver<BaseBean<Integer>>(context) {
 
                     @Override
-                    public void a_(BaseBean<Integer> t) {
-                        super.a_(t);
+                    public void onNext(BaseBean<Integer> t) {
+                        super.onNext(t);
                         if (t.code == AppConstants.defaultState) {
                             // On success the comment is rebuilt locally from the current user's
                             // prefs and the id the server returned in data. This lets the view
@@ -153,7 +153,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.c(((b_2) null).d()).a(((a_2) null).a()).d(observer);
+        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -186,15 +186,15 @@ public class DynamicPresenter extends BasePresenter {
             bean = new AddDynamicCommentRequest(moveType, model.dynamicId, videoText, barrageStatus,
                     model.coverUrl, model.userId, parentCommentId, parentId);
         }
-        ab<BaseBean<Integer>> a = HttpManager.getInstance()
+        Observable<BaseBean<Integer>> a = HttpManager.getInstance()
                 .createService(ApiService.class)
                 .postDynamicComment("user/app-dynamic/insertDynamicComment", bean);
         LoadingObserver<BaseBean<Integer>> observer =
                 new LoadingObserver<BaseBean<Integer>>(context) {
 
                     @Override
-                    public void a_(BaseBean<Integer> t) {
-                        super.a_(t);
+                    public void onNext(BaseBean<Integer> t) {
+                        super.onNext(t);
                         if (t.code == AppConstants.defaultState) {
                             DynamicCommentModel commentModel = new DynamicCommentModel();
                             commentModel.nickname = UserPrefs.getNickname(context);
@@ -225,7 +225,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.c(((b_2) null).d()).a(((a_2) null).a()).d(observer);
+        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -240,15 +240,15 @@ public class DynamicPresenter extends BasePresenter {
                             final ImageView likeAtIcon, final DynamicDetaisModel model) {
         // unlikeDynamic builds the same request. Only the endpoint differs.
         DynamicLikeRequest bean = new DynamicLikeRequest(userId, dynamicId, moveType);
-        ab<BaseBean> a = HttpManager.getInstance()
+        Observable<BaseBean> a = HttpManager.getInstance()
                 .createService(ApiService.class)
                 .postDynamicLike("user/app-dynamic/insertDynamicLike", bean);
         LoadingObserver<BaseBean> observer =
                 new LoadingObserver<BaseBean>(context, false) {
 
                     @Override
-                    public void a_(BaseBean baseBean) {
-                        super.a_(baseBean);
+                    public void onNext(BaseBean baseBean) {
+                        super.onNext(baseBean);
                         if (baseBean.code == AppConstants.defaultState) {
                             // The view is updated first, then model.likeState becomes 1. Neither
                             // happens on failure, so the screen only changes once the server
@@ -260,7 +260,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.c(((b_2) null).d()).a(((a_2) null).a()).d(observer);
+        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -273,15 +273,15 @@ public class DynamicPresenter extends BasePresenter {
     public void unlikeDynamic(int userId, int dynamicId, int moveType, final TextView likeAtText,
                               final ImageView likeAtIcon, final DynamicDetaisModel model) {
         DynamicLikeRequest bean = new DynamicLikeRequest(userId, dynamicId, moveType);
-        ab<BaseBean> a = HttpManager.getInstance()
+        Observable<BaseBean> a = HttpManager.getInstance()
                 .createService(ApiService.class)
                 .deleteDynamicLikeAt("user/app-dynamic/delDynamicLike", bean);
         LoadingObserver<BaseBean> observer =
                 new LoadingObserver<BaseBean>(context, false) {
 
                     @Override
-                    public void a_(BaseBean baseBean) {
-                        super.a_(baseBean);
+                    public void onNext(BaseBean baseBean) {
+                        super.onNext(baseBean);
                         if (baseBean.code == AppConstants.defaultState) {
                             // Mirror of likeDynamic: likeState returns to 0 only after the server
                             // accepts the removal.
@@ -292,7 +292,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.c(((b_2) null).d()).a(((a_2) null).a()).d(observer);
+        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -312,26 +312,26 @@ public class DynamicPresenter extends BasePresenter {
             url = ApiUrls.DELETE_FOLLOW_URL;
         }
 
-        ab<BaseBean<AddCancelFollowBean>> a = HttpManager.getInstance()
+        Observable<BaseBean<AddCancelFollowBean>> a = HttpManager.getInstance()
                 .createService(ApiService.class)
                 .addCancelFollow(url, bean);
         LoadingObserver<BaseBean<AddCancelFollowBean>> observer =
                 new LoadingObserver<BaseBean<AddCancelFollowBean>>(context) {
 
                     @Override
-                    public void a_(BaseBean<AddCancelFollowBean> t) {
-                        super.a_(t);
+                    public void onNext(BaseBean<AddCancelFollowBean> t) {
+                        super.onNext(t);
                         if (t.code == AppConstants.defaultState) {
                             view.onDetailFollowChanged(requestType, model, v, t.data);
                             // The same FollowEvent2(1, 1) is built for both follow and unfollow,
                             // so the event alone does not say which happened.
-                            org.greenrobot.eventbus.c_2.a().d(new FollowEvent2(1, 1));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new FollowEvent2(1, 1));
                         } else {
                             ToastUtils.postShort(context, t.message);
                         }
                     }
                 };
-        a.c(((b_2) null).d()).a(((a_2) null).a()).d(observer);
+        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -342,15 +342,15 @@ public class DynamicPresenter extends BasePresenter {
     public void deleteDynamic(Integer dynamicId) {
         // The user id comes from prefs, not from the dynamic.
         DeleteDynamicVideoRequest bean = new DeleteDynamicVideoRequest(dynamicId, UserPrefs.getUserId(context));
-        ab<BaseBean<Integer>> a =
+        Observable<BaseBean<Integer>> a =
                 HttpManager.getInstance().createService(ApiService.class)
-                        .deleteDynamic("user/app-dynamic/deleteDynamic", bean);
+                        .deleteDynamicVideo("user/app-dynamic/deleteDynamic", bean);
         LoadingObserver<BaseBean<Integer>> observer =
                 new LoadingObserver<BaseBean<Integer>>(context) {
 
                     @Override
-                    public void a_(BaseBean<Integer> t) {
-                        super.a_(t);
+                    public void onNext(BaseBean<Integer> t) {
+                        super.onNext(t);
                         if (t.code == AppConstants.defaultState) {
                             // The message is toasted on success too. Only the view callback
                             // depends on the code.
@@ -359,7 +359,7 @@ public class DynamicPresenter extends BasePresenter {
                         ToastUtils.postShort(context, t.message);
                     }
                 };
-        a.c(b_2.d()).a(a_2.a()).d(observer);
+        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -371,15 +371,15 @@ public class DynamicPresenter extends BasePresenter {
         // on.
         int ownId = UserPrefs.getUserId(context);
         ChatRequest bean = new ChatRequest(ownId, userId);
-        ab<BaseBean<FollowStateBean>> a =
+        Observable<BaseBean<FollowStateBean>> a =
                 HttpManager.getInstance().createService(ApiService.class)
                         .sendChat(ApiUrls.QUERY_FOLLOW_STATE_URL, bean);
         LoadingObserver<BaseBean<FollowStateBean>> observer =
                 new LoadingObserver<BaseBean<FollowStateBean>>(context, false) {
 
                     @Override
-                    public void a_(BaseBean<FollowStateBean> t) {
-                        super.a_(t);
+                    public void onNext(BaseBean<FollowStateBean> t) {
+                        super.onNext(t);
                         if (t.code == AppConstants.defaultState) {
                             view.onDetailIndex(t.data.followState);
                         } else {
@@ -387,7 +387,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.c(b_2.d()).a(a_2.a()).d(observer);
+        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -407,15 +407,15 @@ public class DynamicPresenter extends BasePresenter {
         // The third argument is 1 here and 2 in loadHiStateOther. Otherwise the two methods differ
         // only in which view callback they call.
         HiStateRequest bean = new HiStateRequest(userId, hiType, 1);
-        ab<BaseBean<HiStateRequest>> a =
+        Observable<BaseBean<HiStateRequest>> a =
                 HttpManager.getInstance().createService(ApiService.class)
                         .hiNumber(bean);
         LoadingObserver<BaseBean<HiStateRequest>> observer =
                 new LoadingObserver<BaseBean<HiStateRequest>>(context, false) {
 
                     @Override
-                    public void a_(BaseBean<HiStateRequest> t) {
-                        super.a_(t);
+                    public void onNext(BaseBean<HiStateRequest> t) {
+                        super.onNext(t);
                         if (t.code == AppConstants.defaultState) {
                             // operate is echoed back untouched so the view knows which action
                             // asked.
@@ -427,7 +427,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.c(b_2.d()).a(a_2.a()).d(observer);
+        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -437,15 +437,15 @@ public class DynamicPresenter extends BasePresenter {
     @Deprecated
     public void loadHiStateOther(int userId, int hiType, final int operate) {
         HiStateRequest bean = new HiStateRequest(userId, hiType, 2);
-        ab<BaseBean<HiStateRequest>> a =
+        Observable<BaseBean<HiStateRequest>> a =
                 HttpManager.getInstance().createService(ApiService.class)
                         .hiNumber(bean);
         LoadingObserver<BaseBean<HiStateRequest>> observer =
                 new LoadingObserver<BaseBean<HiStateRequest>>(context, false) {
 
                     @Override
-                    public void a_(BaseBean<HiStateRequest> t) {
-                        super.a_(t);
+                    public void onNext(BaseBean<HiStateRequest> t) {
+                        super.onNext(t);
                         if (t.code == AppConstants.defaultState) {
                             view.onDetailRangeChanged(t.data.getHiState(), operate);
                         } else if (t.code == 0) {
@@ -455,7 +455,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.c(b_2.d()).a(a_2.a()).d(observer);
+        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 

@@ -37,7 +37,7 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
 
                     @Override
                     public void onSuccess(PlayVideoListBean o) {
-                        view.onPlayListLoaded(o);
+                        view.onVideoListLoaded(o);
                     }
 
                     @Override
@@ -61,7 +61,7 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
 
                     @Override
                     public void onSuccess(FollowStateBean bean) {
-                        view.onFollowStateLoaded(bean);
+                        view.onFollowStateResult(bean);
                     }
 
                     @Override
@@ -85,7 +85,7 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
 
                     @Override
                     public void onSuccess(String s) {
-                        view.onLiked(index);
+                        view.onLike(index);
                     }
 
                     @Override
@@ -108,7 +108,7 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
                     @Override
                     public void onSuccess(String s) {
                         // Unlike likeDynamic, no index is passed back here.
-                        view.onLikeCancelled();
+                        view.onDislike();
                     }
 
                     @Override
@@ -131,7 +131,7 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
 
                     @Override
                     public void onSuccess(FollowStateBean bean) {
-                        view.onFollowStateLoaded(bean);
+                        view.onFollowStateResult(bean);
                     }
 
                     @Override

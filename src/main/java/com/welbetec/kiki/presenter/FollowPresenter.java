@@ -11,7 +11,7 @@ import com.welbetec.kiki.bean.BaseBean;
 import com.welbetec.kiki.api.ApiUrls;
 import com.welbetec.kiki.constant.AppConstants;
 import com.welbetec.kiki.event.FollowEvent2;
-import com.welbetec.kiki.mvp.view.FollowView;
+import com.welbetec.kiki.contract.FollowView;
 import com.welbetec.kiki.request.FollowRequest;
 import com.welbetec.kiki.util.CommonUtils;
 import com.welbetec.kiki.util.ToastUtils;

@@ -12,7 +12,7 @@ import com.welbetec.kiki.request.HiStateRequest;
  * Sends greetings and greeting replies and loads follow state. Every request is added to this
  * presenter's disposables.
  */
-public class HiStatePresenter extends BasePagingPresenter<FollowContract.View> implements FollowContract.Presenter {
+public class HiStatePresenter extends BasePagingPresenter<FollowContract.FollowView> implements FollowContract.Presenter {
 
     /**
      * Passed as the last request field to tell a greeting from a reply. sendHi uses hiType and
@@ -21,7 +21,7 @@ public class HiStatePresenter extends BasePagingPresenter<FollowContract.View> i
     private int hiType = 2;
     private int hiReplyType  = 1;
 
-    public HiStatePresenter(FollowContract.View view) {
+    public HiStatePresenter(FollowContract.FollowView view) {
         super(view);
     }
 
@@ -37,7 +37,7 @@ public class HiStatePresenter extends BasePagingPresenter<FollowContract.View> i
 
             @Override
             public void onSuccess(HiStateRequest response) {
-                ((FollowContract.View)view).onHiStateLoaded(response.getHiState());
+                ((FollowContract.FollowView)view).onHiStateLoaded(response);
             }
 
             @Override
@@ -45,7 +45,7 @@ public class HiStatePresenter extends BasePagingPresenter<FollowContract.View> i
                 // A failure code of 0 is reported to the view as a hi state of 0, not as a load
                 // error.
                 if (code == 0) {
-                    ((FollowContract.View)view).onHiStateLoaded(code);
+                    ((FollowContract.FollowView)view).onHiStateLoaded(request);
                 } else {
                     view.onLoadError(code, msg);
                 }
@@ -65,21 +65,19 @@ public class HiStatePresenter extends BasePagingPresenter<FollowContract.View> i
 
             @Override
             public void onSuccess(HiStateRequest response) {
-                ((FollowContract.View)view).onHiReplySent(response);
+                ((FollowContract.FollowView)view).onHiStateLoaded(response);
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                ((FollowContract.View)view).onHiReplyError(msg);
+                ((FollowContract.FollowView)view).onError(msg);
             }
         }, request));
     }
 
     @Override
     public void loadFollowState(int userId, int targetId) {
-        // Target id comes first, then user id, which is the reverse of this method's parameter
-        // order.
-        ChatRequest request = new ChatRequest(targetId, userId);
+        ChatRequest request = new ChatRequest(userId, targetId);
         view.onLoadStart();
 
         addDisposable(ApiManager.getInstance().getChat(new ResultCallback<FollowStateBean>(){
@@ -94,7 +92,7 @@ public class HiStatePresenter extends BasePagingPresenter<FollowContract.View> i
             @Override
             public void onSuccess(FollowStateBean response) {
                 view.onLoadEnd();
-                ((FollowContract.View)view).onFollowStateLoaded(response);
+                ((FollowContract.FollowView)view).onFollowStateLoaded(response);
             }
 
             @Override

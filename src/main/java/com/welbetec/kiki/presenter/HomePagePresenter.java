@@ -35,18 +35,18 @@ public class HomePagePresenter extends BasePresenter {
     public void loadHomePage() {
         // The request carries the stored user id.
         QueryHomePageRequest request = new QueryHomePageRequest(UserPrefs.getUserId(context));
-        b.a.ab<BaseBean<UserCenterInfo>> observable = HttpManager.getInstance().createService(ApiService.class)
-                .queryHomePage(ApiUrls.HOME_PAGE, request);
+        io.reactivex.Observable<BaseBean<UserCenterInfo>> observable = HttpManager.getInstance().createService(ApiService.class)
+                .queryHomePage(ApiUrls.QUERY_HOMEPAGE_URL, request);
         LoadingObserver observer = new LoadingObserver(context) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleBean((BaseBean) o);
             }
 
             public void handleBean(BaseBean<UserCenterInfo> baseBean) {
                 // The base handling runs before the code check, for every response.
-                super.a_(baseBean);
+                super.onNext(baseBean);
                 if (baseBean.code == AppConstants.defaultState) {
 
                     // The hi-video values are saved only when data is present. The view is still
@@ -59,9 +59,8 @@ public class HomePagePresenter extends BasePresenter {
                 }
             }
         };
-        observable.c(b.a.m.b_2.d())
-                .a(b.a.a.b.a_2.a())
-                .d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
 
         addDisposable(observer);
     }
@@ -74,19 +73,19 @@ public class HomePagePresenter extends BasePresenter {
     }
 
     public void loadShareLinks() {
-        b.a.ab<BaseBean<ArrayList<Sharebean>>> observable = HttpManager.getInstance().createService(ApiService.class)
+        io.reactivex.Observable<BaseBean<ArrayList<Sharebean>>> observable = HttpManager.getInstance().createService(ApiService.class)
                 .queryShares("user/app-extension/queryExtensionLink");
         // false is passed as the showLoading argument. Errors reach the view as onUserCenterError,
         // not as a toast.
         LoadingObserver observer = new LoadingObserver(context, false) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleBean((BaseBean) o);
             }
 
             public void handleBean(BaseBean<ArrayList<Sharebean>> baseBean) {
-                super.a_(baseBean);
+                super.onNext(baseBean);
                 if (baseBean.code == AppConstants.defaultState) {
                     view.onShareListLoaded(baseBean.data);
                 } else {
@@ -95,9 +94,8 @@ public class HomePagePresenter extends BasePresenter {
             }
 
         };
-        observable.c(b.a.m.b_2.d())
-                .a(b.a.a.b.a_2.a())
-                .d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -107,17 +105,17 @@ public class HomePagePresenter extends BasePresenter {
      * links.
      */
     public void loadCounts() {
-        b.a.ab<BaseBean<Map<String, Integer>>> observable = HttpManager.getInstance().createService(ApiService.class)
+        io.reactivex.Observable<BaseBean<Map<String, Integer>>> observable = HttpManager.getInstance().createService(ApiService.class)
                 .getPromotionConfig();
         LoadingObserver observer = new LoadingObserver(context, false) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleBean((BaseBean) o);
             }
 
             public void handleBean(BaseBean<Map<String, Integer>> baseBean) {
-                super.a_(baseBean);
+                super.onNext(baseBean);
                 // The response code is logged at error level on every response, before the check.
                 Log.e("onItemClick", baseBean.code + "!!!");
                 if (baseBean.code == AppConstants.defaultState) {
@@ -128,9 +126,8 @@ public class HomePagePresenter extends BasePresenter {
             }
 
         };
-        observable.c(b.a.m.b_2.d())
-                .a(b.a.a.b.a_2.a())
-                .d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 }

@@ -34,7 +34,7 @@ public class LabelPresenter extends BasePresenter {
     public void loadLabels() {
         Observable<BaseBean<ArrayList<LabelInfo>>> networkObservable = HttpManager.getInstance()
                 .createService(ApiService.class)
-                .getLabels(ApiUrls.QUERY_LABEL_URL);
+                .queryLabelList(ApiUrls.QUERY_LABEL_LIST_URL);
         LoadingObserver result = new LoadingObserver<BaseBean<ArrayList<LabelInfo>>>(context) {
             @Override
             public void onNext(BaseBean<ArrayList<LabelInfo>> t) {
@@ -48,7 +48,7 @@ public class LabelPresenter extends BasePresenter {
                 }
             }
         };
-        networkObservable.c(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(result);
+        networkObservable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
         addDisposable(result);
     }
 

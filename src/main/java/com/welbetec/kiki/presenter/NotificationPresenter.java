@@ -3,9 +3,9 @@ package com.welbetec.kiki.presenter;
 import android.content.Context;
 import android.view.View;
 
-import b.a.ab;
-import b.a.a.b.a_2;
-import b.a.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.welbetec.kiki.base.ApiService;
 import com.welbetec.kiki.base.BasePresenter;
@@ -43,13 +43,13 @@ public class NotificationPresenter extends BasePresenter{
 	 */
 	public void loadNotifications(int type,int page,int pageSize){
 		InteractiveNotificationRequest request = new InteractiveNotificationRequest(type,page,pageSize);
-		ab<BaseBean<NotificationBean>> observable = HttpManager.getInstance().createService(ApiService.class)
+		Observable<BaseBean<NotificationBean>> observable = HttpManager.getInstance().createService(ApiService.class)
 				.queryNotifications(ApiUrls.QUERY_MSG_URL,request);
 		LoadingObserver observer = new LoadingObserver<BaseBean<NotificationBean>>(context,true) {
 
 			@Override
-			public void handleResult(BaseBean<NotificationBean> result) {
-				super.handleResult(result);
+			public void onNext(BaseBean<NotificationBean> result) {
+				super.onNext(result);
 				if(result.code == AppConstants.defaultState){
 					view.onNotificationLoaded(result.data);
 				}else {
@@ -57,9 +57,8 @@ public class NotificationPresenter extends BasePresenter{
 				}
 			}
 		};
-		observable.c(b_2.d())
-				.a(a_2.a())
-				.d(observer);
+		observable.subscribeOn(Schedulers.newThread())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 		// Registering the observer lets clearDisposables in onDestroy drop it, so no callback
 		// reaches the view after teardown.
 		addDisposable(observer);
@@ -77,12 +76,12 @@ public class NotificationPresenter extends BasePresenter{
 		}else if(type == 2){//可加else,对应下面type
 			url = ApiUrls.DELETE_FOLLOW_URL;
 		}
-		ab<BaseBean<AddCancelFollowBean>> collection = HttpManager.getInstance().createService(ApiService.class).addCancelFollow(url,request);
+		Observable<BaseBean<AddCancelFollowBean>> collection = HttpManager.getInstance().createService(ApiService.class).addCancelFollow(url,request);
 		LoadingObserver observer = new LoadingObserver<BaseBean<AddCancelFollowBean>>(context) {
 
 			@Override
-			public void handleResult(BaseBean<AddCancelFollowBean> result) {
-				super.handleResult(result);
+			public void onNext(BaseBean<AddCancelFollowBean> result) {
+				super.onNext(result);
 				if (result.code == AppConstants.defaultState) {
 					view.onNotificationAction(type,data,subscribe);
 				}else{
@@ -90,9 +89,8 @@ public class NotificationPresenter extends BasePresenter{
 				}
 			}
 		};
-		collection.c(b_2.d())
-				.a(a_2.a())
-				.d(observer);
+		collection.subscribeOn(Schedulers.newThread())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 		addDisposable(observer);
 	}
 	

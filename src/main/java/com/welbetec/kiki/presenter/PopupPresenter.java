@@ -30,18 +30,18 @@ public class PopupPresenter extends BasePresenter {
 
     public void loadPopup() {
         QueryPopupRequest request = new QueryPopupRequest(UserPrefs.getUserId(context));
-        b.a.ab<BaseBean<QueryPopupBean>> observable
+        io.reactivex.Observable<BaseBean<QueryPopupBean>> observable
                 = HttpManager.getInstance().createService(ApiService.class)
                 .queryPopup("user/app-dynamic/queryPopup", request);
         LoadingObserver observer = new LoadingObserver(context) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleBean((BaseBean) o);
             }
 
             public void handleBean(BaseBean<QueryPopupBean> baseBean) {
-                super.a_(baseBean);
+                super.onNext(baseBean);
                 // Only a success code reaches the view. Any other code shows the server message as
                 // a toast.
                 if (baseBean.code == AppConstants.defaultState) {
@@ -51,9 +51,8 @@ public class PopupPresenter extends BasePresenter {
                 }
             }
         };
-        observable.c(b.a.m.b_2.d())
-                .a(b.a.a.b.a_2.a())
-                .d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
 
     }

@@ -38,12 +38,12 @@ public class ProfileUserInfoPresenter extends BasePresenter {
 
         ProfileUserInfoRequest request = new ProfileUserInfoRequest(UserPrefs.getUserId(context),
                 accountId);
-        b.a.ab<BaseBean<ProfileUserInfo>> observable = HttpManager.getInstance().createService(ApiService.class)
-                .queryProfileUser(ApiUrls.PROFILE_USER_INFO, request);
+        io.reactivex.Observable<BaseBean<ProfileUserInfo>> observable = HttpManager.getInstance().createService(ApiService.class)
+                .queryProfileUser(ApiUrls.QUERY_USER_INFO_URL, request);
         LoadingObserver observer = new LoadingObserver(context, showLoading) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 // This is a raw cast, so the generic type of data is not checked here. A payload
                 // of another type fails only where data is used.
                 handleBean((BaseBean) o);
@@ -51,7 +51,7 @@ public class ProfileUserInfoPresenter extends BasePresenter {
 
             public void handleBean(BaseBean<ProfileUserInfo> baseBean) {
                 // The base handling runs before the code check, for success and error codes alike.
-                super.a_(baseBean);
+                super.onNext(baseBean);
                 if (baseBean.code == AppConstants.defaultState) {
                     view.onProfileLoaded(baseBean.data);
                 } else {
@@ -62,9 +62,8 @@ public class ProfileUserInfoPresenter extends BasePresenter {
             }
 
         };
-        observable.c(b.a.m.b_2.d())
-                .a(b.a.a.b.a_2.a())
-                .d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
 
     }

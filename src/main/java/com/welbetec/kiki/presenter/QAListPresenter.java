@@ -26,7 +26,7 @@ public class QAListPresenter extends BasePagingPresenter<QaContract.QaView> impl
         addDisposable(ApiManager.getInstance().getQaList(new ResultCallback<List<QAbean>>() {
             @Override
             public void onSuccess(List<QAbean> qAbeans) {
-                view.onQaListLoaded(qAbeans);
+                view.onQaList(qAbeans);
             }
 
             @Override
@@ -35,7 +35,7 @@ public class QAListPresenter extends BasePagingPresenter<QaContract.QaView> impl
             }
 
             @Override
-            public void onEnd() {
+            public void onBegin() {
                 view.onLoadEnd();
             }
         }));

@@ -33,35 +33,34 @@ public class RecommendVideoPresenter extends BasePresenter {
     public void loadRecommendVideos(int pageNum, int pageSize, Integer scence) {
         RecommendVideoListRequest request = new RecommendVideoListRequest(UserPrefs.getUserId(context),
                 pageNum, pageSize, scence);
-        b.a.ab<BaseBean<RecommendVideoListBean>> observable = HttpManager.getInstance().createService(ApiService.class)
-                .queryRecommendVideos(ApiUrls.RECOMMEND_VIDEO_LIST, request);
+        io.reactivex.Observable<BaseBean<RecommendVideoListBean>> observable = HttpManager.getInstance().createService(ApiService.class)
+                .queryRecommendVideos(ApiUrls.QUERY_RECOMMENT_DYNAMIC_PATH, request);
         // false is passed as the showLoading argument.
         LoadingObserver observer = new LoadingObserver(context, false) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleBean((BaseBean) o);
             }
 
             public void handleBean(BaseBean<RecommendVideoListBean> baseBean) {
-                super.a_(baseBean);
+                super.onNext(baseBean);
                 // The whole response is forwarded whatever its code, so the view must check the
                 // code itself.
                 view.onRecommendLoaded(baseBean);
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 Log.e("加载失败0...", "!!!!");
                 // The view is notified before the base error handling runs.
                 view.onRecommendStart();
-                super.a(throwable);
+                super.onError(throwable);
             }
 
         };
-        observable.c(b.a.m.b_2.d())
-                .a(b.a.a.b.a_2.a())
-                .d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 

@@ -1,9 +1,9 @@
 package com.welbetec.kiki.presenter;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
-import b.a.ab;
+import io.reactivex.Observable;
 
 import com.welbetec.kiki.api.ApiUrls;
 import com.welbetec.kiki.base.ApiService;
@@ -12,7 +12,7 @@ import com.welbetec.kiki.base.HttpManager;
 import com.welbetec.kiki.base.LoadingObserver;
 import com.welbetec.kiki.bean.BaseBean;
 import com.welbetec.kiki.bean.RegisterInfo;
-import com.welbetec.kiki.constant.StateCode;
+import com.welbetec.kiki.constant.AppConstants;
 import com.welbetec.kiki.contract.RegisterResultView;
 import com.welbetec.kiki.request.RegisterRequest;
 import com.welbetec.kiki.util.ToastUtils;
@@ -25,7 +25,7 @@ public class RegisterPresenter extends BasePresenter {
     private Context context;
     private RegisterResultView callback;
 
-    public RegisterPresenter(@af Context context, RegisterResultView callback) {
+    public RegisterPresenter(@NonNull Context context, RegisterResultView callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -34,7 +34,7 @@ public class RegisterPresenter extends BasePresenter {
      * 注册
      */
     public void register(RegisterRequest registerRequest) {
-        ab<BaseBean<RegisterInfo>> observable = HttpManager.getInstance().createService(ApiService.class).register(ApiUrls.REGISTER, registerRequest);
+        Observable<BaseBean<RegisterInfo>> observable = HttpManager.getInstance().createService(ApiService.class).register(ApiUrls.ADD_USER_URL, registerRequest);
         LoadingObserver observer = new LoadingObserver(context) {
             @Override
             public void onNext(Object result) {
@@ -43,7 +43,7 @@ public class RegisterPresenter extends BasePresenter {
 
             public void handleResult(BaseBean<RegisterInfo> bean) {
                 super.onNext(bean);
-                if (bean.code == StateCode.defaultState) {//注册
+                if (bean.code == AppConstants.defaultState) {//注册
                     // The info is saved before the callback, so code run from onRegisterDone
                     // already finds it in UserPrefs.
                     UserPrefs.saveRegisterInfo(RegisterPresenter.this.context, bean.data);
@@ -55,7 +55,7 @@ public class RegisterPresenter extends BasePresenter {
             }
         };
 
-        observable.c(b.a.m.b_2.d()).a(b.a.a.b.a_2.a()).d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 

@@ -31,40 +31,39 @@ public class RelationShipPresenter extends BasePresenter {
         String url = "";
         // relationType 2 selects the fans list and 1 selects the follow list.
         if (2 == relationType) {
-            url = ApiUrls.FANS_LIST;
+            url = ApiUrls.QUERY_FANS_URL;
         }else if (1 == relationType) {
-            url = ApiUrls.FOLLOW_LIST;
+            url = ApiUrls.QUERY_FOLLOW_URL;
         }
         // The same request shape serves both lists. Only the URL differs.
         ReleationShipListRequest request = new ReleationShipListRequest(UserPrefs.getUserId(context),
                 pageNum, pageSize);
-        b.a.ab<BaseBean<ReleationShipListBean>> observable = HttpManager.getInstance().createService(ApiService.class)
+        io.reactivex.Observable<BaseBean<ReleationShipListBean>> observable = HttpManager.getInstance().createService(ApiService.class)
                 .queryRelationList(url, request);
         LoadingObserver observer = new LoadingObserver(context) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleBean((BaseBean) o);
             }
 
             public void handleBean(BaseBean<ReleationShipListBean> baseBean) {
-                super.a_(baseBean);
+                super.onNext(baseBean);
                // The whole response is forwarded whatever its code. relationType is passed back so
                // the view knows which list answered.
                view.onRelationshipLoaded(relationType, baseBean);
             }
 
             @Override
-            public void a(Throwable throwable) {
-                super.a(throwable);
+            public void onError(Throwable throwable) {
+                super.onError(throwable);
                 // After the base error handling, the view is told which list failed.
                 view.onRelationshipError(relationType);
             }
 
         };
-        observable.c(b.a.m.b_2.d())
-                .a(b.a.a.b.a_2.a())
-                .d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 

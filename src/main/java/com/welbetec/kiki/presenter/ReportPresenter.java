@@ -51,7 +51,7 @@ public class ReportPresenter extends BasePresenter {
 
         Observable<BaseBean> networkObservable = HttpManager.getInstance()
                 .createService(ApiService.class)
-                .post(ApiUrls.INSERT_REPORT_URL, reportRequest);
+                .report(ApiUrls.INSERT_REPORT_URL, reportRequest);
         LoadingObserver result = new LoadingObserver<BaseBean>(context) {
             @Override
             public void onNext(BaseBean t) {
@@ -64,13 +64,13 @@ public class ReportPresenter extends BasePresenter {
                 ToastUtils.postShort(context, t.message);
             }
         };
-        networkObservable.c(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(result);
+        networkObservable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
         addDisposable(result);
     }
 
     public void loadReports() {
         Observable<BaseBean<ArrayList<ReportBean>>> networkObservable = HttpManager.getInstance()
-                .createService(ApiService.class).getReportTypes(ApiUrls.QUERY_REPORT_CONFIG_URL);
+                .createService(ApiService.class).queryReports(ApiUrls.QUERY_REPORT_CONFIG_URL);
         LoadingObserver result = new LoadingObserver<BaseBean<ArrayList<ReportBean>>>(context) {
             @Override
             public void onNext(BaseBean<ArrayList<ReportBean>> t) {
@@ -84,7 +84,7 @@ public class ReportPresenter extends BasePresenter {
                 }
             }
         };
-        networkObservable.c(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(result);
+        networkObservable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
         addDisposable(result);
     }
 

@@ -35,7 +35,7 @@ public class SchoolPresenter extends BasePresenter {
         // must be edited in this file.
         Observable<BaseBean<List<Schoolbean>>> networkObservable = HttpManager.getInstance()
                 .createService(ApiService.class)
-                .getSchoolNames("user/app-user/querySchoolName");
+                .querySchools("user/app-user/querySchoolName");
         LoadingObserver result = new LoadingObserver<BaseBean<List<Schoolbean>>>(context) {
             @Override
             public void onNext(BaseBean<List<Schoolbean>> t) {
@@ -49,7 +49,7 @@ public class SchoolPresenter extends BasePresenter {
                 }
             }
         };
-        networkObservable.c(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(result);
+        networkObservable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
         addDisposable(result);
     }
 

@@ -36,7 +36,7 @@ public class SearchUserPresenter extends BasePresenter {
         SearchUserRequest searchRequest = new SearchUserRequest(userId);
         Observable<BaseBean<SearchUserInfo>> networkObservable = HttpManager.getInstance()
                 .createService(ApiService.class)
-                .post(ApiUrls.SEARCH_USER_URL, searchRequest);
+                .searchUser(ApiUrls.SEARCH_USER_URL, searchRequest);
         LoadingObserver result = new LoadingObserver<BaseBean<SearchUserInfo>>(context) {
             @Override
             public void onNext(BaseBean<SearchUserInfo> t) {
@@ -46,7 +46,7 @@ public class SearchUserPresenter extends BasePresenter {
                 listener.onSearchResult(t);
             }
         };
-        networkObservable.c(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(result);
+        networkObservable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
         addDisposable(result);
     }
 

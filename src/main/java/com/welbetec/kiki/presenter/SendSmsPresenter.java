@@ -35,7 +35,7 @@ public class SendSmsPresenter extends BasePresenter {
         SendSmsRequest sendSmsRequest = new SendSmsRequest(phone, type);
         // A literal path is used rather than an ApiUrls constant.
         Observable<BaseBean> networkObservable = HttpManager.getInstance()
-                .createService(ApiService.class).post("user/sms/sendSmsCode", sendSmsRequest);
+                .createService(ApiService.class).sendSms("user/sms/sendSmsCode", sendSmsRequest);
         LoadingObserver result = new LoadingObserver<BaseBean>(context) {
             @Override
             public void onNext(BaseBean t) {
@@ -49,7 +49,7 @@ public class SendSmsPresenter extends BasePresenter {
                 }
             }
         };
-        networkObservable.c(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(result);
+        networkObservable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
         addDisposable(result);
     }
 

@@ -49,7 +49,7 @@ public class ShieldingPresenter extends BasePresenter {
         }
         Observable<BaseBean<ShieldingInfo>> networkObservable = HttpManager.getInstance()
                 .createService(ApiService.class)
-                .post(url, shieldingRequest);
+                .shielding(url, shieldingRequest);
         LoadingObserver result = new LoadingObserver<BaseBean<ShieldingInfo>>(context) {
             @Override
             public void onNext(BaseBean<ShieldingInfo> t) {
@@ -63,7 +63,7 @@ public class ShieldingPresenter extends BasePresenter {
                 }
             }
         };
-        networkObservable.c(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(result);
+        networkObservable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
         addDisposable(result);
     }
 

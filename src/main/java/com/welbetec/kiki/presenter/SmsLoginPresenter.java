@@ -41,7 +41,7 @@ public class SmsLoginPresenter extends BasePresenter {
                 longitude, DeviceUtil.getDeviceId(context));
         Observable<BaseBean<RegisterInfo>> networkObservable = HttpManager.getInstance()
                 .createService(ApiService.class)
-                .post(ApiUrls.SMS_CODE_LOGIN_URL, loginRequest);
+                .smsLogin(ApiUrls.SMS_CODE_LOGIN_URL, loginRequest);
         LoadingObserver result = new LoadingObserver<BaseBean<RegisterInfo>>(context) {
             @Override
             public void onNext(BaseBean<RegisterInfo> t) {
@@ -61,7 +61,7 @@ public class SmsLoginPresenter extends BasePresenter {
                 }
             }
         };
-        networkObservable.c(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(result);
+        networkObservable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
         addDisposable(result);
     }
 

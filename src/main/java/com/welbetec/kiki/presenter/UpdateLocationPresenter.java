@@ -37,7 +37,7 @@ public class UpdateLocationPresenter extends BasePresenter {
                 longitude, UserPrefs.getUserId(context));
         // A literal path is used rather than an ApiUrls constant.
         Observable<BaseBean> networkObservable = HttpManager.getInstance()
-                .createService(ApiService.class).post("user/app-user/updateUserGeo", updateLocationRequest);
+                .createService(ApiService.class).updateLocation("user/app-user/updateUserGeo", updateLocationRequest);
         LoadingObserver result = new LoadingObserver<BaseBean>(context) {
             @Override
             public void onNext(BaseBean t) {
@@ -53,7 +53,7 @@ public class UpdateLocationPresenter extends BasePresenter {
                 }
             }
         };
-        networkObservable.c(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(result);
+        networkObservable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
         addDisposable(result);
     }
 

@@ -43,7 +43,7 @@ public class UploadAlbumsPresenter extends BasePresenter {
         // The paths are passed as the request's parts, and the user id travels as a separate
         // argument beside them.
         Observable<BaseBean<UploadAvatorInfo>> networkObservable = HttpManager.getInstance()
-                .createService(ApiService.class).uploadImages(ApiUrls.UPLOAD_IMAGE_URL,
+                .createService(ApiService.class).uploadAvatar(ApiUrls.UPLOAD_IMAGE_URL,
                         uploadAlbumsRequest.getParts(), uploadAlbumsRequest.getUserId());
         LoadingObserver result = new LoadingObserver<BaseBean<UploadAvatorInfo>>(context) {
             @Override
@@ -56,7 +56,7 @@ public class UploadAlbumsPresenter extends BasePresenter {
                 }
             }
         };
-        networkObservable.c(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(result);
+        networkObservable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
         addDisposable(result);
     }
 

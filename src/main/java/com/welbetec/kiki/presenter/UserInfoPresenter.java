@@ -21,9 +21,9 @@ import com.netease.nimlib.sdk.uinfo.constant.UserInfoFieldEnum;
 import java.util.HashMap;
 import java.util.Map;
 
-import b.a.ab;
-import b.a.a.b.a_2;
-import b.a.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class UserInfoPresenter extends BasePresenter {
 
@@ -41,12 +41,12 @@ public class UserInfoPresenter extends BasePresenter {
      * profile and the IM profile.
      */
     public void updateUserInfo2(final ChangeUserInfoRequest request) {
-        ab<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).changeUserInfo(ApiUrls.UPDATE_USER_INFO_URL, request);
+        Observable<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).changeUserInfo(ApiUrls.UPDATE_USER_INFO_URL, request);
 
         LoadingObserver observer = new LoadingObserver<BaseBean>(context) {
             @Override
-            public void a_(BaseBean result) {
-                super.a_(result);
+            public void onNext(BaseBean result) {
+                super.onNext(result);
                 // Any other code produces no view callback here. Nothing beyond the base observer
                 // runs on failure.
                 if (result.code == AppConstants.defaultState) {
@@ -84,9 +84,8 @@ public class UserInfoPresenter extends BasePresenter {
             }
         };
 
-        observable.c(b_2.d())
-                .a(a_2.a())
-                .d(observer);
+        observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         addDisposable(observer);
     }

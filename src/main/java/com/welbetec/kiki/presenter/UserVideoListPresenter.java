@@ -40,7 +40,7 @@ public class UserVideoListPresenter extends BasePresenter {
                 pageNum, pageSize, type);
         Observable<BaseBean<ProfileVideoListBean>> networkObservable = HttpManager.getInstance()
                 .createService(ApiService.class)
-                .post(ApiUrls.QUERY_USER_VIDEO_URL, userVideoListRequest);
+                .queryUserVideos(ApiUrls.QUERY_USER_VIDEO_URL, userVideoListRequest);
         // isLoadingDialogShow is passed to LoadingObserver here, where the other presenters pass
         // only the context.
         LoadingObserver result = new LoadingObserver<BaseBean<ProfileVideoListBean>>(context, isLoadingDialogShow) {
@@ -60,7 +60,7 @@ public class UserVideoListPresenter extends BasePresenter {
                 listener.onProfileVideosError();
             }
         };
-        networkObservable.c(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(result);
+        networkObservable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
         addDisposable(result);
     }
 

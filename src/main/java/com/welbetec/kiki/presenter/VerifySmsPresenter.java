@@ -46,8 +46,8 @@ public class VerifySmsPresenter extends BasePresenter {
     public void startCountdown() {
         // An initial delay of 0 makes the first tick fire at once rather than after one second.
         Observable.interval(0L, 1L, TimeUnit.SECONDS)
-                .f((long) countdownSeconds)
-                .u(new Function<Long, Integer>() {
+                .take((long) countdownSeconds)
+                .map(new Function<Long, Integer>() {
                     @Override
                     public Integer apply(Long aLong) throws Exception {
                         // The tick index counts up from 0, so with 60 the view sees 60, 59, ...
@@ -55,8 +55,8 @@ public class VerifySmsPresenter extends BasePresenter {
                         return countdownSeconds - aLong.intValue();
                     }
                 })
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable aDisposable) throws Exception {
@@ -98,7 +98,7 @@ public class VerifySmsPresenter extends BasePresenter {
         ValifySmsRequest valifySmsRequest = new ValifySmsRequest(phone, smsCode);
         Observable<BaseBean> networkObservable = HttpManager.getInstance()
                 .createService(ApiService.class)
-                .post(ApiUrls.CHECK_SMS_CODE_URL, valifySmsRequest);
+                .verifySms(ApiUrls.CHECK_SMS_CODE_URL, valifySmsRequest);
         // Unlike the other presenters this one is built around an Activity, which also serves as
         // the context for toasts.
         LoadingObserver result = new LoadingObserver<BaseBean>(activity) {
@@ -112,7 +112,7 @@ public class VerifySmsPresenter extends BasePresenter {
                 }
             }
         };
-        networkObservable.c(Schedulers.d()).a(AndroidSchedulers.mainThread()).subscribe(result);
+        networkObservable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
         addDisposable(result);
 
     }

@@ -16,6 +16,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.welbetec.kiki.R;
+import com.timmy.tdialog.TDialog;
+import com.timmy.tdialog.base.BindViewHolder;
+import com.timmy.tdialog.listener.OnViewClickListener;
 import com.welbetec.kiki.base.ApiService;
 import com.welbetec.kiki.base.BasePresenter;
 import com.welbetec.kiki.base.HttpManager;
@@ -56,10 +59,10 @@ public class VersionPresenter extends BasePresenter {
      * read the latest value.
      */
     private boolean forceUpdate;
-    private android.support.v4.app.q fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
 
-    public VersionPresenter(Context context, android.support.v4.app.q fragmentManager) {
+    public VersionPresenter(Context context, android.support.v4.app.FragmentManager fragmentManager) {
         this.context = context;
         this.fragmentManager = fragmentManager;
 
@@ -68,18 +71,18 @@ public class VersionPresenter extends BasePresenter {
     public void checkVersion(boolean showToast) {
         // The request is built with a fixed argument of 1.
         VersionRequest request = new VersionRequest(1);
-        b.a.ab<BaseBean<VersionInfo>> observable
+        io.reactivex.Observable<BaseBean<VersionInfo>> observable
                 = HttpManager.getInstance().createService(ApiService.class)
-                .checkVersion(ApiUrls.CHECK_VERSION, request);
+                .checkVersion(ApiUrls.QUERY_VERSION_URL, request);
         LoadingObserver observer = new LoadingObserver(context) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleBean((BaseBean) o);
             }
 
             public void handleBean(BaseBean<VersionInfo> baseBean) {
-                super.a_(baseBean);
+                super.onNext(baseBean);
                 if (baseBean.code == AppConstants.defaultState) {
                     handleVersion(baseBean.data, showToast);
                 } else {
@@ -87,9 +90,8 @@ public class VersionPresenter extends BasePresenter {
                 }
             }
         };
-        observable.c(b.a.m.b_2.d())
-                .a(b.a.a.b.a_2.a())
-                .d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -116,11 +118,11 @@ public class VersionPresenter extends BasePresenter {
         TextView desc = view.findViewById(R.id.version_desc);
         title.setText(versionInfo.versionName);
         desc.setText(versionInfo.introduction);
-        new com.timmy.tdialog.c_2.a_2(fragmentManager)
-                .a(view)
-                .d(Gravity.BOTTOM)
-                .a(0.7f)
-                .a(new DialogInterface.OnKeyListener() {
+        new TDialog.Builder(fragmentManager)
+                .setDialogView(view)
+                .setGravity(Gravity.BOTTOM)
+                .setDimAmount(0.7f)
+                .setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
@@ -152,12 +154,12 @@ public class VersionPresenter extends BasePresenter {
                         return false;
                     }
                 })
-                .a(context, 1f)
-                .a(false)
-                .a(new int[]{R.id.version_cancel, R.id.version_confirm})
-                .a(new com.timmy.tdialog.b.b_2() {
+                .setScreenWidthAspect(context, 1f)
+                .setCancelableOutside(false)
+                .addOnClickListener(new int[]{R.id.version_cancel, R.id.version_confirm})
+                .setOnViewClickListener(new OnViewClickListener() {
                     @Override
-                    public void a(com.timmy.tdialog.base.b_2 viewHolder, View view, com.timmy.tdialog.c_2 tDialog) {
+                    public void onViewClick(BindViewHolder viewHolder, View view, TDialog tDialog) {
                         switch (view.getId()) {
                             case R.id.version_cancel:
                                 // Cancel on a forced update ends the whole process, so the dismiss
@@ -165,7 +167,7 @@ public class VersionPresenter extends BasePresenter {
                                 if (forceUpdate) {
                                     System.exit(0);
                                 }
-                                tDialog.c();
+                                tDialog.dismiss();
                                 break;
                             case R.id.version_confirm:
                                 // The download starts only once storage permission is granted. On
@@ -186,7 +188,7 @@ public class VersionPresenter extends BasePresenter {
                                 // A forced dialog stays open after confirm. Instead, the stored
                                 // userId is set to -1.
                                 if (!forceUpdate) {
-                                    tDialog.c();
+                                    tDialog.dismiss();
                                 } else {
                                     Prefs.putValue(context, "userId", -1);
                                 }
@@ -196,8 +198,8 @@ public class VersionPresenter extends BasePresenter {
                         }
                     }
                 })
-                .a()
-                .aO();
+                .create()
+                .show();
 
     }
 

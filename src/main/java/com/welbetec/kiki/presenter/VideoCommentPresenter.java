@@ -22,9 +22,9 @@ import com.welbetec.kiki.request.VideoCommentRequest;
 import com.welbetec.kiki.util.ToastUtils;
 import com.welbetec.kiki.util.UserPrefs;
 
-import b.a.ab;
-import b.a.a.b.a_2;
-import b.a.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads, deletes, likes and unlikes video comments. Like results are applied directly to the model
@@ -43,13 +43,13 @@ public class VideoCommentPresenter extends BasePresenter {
     public void loadVideoComments(int dynamicId, int pageNum, int pageSize) {
         VideoCommentRequest request = new VideoCommentRequest(dynamicId, pageNum, pageSize, UserPrefs.getUserId(context));
 
-        ab<BaseBean<VideoCommentBean>> observable = HttpManager.getInstance().createService(ApiService.class).queryVideoComments("user/app-dynamic/queryComment", request);
+        Observable<BaseBean<VideoCommentBean>> observable = HttpManager.getInstance().createService(ApiService.class).queryVideoComments("user/app-dynamic/queryComment", request);
 
         LoadingObserver observer = new LoadingObserver<BaseBean<VideoCommentBean>>(context) {
 
             @Override
-            public void a_(BaseBean<VideoCommentBean> result) {
-                super.a_(result);
+            public void onNext(BaseBean<VideoCommentBean> result) {
+                super.onNext(result);
                 // Only a success code reaches the view. Otherwise the server message is toasted
                 // and no view callback runs.
                 if (result.code == AppConstants.defaultState) {
@@ -60,9 +60,8 @@ public class VideoCommentPresenter extends BasePresenter {
             }
         };
 
-        observable.c(b_2.d())
-                .a(a_2.a())
-                .d(observer);
+        observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         addDisposable(observer);
     }
@@ -70,13 +69,13 @@ public class VideoCommentPresenter extends BasePresenter {
     public void deleteVideoComment(int commentId, int dynamicId, final int position) {
         DeleteCommentRequest request = new DeleteCommentRequest(commentId, dynamicId);
 
-        ab<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).deleteComment("user/app-dynamic/updateCommentState", request);
+        Observable<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).deleteComment("user/app-dynamic/updateCommentState", request);
 
         LoadingObserver observer = new LoadingObserver<BaseBean>(context) {
 
             @Override
-            public void a_(BaseBean result) {
-                super.a_(result);
+            public void onNext(BaseBean result) {
+                super.onNext(result);
                 if (result.code == AppConstants.defaultState) {
                     // position is echoed back only on success, while the message is toasted either
                     // way.
@@ -86,9 +85,8 @@ public class VideoCommentPresenter extends BasePresenter {
             }
         };
 
-        observable.c(b_2.d())
-                .a(a_2.a())
-                .d(observer);
+        observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         addDisposable(observer);
     }
@@ -100,13 +98,13 @@ public class VideoCommentPresenter extends BasePresenter {
     public void likeVideoComment(final DynamicCommentModel comment, final Integer dynamicId, final View itemView) {
         CommentStarRequest request = new CommentStarRequest(comment.talkCommentId, UserPrefs.getUserId(context), comment.userId, dynamicId);
 
-        ab<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).postCommentLike("user/app-dynamic/insertCommentLike", request);
+        Observable<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).postCommentLike("user/app-dynamic/insertCommentLike", request);
 
         LoadingObserver observer = new LoadingObserver<BaseBean>(context, false) {
 
             @Override
-            public void a_(BaseBean result) {
-                super.a_(result);
+            public void onNext(BaseBean result) {
+                super.onNext(result);
                 if (result.code == AppConstants.defaultState) {
                     // Looked up from itemView at response time, so the row layout must contain
                     // both ids.
@@ -127,9 +125,8 @@ public class VideoCommentPresenter extends BasePresenter {
             }
         };
 
-        observable.c(((b_2) null).d())
-                .a(((a_2) null).a())
-                .d(observer);
+        observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         addDisposable(observer);
     }
@@ -138,13 +135,13 @@ public class VideoCommentPresenter extends BasePresenter {
         // No receiver is sent when unliking, matching the unlike call in CommentStarPresenter.
         CommentStarRequest request = new CommentStarRequest(comment.talkCommentId, UserPrefs.getUserId(context), null, dynamicId);
 
-        ab<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).postCommentLike("user/app-dynamic/delCommentLike", request);
+        Observable<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).postCommentLike("user/app-dynamic/delCommentLike", request);
 
         LoadingObserver observer = new LoadingObserver<BaseBean>(context, false) {
 
             @Override
-            public void a_(BaseBean result) {
-                super.a_(result);
+            public void onNext(BaseBean result) {
+                super.onNext(result);
                 if (result.code == AppConstants.defaultState) {
                     ImageView ic_like = (ImageView) itemView.findViewById(R.id.iv_star);
                     TextView tv_like = (TextView) itemView.findViewById(R.id.tv_star_num);
@@ -165,9 +162,8 @@ public class VideoCommentPresenter extends BasePresenter {
             }
         };
 
-        observable.c(((b_2) null).d())
-                .a(((a_2) null).a())
-                .d(observer);
+        observable.subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
 
         addDisposable(observer);
     }

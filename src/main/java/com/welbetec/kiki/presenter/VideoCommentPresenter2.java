@@ -40,7 +40,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
         addDisposable(ApiManager.getInstance().getDanmaku(new ResultCallback<LinkedList<DynamicCommentModel>>() {
             @Override
             public void onSuccess(LinkedList<DynamicCommentModel> commentList) {
-                view.onDanmakuLoaded(dynamicId, commentList);
+                view.showComments(dynamicId, commentList);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
 
             @Override
             public void onSuccess(DynamicCommentModel replyComments) {
-                view.onReplyLoaded(replyComments);
+                view.onReplyAdded(replyComments);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
             @Override
             public void onSuccess(String response) {
                 // The view gets 1 after a star and 0 after an unstar.
-                view.onStarChanged(1);
+                view.updateLikeState(1);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
 
             @Override
             public void onSuccess(String response) {
-                view.onStarChanged(0);
+                view.updateLikeState(0);
             }
 
             @Override
@@ -142,7 +142,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
                 totalPages = commentBeans.total;
                 // The second argument is false only for page 1, which tells the view to replace
                 // rather than append. The third is computed before pageNum is incremented below.
-                view.onVideoCommentsLoaded(commentBeans.dynamicCommentModels, pageNum != 1, isLoading());
+                view.onCommentsReceived(commentBeans.dynamicCommentModels, pageNum != 1, isLoading());
                 if (commentBeans.dynamicCommentModels != null && commentBeans.dynamicCommentModels.size() != 0) {
                     pageNum++;
                 }
@@ -200,7 +200,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
 
             @Override
             public void onSuccess(Integer commentId) {
-                view.onCommentAdded(commentId);
+                view.onCommentSent(commentId);
             }
 
             @Override
@@ -222,7 +222,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
 
             @Override
             public void onSuccess(Integer commentId) {
-                view.onCommentAdded(commentId);
+                view.onCommentSent(commentId);
             }
 
             @Override

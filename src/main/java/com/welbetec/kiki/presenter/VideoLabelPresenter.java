@@ -16,9 +16,9 @@ import com.welbetec.kiki.util.ToastUtils;
 
 import java.util.ArrayList;
 
-import b.a.ab;
-import b.a.a.b.a_2;
-import b.a.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads video labels for a view. The context is held until onDestroy and is used by the request
@@ -41,15 +41,15 @@ public class VideoLabelPresenter extends BasePresenter {
     public void loadVideoLabels(int dataScope) {
         // dataScope goes into the request unchanged.
         VideoLabelListRequest bean = new VideoLabelListRequest(dataScope);
-        ab<BaseBean<ArrayList<VideoLabelInfo>>> a =
+        Observable<BaseBean<ArrayList<VideoLabelInfo>>> a =
                 HttpManager.getInstance().createService(ApiService.class)
-                        .queryVideoLabels(ApiUrls.VIDEO_LABEL_LIST_URL, bean);
+                        .queryVideoLabels(ApiUrls.QUERY_DYNAMIC_LABEL_CONFIG_URL, bean);
         LoadingObserver<BaseBean<ArrayList<VideoLabelInfo>>> observer =
                 new LoadingObserver<BaseBean<ArrayList<VideoLabelInfo>>>(context) {
 
                     @Override
-                    public void a_(BaseBean<ArrayList<VideoLabelInfo>> t) {
-                        super.a_(t);
+                    public void onNext(BaseBean<ArrayList<VideoLabelInfo>> t) {
+                        super.onNext(t);
                         // Only defaultState counts as success. Any other code shows the server
                         // message and does not call the view.
                         if (t.code == AppConstants.defaultState) {
@@ -59,7 +59,7 @@ public class VideoLabelPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.c(b_2.d()).a(a_2.a()).d(observer);
+        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 

@@ -63,7 +63,7 @@ public class VideoListPresenter extends BasePagingPresenter<LabelContract.LabelV
 			loadVideos(videoArgs);
 		} else {
 			loading = false;
-			view.onLoadingChanged(isLoading());
+			view.onHasMore(isLoading());
 		}
 	}
 	
@@ -71,17 +71,17 @@ public class VideoListPresenter extends BasePagingPresenter<LabelContract.LabelV
 
 		@Override
 		public void onBegin() {
-			view.onLoadingChanged(isLoading());
+			view.onHasMore(isLoading());
 		}
 		
 		@Override
 		public void onSuccess(LabelInfo t) {
-			view.onLabelInfoLoaded(t);
+			view.onLabelLoaded(t);
 		}
 		
 		@Override
 		public void onFailure(int errorCode, String errorMsg) {
-			view.onRequestFailed(errorCode, errorMsg);
+			view.onLoadError(errorCode, errorMsg);
 		}
 	};
 	
@@ -89,19 +89,19 @@ public class VideoListPresenter extends BasePagingPresenter<LabelContract.LabelV
 
 		@Override
 		public void onBegin() {
-			view.onLoadingChanged(isLoading());
+			view.onHasMore(isLoading());
 		}
 
 		@Override
 		public void onSuccess(RecommendVideoListBean t) {
 			// totalPages is updated from every response, and reset uses it to stop paging.
 			totalPages = t.pages;
-			view.onVideoListLoaded(filterValidVideos(t.dynamicListModels), isLoading());
+			view.onVideosLoaded(filterValidVideos(t.dynamicListModels), isLoading());
 		}
 
 		@Override
 		public void onFailure(int errorCode, String errorMsg) {
-			view.onRequestFailed(errorCode, errorMsg);
+			view.onLoadError(errorCode, errorMsg);
 		}
 	};
 	

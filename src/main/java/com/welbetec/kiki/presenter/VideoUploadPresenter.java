@@ -35,42 +35,41 @@ public class VideoUploadPresenter extends BasePresenter {
      * On a non-success code nothing happens. There is no toast and no view callback.
      */
     public void loadVideoSignInfo() {
-        b.a.ab<BaseBean<VideoSignInfo>> observable = HttpManager.getInstance().createService(ApiService.class)
-                .getVideoSign(ApiUrls.VIDEO_SIGN);
+        io.reactivex.Observable<BaseBean<VideoSignInfo>> observable = HttpManager.getInstance().createService(ApiService.class)
+                .getVideoSign(ApiUrls.UPLOAD_SIGNATURE_URL);
         LoadingObserver observer = new LoadingObserver(context) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleBean((BaseBean) o);
             }
 
             public void handleBean(BaseBean<VideoSignInfo> baseBean) {
-                super.a_(baseBean);
+                super.onNext(baseBean);
                 if (baseBean.code == AppConstants.defaultState) {
                     view.onVideoSignLoaded(baseBean.data);
                 }
             }
 
         };
-        observable.c(b.a.m.b_2.d())
-                .a(b.a.a.b.a_2.a())
-                .d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
 
     }
 
     public void uploadVideo(UploadVideoRequest request) {
-        b.a.ab<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class)
-                .uploadVideo(ApiUrls.UPLOAD_VIDEO, request);
+        io.reactivex.Observable<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class)
+                .uploadVideo(ApiUrls.INSERT_DYNAMIC_URL, request);
         LoadingObserver observer = new LoadingObserver(context) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleBean((BaseBean) o);
             }
 
             public void handleBean(BaseBean baseBean) {
-                super.a_(baseBean);
+                super.onNext(baseBean);
                 if (baseBean.code == AppConstants.defaultState) {
                     // onUploadStart is called only after the server accepts the upload, together
                     // with the success toast.
@@ -82,9 +81,8 @@ public class VideoUploadPresenter extends BasePresenter {
             }
 
         };
-        observable.c(b.a.m.b_2.d())
-                .a(b.a.a.b.a_2.a())
-                .d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -93,19 +91,19 @@ public class VideoUploadPresenter extends BasePresenter {
         // The file is read on the calling thread, before any request is built.
         byte[] bytes = FileUtils.readBytes(imgPath);
         UploadAlbumsRequest request = new UploadAlbumsRequest(bytes, imgPath);
-        b.a.ab<BaseBean<UploadAvatorInfo>> observable = HttpManager.getInstance().createService(ApiService.class)
+        io.reactivex.Observable<BaseBean<UploadAvatorInfo>> observable = HttpManager.getInstance().createService(ApiService.class)
                 .uploadAvatar("user/image/upload", request.getParts(), request.getUserId());
         // false is passed as the showLoading argument, so this call differs from the other uploads
         // here.
         LoadingObserver observer = new LoadingObserver(context, false) {
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 handleBean((BaseBean) o);
             }
 
             public void handleBean(BaseBean<UploadAvatorInfo> baseBean) {
-                super.a_(baseBean);
+                super.onNext(baseBean);
                 if (baseBean.code == AppConstants.defaultState) {
                     view.onAvatorUploaded(baseBean.data);
                 } else {
@@ -114,17 +112,16 @@ public class VideoUploadPresenter extends BasePresenter {
             }
 
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 // The base error handling runs first. The view then gets a fixed failure text for
                 // a thrown error.
-                super.a(t);
+                super.onError(t);
                 view.onUploadFailed("发布失败，请重试");
             }
         };
 
-        observable.c(b.a.m.b_2.d())
-                .a(b.a.a.b.a_2.a())
-                .d(observer);
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 

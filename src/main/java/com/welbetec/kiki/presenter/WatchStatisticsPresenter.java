@@ -13,9 +13,9 @@ import com.welbetec.kiki.request.WatchStatisticsRequest;
 import com.welbetec.kiki.util.ToastUtils;
 import com.welbetec.kiki.util.UserPrefs;
 
-import b.a.ab;
-import b.a.a.b.a_2;
-import b.a.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Reports how long a dynamic was watched. Success is silent; only a failure reaches the user, as a
@@ -38,19 +38,19 @@ public class WatchStatisticsPresenter extends BasePresenter {
         // The user id is read from prefs on each call, not stored in the presenter.
         WatchStatisticsRequest bean =
                 new WatchStatisticsRequest(UserPrefs.getUserId(context), dynamicId, secondsViewed);
-        ab<BaseBean> a = HttpManager.getInstance().createService(ApiService.class)
+        Observable<BaseBean> a = HttpManager.getInstance().createService(ApiService.class)
                 .reportWatchStatistics(ApiUrls.INSERT_LOOK_TOTAL_URL, bean);
         LoadingObserver<BaseBean> observer = new LoadingObserver<BaseBean>(context, false) {
 
             @Override
-            public void a_(BaseBean baseBean) {
-                super.a_(baseBean);
+            public void onNext(BaseBean baseBean) {
+                super.onNext(baseBean);
                 if (baseBean.code != AppConstants.defaultState) {
                     ToastUtils.postShort(context, baseBean.message);
                 }
             }
         };
-        a.c(b_2.d()).a(a_2.a()).d(observer);
+        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 

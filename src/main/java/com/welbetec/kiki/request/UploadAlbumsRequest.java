@@ -11,7 +11,8 @@ public class UploadAlbumsRequest {
     private List<MultipartBody.Part> parts;
     private int userId;
 
-    public UploadAlbumsRequest(List<String> uploads, int type) {
+    public UploadAlbumsRequest(List<String> uploads, int userId) {
+        this.userId = userId;
         MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // An empty list makes build() throw, since OkHttp needs at least one part.
         for (String url : uploads) {

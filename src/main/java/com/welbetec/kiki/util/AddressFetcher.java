@@ -51,7 +51,7 @@ public class AddressFetcher {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 FileInputStream inputStream = null;
-                d.d_2 bufferedSink = null;
+                okio.BufferedSink bufferedSink = null;
                 File file = null;
                 try {
                     // 储存下载文件的目录
@@ -61,11 +61,11 @@ public class AddressFetcher {
                         downloadedFile.mkdirs();
                     }
                     file = new File(downloadedFile.getAbsolutePath(), url.substring(url.lastIndexOf("/") + 1));
-                    bufferedSink = d.p.a(d.p.b(file));
+                    bufferedSink = okio.Okio.buffer(okio.Okio.sink(file));
 
-                    d.e_2 source = response.body().source();
+                    okio.BufferedSource source = response.body().source();
 
-                    bufferedSink.a(source);
+                    bufferedSink.writeAll(source);
                     bufferedSink.close();
                     inputStream = new FileInputStream(file);
                     // 使用Properties类来加载属性文件

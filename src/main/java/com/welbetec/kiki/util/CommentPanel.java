@@ -136,7 +136,7 @@ public class CommentPanel implements View.OnClickListener, VideoCommentView {
     /**
      * Drops all cached panels so the next getInstance builds fresh ones.
      */
-    public static void clearInstances() {
+    public static void clearInstance() {
         instances.clear();
     }
 
@@ -323,7 +323,7 @@ public class CommentPanel implements View.OnClickListener, VideoCommentView {
     public void addComment(DynamicCommentModel comment){
         listAdapter.addData(0, comment);
         listAdapter.notifyDataSetChanged();
-        recyclerView.e(0);
+        recyclerView.scrollToPosition(0);
 
         commentCount++;
         titleView.setText(String.format(activity.getResources().getString(R.string.comment_title), commentCount));
@@ -581,7 +581,7 @@ public class CommentPanel implements View.OnClickListener, VideoCommentView {
         highlightPosition = -1;
         listAdapter.setCommentStyle(-1);
 
-        EventBus.getDefault().d(new CountEvent(-1));
+        EventBus.getDefault().post(new CountEvent(-1));
         listAdapter.remove(position);
         if (listAdapter.getItemCount() <= 0) {
             noDataView.setVisibility(View.VISIBLE);
@@ -590,7 +590,7 @@ public class CommentPanel implements View.OnClickListener, VideoCommentView {
         commentCount--;
         titleView.setText(String.format(activity.getResources().getString(R.string.comment_title), commentCount));
 
-        EventBus.getDefault().d(new PositionEvent(commentCount));
+        EventBus.getDefault().post(new PositionEvent(commentCount));
     }
 
     public void setDismissListener(DialogInterface.OnDismissListener dismissListener) {
@@ -608,7 +608,7 @@ public class CommentPanel implements View.OnClickListener, VideoCommentView {
         if(!loadingMore) {
             mergeComments(comment, listAdapter.getData(), null);
         }
-        recyclerView.e(0);
+        recyclerView.scrollToPosition(0);
     }
 
     // On the first page, moves the top comment (and its reply) to the head of the list

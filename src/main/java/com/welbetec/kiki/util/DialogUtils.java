@@ -47,60 +47,60 @@ public class DialogUtils {
     /**
      * 发现页面引导
      */
-    public static void showFindGuideDialog(Context context, android.support.v4.app.q fm, View.OnClickListener clickListener) {
+    public static void showFindGuideDialog(Context context, android.support.v4.app.FragmentManager fm, View.OnClickListener clickListener) {
 
         //引导
         View guide_layout = LayoutInflater.from(context).inflate(R.layout.find_guid_layout, null);
-        Prefs.contains2(context, UserPrefs.getUserId(context));
-        new com.timmy.tdialog.c_2.a_2(fm)
-                .a(guide_layout)
-                .d(Gravity.CENTER)
-                .a(0.5f)
-                .a(context, 1f)
-                .b(context, 1f)
-                .a(false)
-                .a(R.id.sure_tv)
-                .a(new com.timmy.tdialog.b.b_2() {
+        Prefs.setFindInitialized(context, UserPrefs.getUserId(context));
+        new com.timmy.tdialog.TDialog.Builder(fm)
+                .setDialogView(guide_layout)
+                .setGravity(Gravity.CENTER)
+                .setDimAmount(0.5f)
+                .setScreenWidthAspect(context, 1f)
+                .setScreenHeightAspect(context, 1f)
+                .setCancelableOutside(false)
+                .addOnClickListener(R.id.sure_tv)
+                .setOnViewClickListener(new com.timmy.tdialog.listener.OnViewClickListener() {
                     @Override
-                    public void a(com.timmy.tdialog.base.b_2 viewHolder, View view, com.timmy.tdialog.c_2 tDialog) {
-                        tDialog.c();
+                    public void onViewClick(com.timmy.tdialog.base.BindViewHolder viewHolder, View view, com.timmy.tdialog.TDialog tDialog) {
+                        tDialog.dismiss();
                         if (clickListener != null) {
                             clickListener.onClick(view);
                         }
 
                     }
-                }).a().aO();
+                }).create().show();
 
     }
 
     /**
      * 发现页面选择性别popup
      */
-    public static View showSexSelectDialog(Context context, android.support.v4.app.q fm, View.OnClickListener clickListener) {
+    public static View showSexSelectDialog(Context context, android.support.v4.app.FragmentManager fm, View.OnClickListener clickListener) {
 
         View guide_layout = LayoutInflater.from(context).inflate(R.layout.find_select_sex_layout, null);
 
-        new com.timmy.tdialog.c_2.a_2(fm)
-                .a(guide_layout)
-                .d(Gravity.CENTER)
-                .a(0.5f)
-                .a(context, 1f)
-                .b(context, 1f)
-                .a(true)
-                .a(R.id.sex_all,
+        new com.timmy.tdialog.TDialog.Builder(fm)
+                .setDialogView(guide_layout)
+                .setGravity(Gravity.CENTER)
+                .setDimAmount(0.5f)
+                .setScreenWidthAspect(context, 1f)
+                .setScreenHeightAspect(context, 1f)
+                .setCancelableOutside(true)
+                .addOnClickListener(R.id.sex_all,
                         R.id.sex_man,
                         R.id.sex_women,
                         R.id.sex_root_layout)
-                .a(new com.timmy.tdialog.b.b_2() {
+                .setOnViewClickListener(new com.timmy.tdialog.listener.OnViewClickListener() {
                     @Override
-                    public void a(com.timmy.tdialog.base.b_2 viewHolder, View view, com.timmy.tdialog.c_2 tDialog) {
-                        tDialog.c();
+                    public void onViewClick(com.timmy.tdialog.base.BindViewHolder viewHolder, View view, com.timmy.tdialog.TDialog tDialog) {
+                        tDialog.dismiss();
                         if (clickListener != null) {
                             clickListener.onClick(view);
                         }
 
                     }
-                }).a().aO();
+                }).create().show();
         return guide_layout;
     }
 

@@ -21,7 +21,7 @@ public class FileDownloader {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PermissionUtils.requestPermission(context, new PermissionUtils.PermissionCallback() {
+                PermissionUtils.requestStoragePermission(context, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         try {
@@ -70,7 +70,7 @@ public class FileDownloader {
         Log.e("文件",httpConn.getContentLength()+"@@@");
 
 
-        f = com.yongchun.library.c.b_2.b(context);
+        f = com.yongchun.library.utils.FileUtils.createCropFile(context);
         FileOutputStream fos = new FileOutputStream(f);
         BufferedInputStream bis = new BufferedInputStream(is);
 

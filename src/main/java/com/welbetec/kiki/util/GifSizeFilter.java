@@ -14,7 +14,7 @@ import java.util.Set;
 /**
  * Turns away GIFs that fall short of the given dimensions or exceed the byte limit.
  */
-public class GifSizeFilter extends com.zhihu.matisse.b.a_2 {
+public class GifSizeFilter extends com.zhihu.matisse.filter.Filter {
 
     private int maxWidth;
     private int maxHeight;
@@ -27,25 +27,25 @@ public class GifSizeFilter extends com.zhihu.matisse.b.a_2 {
     }
 
     @Override
-    protected Set<MimeType> a() {
+    protected Set<MimeType> constraintTypes() {
         return new HashSet<MimeType>() {{
             add(MimeType.GIF);
         }};
     }
 
     @Override
-    public IncapableCause a(Context context, Item item) {
-        // When b(...) is false the item is accepted without any size check.
-        if (!b(context, item)) {
+    public IncapableCause filter(Context context, Item item) {
+        // When needFiltering(...) is false the item is accepted without any size check.
+        if (!needFiltering(context, item)) {
             return null;
         }
-        Point size = com.zhihu.matisse.internal.c.d_2.b(context.getContentResolver(), item.a());
-        // Rejects when width is under maxWidth, height under maxHeight, or item.f above maxSize.
+        Point size = com.zhihu.matisse.internal.utils.PhotoMetadataUtils.getBitmapBound(context.getContentResolver(), item.getContentUri());
+        // Rejects when width is under maxWidth, height under maxHeight, or item.size above maxSize.
         // Returning null means accepted.
-        if (size.x < maxWidth || size.y < maxHeight || item.f > maxSize) {
+        if (size.x < maxWidth || size.y < maxHeight || item.size > maxSize) {
             return new IncapableCause(1, context.getString(R.string.error_gif,
                     maxWidth,
-                    String.valueOf(com.zhihu.matisse.internal.c.d_2.a(maxSize))));
+                    String.valueOf(com.zhihu.matisse.internal.utils.PhotoMetadataUtils.getSizeInMB(maxSize))));
         }
         return null;
     }

@@ -131,8 +131,8 @@ public class GsonUtils {
     /**
      * 把Json字符串转换成对象
      */
-    public static Object fromJson(String gsonString, Class<?> cls) {
-        Object clazz = null;
+    public static <T> T fromJson(String gsonString, Class<T> cls) {
+        T clazz = null;
         if (!StringUtils.isEmpty(gsonString)) {
 
             gson = new GsonBuilder().excludeFieldsWithModifiers(

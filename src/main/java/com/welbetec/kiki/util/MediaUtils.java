@@ -42,30 +42,30 @@ public class MediaUtils {
         // Both overloads set the same options, so picking behaves the same from an activity or a
         // fragment.
         Matisse.from(activity)
-                .choose(MimeType.c(), false)
-                .a(true)
-                .a(R.style.Matisse_Dracula)
-                .b(true)
+                .choose(MimeType.ofVideo(), false)
+                .showSingleMediaType(true)
+                .theme(R.style.Matisse_Dracula)
+                .countable(true)
                 .addFilter(new GifSizeFilter(320, 320, 5242880))
-                .b(12)
-                .d(false)
-                .c(10)
-                .imageEngine(new com.zhihu.matisse.a.a.a_2())
-                .g(requestCode);
+                .maxSelectable(12)
+                .originalEnable(false)
+                .maxOriginalSize(10)
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                .forResult(requestCode);
     }
 
     public static void openMatisse(Fragment fragment, int requestCode) {
         Matisse.from(fragment)
-                .choose(MimeType.c(), false)
-                .a(true)
-                .a(R.style.Matisse_Dracula)
-                .b(true)
+                .choose(MimeType.ofVideo(), false)
+                .showSingleMediaType(true)
+                .theme(R.style.Matisse_Dracula)
+                .countable(true)
                 .addFilter(new GifSizeFilter(320, 320, 5242880))
-                .b(12)
-                .d(false)
-                .c(10)
-                .imageEngine(new com.zhihu.matisse.a.a.a_2())
-                .g(requestCode);
+                .maxSelectable(12)
+                .originalEnable(false)
+                .maxOriginalSize(10)
+                .imageEngine(new com.zhihu.matisse.engine.impl.GlideEngine())
+                .forResult(requestCode);
     }
 
     /**

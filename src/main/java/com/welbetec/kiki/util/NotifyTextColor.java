@@ -3,7 +3,7 @@ package com.welbetec.kiki.util;
 import android.app.Notification;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.app.ag;
+import android.support.v4.app.NotificationCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +34,7 @@ public class NotifyTextColor {
 
     private static int getNotificationTextColor(Context context) {
         int color;
-        if (context instanceof android.support.v7.app.e_2) {
+        if (context instanceof android.support.v7.app.AppCompatActivity) {
             color = getTextColorFromLayout(context);
         } else {
             color = getTextColorFromCompat(context);
@@ -56,11 +56,11 @@ public class NotifyTextColor {
     }
 
     private static int getTextColorFromCompat(Context context) {
-        ag.e_2 builder = new ag.e_2(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         // A known title text lets the title view be found by its content when android.R.id.title
         // is absent.
-        builder.b("DUMMY_TITLE");
-        Notification notification = builder.c();
+        builder.setContentTitle("DUMMY_TITLE");
+        Notification notification = builder.build();
         final RemoteViews contentView = notification.contentView;
         // With no content view 0 is returned. Its RGB is black, so isNotificationDark then reports
         // false.
@@ -90,8 +90,8 @@ public class NotifyTextColor {
     }
 
     private static int getTextColorFromLayout(Context context) {
-        ag.e_2 builder = new ag.e_2(context);
-        Notification notification = builder.c();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        Notification notification = builder.build();
         final RemoteViews contentView = notification.contentView;
         if (contentView == null) {
             return 0;

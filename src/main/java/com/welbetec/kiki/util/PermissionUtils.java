@@ -4,6 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.welbetec.kiki.MyApplication;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.List;
 
@@ -22,13 +25,13 @@ public class PermissionUtils {
         void onDenied();
     }
 
-    public static void requestPermissionsWithDebugFlag(Context context, PermissionCallback callback) {
-        com.yanzhenjie.permission.b_2.a(context)
-                .a()
-                .a(com.yanzhenjie.permission.e_2.a_2.d)
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+    public static void requestLocationPermission(Context context, PermissionCallback callback) {
+        AndPermission.with(context)
+                .runtime()
+                .permission(Permission.Group.LOCATION)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         LogUtils.log(TAG + "所有权限申请完成");
                         MyApplication.permissionsGranted = true;
                         if (callback != null) {
@@ -36,9 +39,9 @@ public class PermissionUtils {
                         }
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         LogUtils.log(TAG + "用户拒绝权限申请");
                         MyApplication.permissionsGranted = false;
                         if (callback != null) {
@@ -46,116 +49,116 @@ public class PermissionUtils {
                         }
                     }
                 })
-                .D_();
+                .start();
     }
 
-    public static void requestPermissionGroup1(Context context, PermissionCallback callback) {
-        com.yanzhenjie.permission.b_2.a(context)
-                .a()
-                .a(
-                        com.yanzhenjie.permission.e_2.a_2.b,
-                        com.yanzhenjie.permission.e_2.a_2.i
+    public static void requestPhotoPermissions(Context context, PermissionCallback callback) {
+        AndPermission.with(context)
+                .runtime()
+                .permission(
+                        Permission.Group.CAMERA,
+                        Permission.Group.STORAGE
                 )
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         Log.i(TAG, "所有权限申请完成");
                         if (callback != null) {
                             callback.onGranted();
                         }
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         Log.i(TAG, "用户拒绝权限申请");
                         if (callback != null) {
                             callback.onDenied();
                         }
                     }
                 })
-                .D_();
+                .start();
     }
 
-    public static void requestPermissionGroup2(Context context, PermissionCallback callback) {
-        com.yanzhenjie.permission.b_2.a(context)
-                .a()
-                .a(
-                        com.yanzhenjie.permission.e_2.a_2.i
+    public static void requestStoragePermission(Context context, PermissionCallback callback) {
+        AndPermission.with(context)
+                .runtime()
+                .permission(
+                        Permission.Group.STORAGE
                 )
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         Log.i(TAG, "所有权限申请完成");
                         if (callback != null) {
                             callback.onGranted();
                         }
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         Log.i(TAG, "用户拒绝权限申请");
                         if (callback != null) {
                             callback.onDenied();
                         }
                     }
                 })
-                .D_();
+                .start();
     }
 
-    public static void requestCameraAndMicrophone(Context context, PermissionCallback callback) {
-        com.yanzhenjie.permission.b_2.a(context)
-                .a()
-                .a(
+    public static void requestRecordPermission(Context context, PermissionCallback callback) {
+        AndPermission.with(context)
+                .runtime()
+                .permission(
                         "android.permission.CAMERA",
                         "android.permission.RECORD_AUDIO"
                 )
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         Log.i(TAG, "所有权限申请完成");
                         if (callback != null) {
                             callback.onGranted();
                         }
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         Log.i(TAG, "用户拒绝权限申请");
                         if (callback != null) {
                             callback.onDenied();
                         }
                     }
                 })
-                .D_();
+                .start();
     }
 
-    public static void requestPermissionGroup3(Context context, PermissionCallback callback) {
-        com.yanzhenjie.permission.b_2.a(context)
-                .a()
-                .a(
-                        com.yanzhenjie.permission.e_2.a_2.i
+    public static void requestSharePermission(Context context, PermissionCallback callback) {
+        AndPermission.with(context)
+                .runtime()
+                .permission(
+                        Permission.Group.STORAGE
                 )
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         Log.i(TAG, "3" + "所有权限申请完成");
                         if (callback != null) {
                             callback.onGranted();
                         }
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         Log.i(TAG, "4" + "用户拒绝权限申请");
                         if (callback != null) {
                             callback.onDenied();
                         }
                     }
                 })
-                .D_();
+                .start();
     }
 }

@@ -93,7 +93,7 @@ public class Prefs {
      * 获取发现是否初始化
      */
     public static boolean isFindInitialized(Context context, int type) {
-        return (boolean) getValue(context, "initFind" + type, true);
+        return (boolean) getValue(context, "initFind" + type, false);
     }
 
     public static void setFindInitialized(Context context, int type) {

@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.view.View;
 
 /**
- * {@link #getVisibilityPercent(View)}：此方法将返回任意view可见的百分比，
+ * {@link #getVisibleArea(View)}：此方法将返回任意view可见的百分比，
  * 如果整个的view都得到可见，则返回<code>100</code>。 基于getLocalVisibleRect()。
  */
 public class ViewVisibilityUtils {
@@ -17,7 +17,7 @@ public class ViewVisibilityUtils {
      * Returns the percentage of the given view that is currently visible on
      * the screen. Returns 100 if the entire view is on-screen.
      */
-    public static int getVisibilityPercent(final View v) {
+    public static int getVisibleArea(final View v) {
         v.getLocalVisibleRect(VISIBLE_RECT);
 
         final int height = v.getHeight();

@@ -175,7 +175,7 @@ public class AlphaTitleBar extends BaseLayoutView {
             // The status bar call casts the view's context to Activity, so the bar must be
             // inflated with an Activity context. It runs only on the light branch.
             if (!DeviceUtils.isDarkStatusBarUnsupported())
-                com.c.a.f_2.a((Activity) getView().getContext()).a(true, 0.2f).f();
+                com.gyf.barlibrary.ImmersionBar.with((Activity) getView().getContext()).statusBarDarkFont(true, 0.2f).init();
         }
         backgroundLayout.setAlpha(alpha);
     }
@@ -203,6 +203,22 @@ public class AlphaTitleBar extends BaseLayoutView {
     public void setBackIconLight(int backIconLight) {
 
         this.backIconLight = backIconLight;
+    }
+
+    public void setLeftIcon(int resId) {
+        setBackIconLight(resId);
+    }
+
+    public void setLeftIconCollapsed(int resId) {
+        setBackIconDark(resId);
+    }
+
+    public void setRightIcon(int resId) {
+        setCollectionIconLight(resId);
+    }
+
+    public void setRightIconCollapsed(int resId) {
+        setCollectionIconDark(resId);
     }
 
     public void setIcons(int backIcon, int collectionIcon) {
@@ -243,6 +259,10 @@ public class AlphaTitleBar extends BaseLayoutView {
         if(backImage != null){
             backImage.setImageResource(resId);
         }
+    }
+
+    public void setBackIconResource(int resId) {
+        setBackIcon(resId);
     }
     public void setBackDrawable(Drawable drawable){
         if(backImage != null){

@@ -50,6 +50,19 @@ public abstract class BaseLayoutView {
         return view.findViewById(id);
     }
 
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findView(int id) {
+        return (T) view.findViewById(id);
+    }
+
+    public Context getHostContext() {
+        return getContext();
+    }
+
+    public Resources getHostResources() {
+        return getResources();
+    }
+
     public Resources getResources() {
         return view.getContext().getResources();
     }

@@ -17,13 +17,13 @@ public class CrashLinearLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * Exceptions of these two types thrown by the superclass c are printed and swallowed, so the
+     * Exceptions of these two types thrown by the superclass onLayoutChildren are printed and swallowed, so the
      * call returns normally. Any other exception still propagates.
      */
     @Override
-    public void c(RecyclerView.q recycler, RecyclerView.v state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         } catch (IllegalArgumentException e) {

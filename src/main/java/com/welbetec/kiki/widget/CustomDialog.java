@@ -2,7 +2,7 @@ package com.welbetec.kiki.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,13 +17,13 @@ import com.welbetec.kiki.R;
 public class CustomDialog extends Dialog {
 
     private View customView;
-    public CustomDialog(@af Context context, int customViewId) {
+    public CustomDialog(@NonNull Context context, int customViewId) {
         super(context, R.style.Theme_Light_Dialog);
         initView(context, customViewId);
     }
 
 
-    public CustomDialog(@af Context context, int customViewId, int themeResId) {
+    public CustomDialog(@NonNull Context context, int customViewId, int themeResId) {
         super(context, themeResId);
         initView(context, customViewId);
     }

@@ -2,7 +2,7 @@ package com.welbetec.kiki.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ap;
+import android.support.annotation.StringRes;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -72,7 +72,7 @@ public class CustomTextItem extends LinearLayout {
         mTyp.recycle();
     }
 
-    public void setmTvAttribute(@ap int resid) {
+    public void setmTvAttribute(@StringRes int resid) {
         this.attributeView.setText(resid);
     }
 
@@ -80,7 +80,7 @@ public class CustomTextItem extends LinearLayout {
         this.attributeView.setText(attribute);
     }
 
-    public void setmTvContent(@ap int resid) {
+    public void setmTvContent(@StringRes int resid) {
         this.contentView.setText(resid);
     }
 

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.design.widget.BottomSheetDialogFragment;
@@ -23,53 +23,53 @@ public class FullScreenBottomSheet extends BottomSheetDialogFragment {
     private BottomSheetBehavior<FrameLayout> behavior;
     private int bottomOffset = 0;
 
-    @af
+    @NonNull
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        // Falls back to the superclass dialog when t() returns null.
-        if (t() == null)
-            return super.a(savedInstanceState);
-        return new BottomSheetDialog(t(), f());
+        // Falls back to the superclass dialog when getContext() returns null.
+        if (getContext() == null)
+            return super.onCreateDialog(savedInstanceState);
+        return new BottomSheetDialog(getContext(), getTheme());
     }
 
 
-    @ag
+    @Nullable
     @Override
-    public View a(@af LayoutInflater inflater, @ag ViewGroup container, @ag Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View content=super.a(inflater, container, savedInstanceState);
+        View content=super.onCreateView(inflater, container, savedInstanceState);
         return content;
     }
 
     /**
-     * The sheet is sized and expanded here, after super.j(). bottomOffset must be set before this
+     * The sheet is sized and expanded here, after super.onStart(). bottomOffset must be set before this
      * runs to change the height. If the sheet view is not found, the height and state stay as they
      * were and behavior stays null.
      */
     @Override
-    public void j() {
+    public void onStart() {
 
-        super.j();
-        e().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        BottomSheetDialog dialog = (BottomSheetDialog) e();
-        FrameLayout sheet = (FrameLayout) dialog.c().a(R.id.design_bottom_sheet);
+        super.onStart();
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        BottomSheetDialog dialog = (BottomSheetDialog) getDialog();
+        FrameLayout sheet = (FrameLayout) dialog.getDelegate().findViewById(R.id.design_bottom_sheet);
         if (sheet != null) {
             // 撑满屏幕高度并直接展开
             ((CoordinatorLayout.LayoutParams) sheet.getLayoutParams()).height = computeSheetHeight();
-            behavior = BottomSheetBehavior.b(sheet);
-            behavior.b(BottomSheetBehavior.STATE_EXPANDED);
+            behavior = BottomSheetBehavior.from(sheet);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
     /**
-     * Display height minus bottomOffset, e.g. 1920 - 120 = 1800. When t() or the WindowManager is
+     * Display height minus bottomOffset, e.g. 1920 - 120 = 1800. When getContext() or the WindowManager is
      * null it returns 1920, and that fallback ignores bottomOffset.
      */
     private int computeSheetHeight()
     {
-        if(t() != null){
-            final WindowManager windowManager = (WindowManager) t().getSystemService(Context.WINDOW_SERVICE);
+        if(getContext() != null){
+            final WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
             final Point displaySize = new Point();
             if(windowManager != null){
                 windowManager.getDefaultDisplay().getSize( displaySize );
@@ -91,7 +91,7 @@ public class FullScreenBottomSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * Null until j() has found the sheet.
+     * Null until onStart() has found the sheet.
      */
     public BottomSheetBehavior<FrameLayout> getBehavior() {
         return behavior;

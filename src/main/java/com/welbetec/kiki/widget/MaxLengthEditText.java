@@ -10,7 +10,7 @@ import android.widget.Toast;
  * Reads android:maxLength from XML and installs a filter that also shows a toast when the limit is
  * hit.
  */
-public class MaxLengthEditText extends android.support.v7.widget.l {
+public class MaxLengthEditText extends android.support.v7.widget.AppCompatEditText {
     private int maxLength;
 
     public MaxLengthEditText(Context context, AttributeSet attrs) {

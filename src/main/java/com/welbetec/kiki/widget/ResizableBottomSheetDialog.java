@@ -34,7 +34,7 @@ public class ResizableBottomSheetDialog extends BottomSheetDialog {
           // on screen.
           if (newState == BottomSheetBehavior.STATE_HIDDEN) {
             dismiss();
-            BottomSheetBehavior.from(bottomSheet).b(
+            BottomSheetBehavior.from(bottomSheet).setState(
                 BottomSheetBehavior.STATE_COLLAPSED);
           }
         }
@@ -102,7 +102,7 @@ public class ResizableBottomSheetDialog extends BottomSheetDialog {
     if (peekHeight <= 0) {
       return;
     }
-    if (getBehavior() != null) behavior.a(peekHeight);
+    if (getBehavior() != null) behavior.setPeekHeight(peekHeight);
   }
 
   /**

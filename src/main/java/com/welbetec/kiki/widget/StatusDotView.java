@@ -6,8 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
-import android.support.annotation.ag;
-import android.support.annotation.ak;
+import android.support.annotation.Nullable;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -27,20 +27,20 @@ public class StatusDotView extends View {
     private float dotWidth;
     private float dotHeight;
 
-    public StatusDotView(Context context, @ag AttributeSet attrs) {
+    public StatusDotView(Context context, @Nullable AttributeSet attrs) {
 
         super(context, attrs);
         init(context,attrs);
     }
 
-    public StatusDotView(Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public StatusDotView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
 
         super(context, attrs, defStyleAttr);
         init(context,attrs);
     }
 
-    @ak(b = Build.VERSION_CODES.LOLLIPOP)
-    public StatusDotView(Context context, @ag AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
+    public StatusDotView(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 
         super(context, attrs, defStyleAttr, defStyleRes);
         init(context,attrs);
@@ -50,7 +50,7 @@ public class StatusDotView extends View {
      * Border width and colour are read only when the border flag is set, otherwise borderWidth
      * stays 0. The indices are positions in R.styleable.CustomDot.
      */
-    private void init(Context context, @ag AttributeSet attrs) {
+    private void init(Context context, @Nullable AttributeSet attrs) {
         TypedArray typedArray= context.getTheme().obtainStyledAttributes(attrs, R.styleable.CustomDot,0,0);
         hasBorder=typedArray.getBoolean(5,false);
         if(hasBorder){

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.v7.widget.z;
+import android.support.v7.widget.AppCompatTextView;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -18,7 +18,7 @@ import com.welbetec.kiki.R;
  * Draws its text twice. An internal TextView paints the outline in STROKE style, then the
  * superclass draws the fill on top, covering the inner half of the stroke.
  */
-public class StrokeTextView extends z {
+public class StrokeTextView extends AppCompatTextView {
     private TextView textView = null;
     private int strokeWidth; //字体描边宽度
     private int strokeColor; //字体描边颜色

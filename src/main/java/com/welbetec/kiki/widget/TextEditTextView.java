@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-public class TextEditTextView extends android.support.v7.widget.l {
+public class TextEditTextView extends android.support.v7.widget.AppCompatEditText {
 
     private OnKeyBoardHideListener listener;
 

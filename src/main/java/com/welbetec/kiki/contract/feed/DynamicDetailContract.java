@@ -14,10 +14,10 @@ public class DynamicDetailContract {
      * callbacks.
      */
     public interface DynamicDetailView extends VideoContract.VideoView {
-        void onDetailLoaded(DynamicDetaisModel model);
-        void onDetailsLoaded(List<DynamicDetaisModel> lists);
-        void onFollowChanged(AddCancelFollowBean result);
-        void onFinish();
+        void onDynamicLoaded(DynamicDetaisModel model);
+        void showDynamics(List<DynamicDetaisModel> lists);
+        void onFollowResult(AddCancelFollowBean result);
+        void showEmptyView();
     }
 
     /**

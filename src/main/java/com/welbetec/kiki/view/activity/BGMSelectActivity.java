@@ -67,9 +67,9 @@ public class BGMSelectActivity extends BaseActivity implements BgmView{
     }
 
     private void initViews() {
-        statusBarHelper.setTitleLayout(R.layout.title_common_layout);
-        statusBarHelper.setStatusBarDark(this,true);
-        statusBarHelper.setTitleText(R.string.select_bgm);
+        pageLayout.setTitleLayout(R.layout.title_common_layout);
+        pageLayout.setImmersive(this,true);
+        pageLayout.setTitle(R.string.select_bgm);
         titleView = (CustomTitleView) findViewById(R.id.common_title_view);
         recyclerView = (RecyclerView) findViewById(R.id.bgm_recycler_view);
         emptyTextView = (TextView) findViewById(R.id.tv_bgm_empty);
@@ -81,9 +81,9 @@ public class BGMSelectActivity extends BaseActivity implements BgmView{
         bgmPresenter.loadBgms(pageNum,pageSize);
         recyclerView.setAdapter(adapter);
         if (!DeviceUtils.isImmersionSupported()) {
-            com.c.a.f_2.a(this)
-                    .a(true, 0.2f)
-                    .f();
+            com.gyf.barlibrary.ImmersionBar.with(this)
+                    .statusBarDarkFont(true, 0.2f)
+                    .init();
         }
     }
 

@@ -50,9 +50,9 @@ public class BlackListActivity extends BaseActivity implements ShieldingView, Bl
     }
 
     private void initViews() {
-        statusBarHelper.setTitleLayout(R.layout.title_common_layout);
-        statusBarHelper.setTitleText(R.string.blackList);
-        statusBarHelper.setStatusBarDark(this, true);
+        pageLayout.setTitleLayout(R.layout.title_common_layout);
+        pageLayout.setTitle(R.string.blackList);
+        pageLayout.setImmersive(this, true);
         recyclerView = (RecyclerView) findViewById(R.id.rcly_black_list);
         adapter = new BlackListAdapter(blackList);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));

@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.c.a.f_2;
+import com.gyf.barlibrary.ImmersionBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.base.BasePresenter;
@@ -25,7 +25,7 @@ import com.welbetec.kiki.bean.FollowStateBean;
 import com.welbetec.kiki.bean.HiVideoBean;
 import com.welbetec.kiki.bean.YunXinUserInfo;
 import com.welbetec.kiki.cptr.PtrClassicFrameLayout;
-import com.welbetec.kiki.cptr.c_2;
+import com.welbetec.kiki.cptr.PtrFrame;
 import com.welbetec.kiki.contract.feed.FollowContract;
 import com.welbetec.kiki.presenter.HiStatePresenter;
 import com.welbetec.kiki.request.HiStateRequest;
@@ -120,8 +120,8 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
     @Override
     protected void initView() {
 
-        titleHelper.setTitleLayout(R.layout.title_common_layout);
-        titleHelper.init(this, true);
+        pageLayout.setTitleLayout(R.layout.title_common_layout);
+        pageLayout.setImmersive(this, true);
         //获取数据
         chatUser = getIntent().getParcelableExtra(ChatActivity.YUNXIN_ID);
 
@@ -142,11 +142,11 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
 
-        ptrLayout.b(true);
+        ptrLayout.setPullToRefresh(true);
         ptrLayout.setEnabled(true);
-        ptrLayout.setPtrHandler(new com.welbetec.kiki.cptr.b_2() {
+        ptrLayout.setPtrHandler(new com.welbetec.kiki.cptr.PtrRefreshHandler() {
             @Override
-            public void a(c_2 frame) {
+            public void onRefreshBegin(PtrFrame frame) {
                 loadHistory();
             }
         });
@@ -231,7 +231,7 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
                     if ("kiki_dev0".equals(chatId) || (followStateBean != null && followStateBean.followState == 2)) {
                         showKeyboard();
                     } else {
-                        showToast(R.string.chat_notice);
+                        ToastUtils.postShort(ChatActivity.this, R.string.chat_notice);
                         return true;
                     }
                 }
@@ -262,8 +262,8 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
                 if (data.size() < 20) {
                     ptrLayout.setEnabled(false);
                 }
-                if (ptrLayout.c()) {
-                    ptrLayout.d();
+                if (ptrLayout.isRefreshing()) {
+                    ptrLayout.refreshComplete();
                 }
                 // Only the first page scrolls to the bottom. Older pages are prepended without
                 // moving the view.
@@ -329,7 +329,7 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
                 }
                 break;
             case R.id.chat_select_photo:
-                PermissionUtils.requestPhotoPermission(this, new PermissionUtils.PermissionCallback() {
+                PermissionUtils.requestPhotoPermissions(this, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // Allows up to 9 images, with camera and preview on and crop off. Results
@@ -441,7 +441,7 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
             @Override
             public void run() {
                 if (msgAdapter != null && msgAdapter.getItemCount() > 0) {
-                    recyclerView.e(msgAdapter.getItemCount() - 1);
+                    recyclerView.scrollToPosition(msgAdapter.getItemCount() - 1);
                 }
             }
         }, 200);
@@ -531,11 +531,11 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
                 photoURLs.add(attachment.getUrl());
             }
         }
-        com.awen.photo.photopick.b.a_2.a_3 photoPickBuilder = new com.awen.photo.photopick.b.a_2.a_3(this);
-        photoPickBuilder.a(photoURLs)
-                .a(currentItem)
-                .b(false)
-                .a();
+        com.awen.photo.photopick.controller.PhotoPagerConfig.Builder photoPickBuilder = new com.awen.photo.photopick.controller.PhotoPagerConfig.Builder(this);
+        photoPickBuilder.setBigImageUrls(photoURLs)
+                .setPosition(currentItem)
+                .setSavaImage(false)
+                .build();
 
     }
 
@@ -564,7 +564,6 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
         msgAdapter.notifyDataSetChanged();
     }
 
-    @Override
     public void onProgress(int progress) {
 
     }
@@ -623,7 +622,7 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
                         if (v.getId() == R.id.operator_confirm) {
                             // The message is looked up again by position when the dialog is
                             // confirmed, not taken from the tapped item captured earlier.
-                            resendMessage(msgAdapter.getData().get(position));
+                            resendMessage((IMMessage) msgAdapter.getData().get(position));
                         }
 
                     }
@@ -658,7 +657,7 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
 
     @Override
     public void initImmersionBar() {
-        f_2.a(this).a(true, 0.2f).a(com.c.a.b_2.FLAG_SHOW_BAR).f(true).f();
+        ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).hideBar(com.gyf.barlibrary.BarHide.FLAG_SHOW_BAR).keyboardEnable(true).init();
     }
 
     private void resendMessage(IMMessage message) {

@@ -41,7 +41,7 @@ import com.welbetec.kiki.util.ToastUtils;
 import com.welbetec.kiki.util.UserPrefs;
 import com.welbetec.kiki.widget.AlbumListView;
 import com.welbetec.kiki.widget.CustomTextItem;
-import com.timmy.tdialog.c_2;
+import com.timmy.tdialog.TDialog;
 import com.yongchun.library.view.ImageSelectorActivity;
 import com.zhy.view.flowlayout.FlowLayout;
 import com.zhy.view.flowlayout.TagAdapter;
@@ -209,8 +209,8 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
      * does the same binding. With no extras at all, nothing is loaded.
      */
     private void initViews() {
-        statusBarHelper.setTitleLayout(R.layout.title_edite_mydata_layout);
-        statusBarHelper.attach(this, true);
+        pageLayout.setTitleLayout(R.layout.title_edite_mydata_layout);
+        pageLayout.setImmersive(this, true);
         contentLayout = (RelativeLayout) findViewById(R.id.layout);
         titleLayout = (RelativeLayout) findViewById(R.id.layout_title);
         backImage = (ImageView) findViewById(R.id.iv_back);
@@ -483,7 +483,7 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
             }
         }
         infoRequest.userPhotos = photoUrls;
-        userInfoPresenter.updateUserInfo(infoRequest);
+        userInfoPresenter.updateUserInfo2(infoRequest);
     }
 
     @Override
@@ -512,23 +512,23 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
             case R.id.edit_emotional:
                 // A chosen state sets its code first, then scores against the old text, then shows
                 // the new text. The code values 1 to 4 match the mapping in bindUserInfo.
-                new c_2.a_2(getSupportFragmentManager())
-                        .a(R.layout.dialog_emotional_state)
-                        .d(Gravity.BOTTOM)
-                        .a(0.70f)
-                        .a(EditMyDataActivity.this, 1f)
-                        .a(false)
-                        .a(R.id.single,
+                new TDialog.Builder(getSupportFragmentManager())
+                        .setLayoutRes(R.layout.dialog_emotional_state)
+                        .setGravity(Gravity.BOTTOM)
+                        .setDimAmount(0.70f)
+                        .setScreenWidthAspect(EditMyDataActivity.this, 1f)
+                        .setCancelableOutside(false)
+                        .addOnClickListener(R.id.single,
                                 R.id.in_love,
                                 R.id.married,
                                 R.id.divorced,
                                 R.id.btn_cancel)
-                        .a(new com.timmy.tdialog.b.b_2() {
+                        .setOnViewClickListener(new com.timmy.tdialog.listener.OnViewClickListener() {
                             @Override
-                            public void a(com.timmy.tdialog.base.b_2 viewHolder, View view, c_2 tDialog) {
+                            public void onViewClick(com.timmy.tdialog.base.BindViewHolder viewHolder, View view, TDialog tDialog) {
                                 switch (view.getId()) {
                                     case R.id.btn_cancel:
-                                        tDialog.c();
+                                        tDialog.dismiss();
                                         break;
                                     case R.id.single:
                                         emotionalState = 1;
@@ -536,31 +536,31 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
                                         // text is gone and adjustIntegrity would see no change.
                                         adjustIntegrity(emotionalItem.getmTvContent(), getString(R.string.single));
                                         emotionalItem.setmTvContent(R.string.single);
-                                        tDialog.c();
+                                        tDialog.dismiss();
                                         break;
                                     case R.id.in_love:
                                         emotionalState = 2;
                                         adjustIntegrity(emotionalItem.getmTvContent(), getString(R.string.in_love));
                                         emotionalItem.setmTvContent(R.string.in_love);
-                                        tDialog.c();
+                                        tDialog.dismiss();
                                         break;
                                     case R.id.married:
                                         emotionalState = 3;
                                         adjustIntegrity(emotionalItem.getmTvContent(), getString(R.string.married));
                                         emotionalItem.setmTvContent(R.string.married);
-                                        tDialog.c();
+                                        tDialog.dismiss();
                                         break;
                                     case R.id.divorced:
                                         emotionalState = 4;
                                         adjustIntegrity(emotionalItem.getmTvContent(), getString(R.string.divorced));
                                         emotionalItem.setmTvContent(R.string.divorced);
-                                        tDialog.c();
+                                        tDialog.dismiss();
                                         break;
                                 }
                             }
                         })
-                        .a()
-                        .aO();//展示
+                        .create()
+                        .show();//展示
                 break;
             //选择生日
             case R.id.layout_birthday:
@@ -601,94 +601,94 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
             case R.id.edit_sex_like:
                 // Orientation codes 1 to 3 here match the mapping in bindUserInfo. Each choice
                 // scores against the old text before replacing it.
-                new c_2.a_2(getSupportFragmentManager())
-                        .a(R.layout.dialog_sex_like)
-                        .d(Gravity.BOTTOM)
-                        .a(0.70f)
-                        .a(EditMyDataActivity.this, 1f)
-                        .a(false)
-                        .a(R.id.heterosex,
+                new TDialog.Builder(getSupportFragmentManager())
+                        .setLayoutRes(R.layout.dialog_sex_like)
+                        .setGravity(Gravity.BOTTOM)
+                        .setDimAmount(0.70f)
+                        .setScreenWidthAspect(EditMyDataActivity.this, 1f)
+                        .setCancelableOutside(false)
+                        .addOnClickListener(R.id.heterosex,
                                 R.id.gay,
                                 R.id.bisexual,
                                 R.id.btn_cancel)
-                        .a(new com.timmy.tdialog.b.b_2() {
+                        .setOnViewClickListener(new com.timmy.tdialog.listener.OnViewClickListener() {
                             @Override
-                            public void a(com.timmy.tdialog.base.b_2 viewHolder, View view, c_2 tDialog) {
+                            public void onViewClick(com.timmy.tdialog.base.BindViewHolder viewHolder, View view, TDialog tDialog) {
                                 switch (view.getId()) {
                                     case R.id.btn_cancel:
-                                        tDialog.c();
+                                        tDialog.dismiss();
                                         break;
                                     case R.id.heterosex:
                                         sexualOrientation = 1;
                                         adjustIntegrity(sexLikeItem.getmTvContent(), getString(R.string.heterosex));
                                         sexLikeItem.setmTvContent(R.string.heterosex);
-                                        tDialog.c();
+                                        tDialog.dismiss();
                                         break;
                                     case R.id.gay:
                                         sexualOrientation = 2;
                                         adjustIntegrity(sexLikeItem.getmTvContent(), getString(R.string.gay));
                                         sexLikeItem.setmTvContent(R.string.gay);
-                                        tDialog.c();
+                                        tDialog.dismiss();
                                         break;
                                     case R.id.bisexual:
                                         sexualOrientation = 3;
                                         adjustIntegrity(sexLikeItem.getmTvContent(), getString(R.string.bisexual));
                                         sexLikeItem.setmTvContent(R.string.bisexual);
-                                        tDialog.c();
+                                        tDialog.dismiss();
                                         break;
                                 }
                             }
                         })
-                        .a()
-                        .aO();//展示
+                        .create()
+                        .show();//展示
                 break;
             //修改我的血型
             case R.id.edit_blood_type:
                 // Blood type is kept only as the shown text, with no code field, and it is saved
                 // as that text.
-                new c_2.a_2(getSupportFragmentManager())
-                        .a(R.layout.dialog_blood_type_select)
-                        .d(Gravity.BOTTOM)
-                        .a(0.70f)
-                        .a(EditMyDataActivity.this, 1f)
-                        .a(false)
-                        .a(R.id.blood_O,
+                new TDialog.Builder(getSupportFragmentManager())
+                        .setLayoutRes(R.layout.dialog_blood_type_select)
+                        .setGravity(Gravity.BOTTOM)
+                        .setDimAmount(0.70f)
+                        .setScreenWidthAspect(EditMyDataActivity.this, 1f)
+                        .setCancelableOutside(false)
+                        .addOnClickListener(R.id.blood_O,
                                 R.id.blood_A,
                                 R.id.blood_B,
                                 R.id.blood_AB,
                                 R.id.btn_cancel)
-                        .a(new com.timmy.tdialog.b.b_2() {
+                        .setOnViewClickListener(new com.timmy.tdialog.listener.OnViewClickListener() {
                             @Override
-                            public void a(com.timmy.tdialog.base.b_2 viewHolder, View view, c_2 tDialog) {
+                            public void onViewClick(com.timmy.tdialog.base.BindViewHolder viewHolder, View view, TDialog tDialog) {
                                 switch (view.getId()) {
                                     case R.id.btn_cancel:
-                                        tDialog.c();
+                                        tDialog.dismiss();
                                         break;
                                     case R.id.blood_O:
                                         adjustIntegrity(bloodTypeItem.getmTvContent(), getString(R.string.bisexual));
                                         bloodTypeItem.setmTvContent(R.string.blood_O);
-                                        tDialog.c();
+                                        tDialog.dismiss();
                                         break;
                                     case R.id.blood_A:
                                         adjustIntegrity(bloodTypeItem.getmTvContent(), getString(R.string.blood_A));
                                         bloodTypeItem.setmTvContent(R.string.blood_A);
-                                        tDialog.c();
+                                        tDialog.dismiss();
                                         break;
                                     case R.id.blood_B:
                                         adjustIntegrity(bloodTypeItem.getmTvContent(), getString(R.string.blood_B));
                                         bloodTypeItem.setmTvContent(R.string.blood_B);
-                                        tDialog.c();
+                                        tDialog.dismiss();
                                         break;
                                     case R.id.blood_AB:
                                         adjustIntegrity(bloodTypeItem.getmTvContent(), getString(R.string.blood_AB));
                                         bloodTypeItem.setmTvContent(R.string.blood_AB);
-                                        tDialog.c();
+                                        tDialog.dismiss();
                                         break;
                                 }
                             }
                         })
-                        .a()
-                        .aO();//展示
+                        .create()
+                        .show();//展示
                 break;
             //修改我的教育背景
             case R.id.edit_educatio_background:
@@ -988,17 +988,17 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
      * each photo counts as one step. The album list is then reloaded from albumBeans.
      */
     private void showDeletePhotoDialog(int position) {
-        new c_2.a_2(getSupportFragmentManager())
-                .a(R.layout.dialog_delete_phto)
-                .d(Gravity.CENTER)
-                .a(0.7f)
-                .a(EditMyDataActivity.this, 0.9f)
-                .a(true)
-                .a(R.id.delete)
-                .a(new com.timmy.tdialog.b.b_2() {
+        new TDialog.Builder(getSupportFragmentManager())
+                .setLayoutRes(R.layout.dialog_delete_phto)
+                .setGravity(Gravity.CENTER)
+                .setDimAmount(0.7f)
+                .setScreenWidthAspect(EditMyDataActivity.this, 0.9f)
+                .setCancelableOutside(true)
+                .addOnClickListener(R.id.delete)
+                .setOnViewClickListener(new com.timmy.tdialog.listener.OnViewClickListener() {
 
                     @Override
-                    public void a(com.timmy.tdialog.base.b_2 viewHolder, View view, c_2 tDialog) {
+                    public void onViewClick(com.timmy.tdialog.base.BindViewHolder viewHolder, View view, TDialog tDialog) {
                         switch (view.getId()) {
                             case R.id.delete:
                                 albumBeans.remove(position);
@@ -1007,13 +1007,13 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
                                 if (photoPresenter != null) {
                                     photoPresenter.loadAlbumList(REQUEST_ALBUM_SELECT, albumBeans);
                                 }
-                                tDialog.c();
+                                tDialog.dismiss();
                                 break;
                         }
                     }
                 })
-                .a()
-                .aO();//展示
+                .create()
+                .show();//展示
     }
 
     // 打开图片选择页面

@@ -29,7 +29,7 @@ import com.welbetec.kiki.util.ToastUtils;
 import com.welbetec.kiki.util.UserPrefs;
 import com.welbetec.kiki.view.fragment.FindFragment;
 import com.welbetec.kiki.view.fragment.HomeFragment;
-import com.welbetec.kiki.view.fragment.MessageListFragment;
+import com.welbetec.kiki.view.fragment.MessageListFragment2;
 import com.welbetec.kiki.view.fragment.MessageListFragment2;
 import com.welbetec.kiki.view.fragment.UserCenterFragment;
 import com.umeng.socialize.UMShareAPI;
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // This registration must stay paired with the unregister in releaseResources. Every
         // @Subscribe method below depends on it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_main);
         initViews();
         setTabListeners();
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         // showFragment finds an existing instance only by this tag, so the string must be the same
         // on every call for this tab.
-        showFragment(messageFragment, MessageListFragment.class.getSimpleName());
+        showFragment(messageFragment, MessageListFragment2.class.getSimpleName());
     }
 
     private void showUserCenterFragment() {
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * (if added), the target is added and it becomes current.
      */
     public void showFragment(Fragment targetFragment, String targetFragmentTag) {
-        FragmentManager fragmentManager = k();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = targetFragment;
         // Reusing the manager's copy keeps a fragment the system restored from being added a
@@ -193,13 +193,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (oldFragment != null) {
             fragment = oldFragment;
         }
-        if (fragment.F()) {
+        if (fragment.isAdded()) {
             switchFragment(transaction, fragment, targetFragmentTag);
         } else {
-            if (currentFragment != null && currentFragment.F()) {
-                transaction.b(currentFragment).a(fragmentContainerId, fragment, targetFragmentTag).j();
+            if (currentFragment != null && currentFragment.isAdded()) {
+                transaction.hide(currentFragment).add(fragmentContainerId, fragment, targetFragmentTag).commit();
             } else {
-                transaction.a(fragmentContainerId, fragment, targetFragmentTag).j();
+                transaction.add(fragmentContainerId, fragment, targetFragmentTag).commit();
             }
             currentFragment = fragment;
         }
@@ -211,21 +211,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (currentFragment == fragment) {
             return;
         }
-        if (!fragment.F()) {
-            transaction.b(currentFragment).a(fragmentContainerId, fragment, targetFragmentTag).j();
+        if (!fragment.isAdded()) {
+            transaction.hide(currentFragment).add(fragmentContainerId, fragment, targetFragmentTag).commit();
         } else {
-            transaction.b(currentFragment).c(fragment).j();
+            transaction.hide(currentFragment).show(fragment).commit();
         }
         if (currentFragment != null) {
-            currentFragment.h(false);
+            currentFragment.setUserVisibleHint(false);
             currentFragment = fragment;
-            currentFragment.h(true);
+            currentFragment.setUserVisibleHint(true);
         }
     }
 
     @Override
     public void releaseResources() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -308,12 +308,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageNumEvent(NewUnReadMessgEvent event) {
-        if (event.hasUnread()) {
+        if (event.isUnread()) {
             unreadDot.setVisibility(View.VISIBLE);
             // A MessageListFragment that is showing reloads by having its onResume called
             // directly.
-            if (currentFragment instanceof MessageListFragment) {
-                ((MessageListFragment) currentFragment).onResume();
+            if (currentFragment instanceof MessageListFragment2) {
+                ((MessageListFragment2) currentFragment).onResume();
             }
         } else {
             unreadDot.setVisibility(View.GONE);

@@ -58,10 +58,10 @@ public class MyLabelActivity extends BaseActivity implements LabelView {
     }
 
     private void initViews() {
-        StatusBarHelper.setTitleLayout(R.layout.title_common_layout);
-        StatusBarHelper.init(this, true);
-        StatusBarHelper.setTitle(R.string.my_label);
-        StatusBarHelper.setOperatorText(R.string.over);
+        pageLayout.setTitleLayout(R.layout.title_common_layout);
+        pageLayout.setImmersive(this, true);
+        pageLayout.setTitle(R.string.my_label);
+        pageLayout.setOperatorText(R.string.over);
         titleView = (CustomTitleView) findViewById(R.id.common_title_view);
         tagFlowLayout = (TagFlowLayout) findViewById(R.id.label_flowlayout);
         titleView.setOnOperatorClick(new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class MyLabelActivity extends BaseActivity implements LabelView {
             public void onClick(View v) {
                 // Selected positions index into labelInfos, because the adapter is built from
                 // labelNames in the same order.
-                EventBus.a().d(new TagSelectEvent(tagFlowLayout.getSelectedList(), labelInfos));
+                EventBus.getDefault().post(new TagSelectEvent(tagFlowLayout.getSelectedList(), labelInfos));
                 finish();
             }
         });
@@ -97,7 +97,7 @@ public class MyLabelActivity extends BaseActivity implements LabelView {
     @Override
     public void releaseResources() {
         if (presenter != null) {
-            presenter.detach();
+            presenter.onDestroy();
         }
     }
 

@@ -60,15 +60,15 @@ public class MyLikeActivity extends BaseActivity implements ProgressCallback, My
     }
 
     private void initViews() {
-        StatusBarHelper.setTitleLayout(R.layout.title_common_layout);
-        StatusBarHelper.init(this, true);
-        StatusBarHelper.setTitle(R.string.my_zan);
+        pageLayout.setTitleLayout(R.layout.title_common_layout);
+        pageLayout.setImmersive(this, true);
+        pageLayout.setTitle(R.string.my_zan);
         titleView = (CustomTitleView) findViewById(R.id.common_title_view);
         recyclerView = (RecyclerView) findViewById(R.id.rclv_my_like);
         adapter = new MyLikeAdapter(activity, likeVideoList);
         recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
         GridDividerItemDecoration itemDecoration = new GridDividerItemDecoration(activity, 2, R.color.color_FFFFFF);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(adapter);
         presenter = new LikePresenter(activity, this);
         // Inflated without a parent; it is shown only when the final list has no items.
@@ -87,8 +87,8 @@ public class MyLikeActivity extends BaseActivity implements ProgressCallback, My
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // This activity is passed as the ProgressCallback so like toggles in the player
                 // update this grid. hasMore tells the player whether more pages exist.
-                PlayVideoListActivity.start(activity, position,
-                        adapter.getData(), hasMore, MyLikeActivity.this);
+                VideoListPlayActivity.start(activity, position,
+                        adapter.getData(), null, hasMore, MyLikeActivity.this);
             }
         });
     }
@@ -105,7 +105,7 @@ public class MyLikeActivity extends BaseActivity implements ProgressCallback, My
     @Override
     public void releaseResources() {
         if (presenter != null) {
-            presenter.detach();
+            presenter.onDestroy();
         }
     }
 
@@ -130,7 +130,7 @@ public class MyLikeActivity extends BaseActivity implements ProgressCallback, My
                 hasMore = response.data.likeVideoModels.size() < pageSize ? false : true;
                 if (needPostEvent) {
                     DynamicListEvent dynamicListEvent = new DynamicListEvent(response.data.likeVideoModels, hasMore);
-                    EventBus.a().d(dynamicListEvent);
+                    EventBus.getDefault().post(dynamicListEvent);
                 }
             } else {
                 adapter.loadMoreComplete();
@@ -148,7 +148,7 @@ public class MyLikeActivity extends BaseActivity implements ProgressCallback, My
     }
 
     @Override
-    public void onLoadMore() {
+    public void onStarted() {
         loadPage();
     }
 

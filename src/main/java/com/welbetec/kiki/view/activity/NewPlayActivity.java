@@ -12,15 +12,15 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.b.a.h.b.j;
-import com.b.a.l;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.analytics.LogCallback;
 import com.welbetec.kiki.analytics.ProgressCallback;
@@ -81,15 +81,15 @@ public class NewPlayActivity extends BaseActivity implements LogCallback {
         viewPager = (ViewPager) findViewById(R.id.avl_viewpager);
 
         listFragment = PlayVideoListFragment.newInstance();
-        listFragment.setListener((LogCallback) this);
+        listFragment.setAnalyticsTracker((LogCallback) this);
         myDataFragment = new ProfileFragment("my_data", 0);
         myDataFragment.setListener(this);
         pageFragments.add(listFragment);
         pageFragments.add(myDataFragment);
 
-        t pagerAdapter = new t(k()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return pageFragments.get(position);
             }
 
@@ -111,7 +111,7 @@ public class NewPlayActivity extends BaseActivity implements LogCallback {
             listFragment.setNotification(notificationModel);
         }
 
-        viewPager.addOnPageChangeListener(new ViewPager.f_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -138,11 +138,11 @@ public class NewPlayActivity extends BaseActivity implements LogCallback {
     }
 
     private void loadCoverAndShow(DynamicDetaisModel videoInfo) {
-        l.a(this).a(videoInfo.coverUrl).j().b(new j<Bitmap>() {
+        Glide.with(this).load(videoInfo.coverUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
 
             @Override
-            public void a(Bitmap resource,
-                          com.b.a.h.a.c_2<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource,
+                          com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 showCover(resource);
                 startZoomInAnimation();
             }
@@ -228,9 +228,9 @@ public class NewPlayActivity extends BaseActivity implements LogCallback {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (isFirstPage) {
-                listFragment.resumePlay();
+                listFragment.resumePlayer();
             } else {
-                listFragment.pausePlay();
+                listFragment.pausePlayer();
             }
 
         }

@@ -150,7 +150,7 @@ public class SayHiVideoPreviewActivity extends BaseActivity implements SimpleDon
                 finish();
                 break;
             case R.id.tv_to_shoot:
-                PermissionUtils.requestPermission(activity, new PermissionUtils.PermissionCallback() {
+                PermissionUtils.requestRecordPermission(activity, new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // The bundle is kept across repeated grants. Only the record type key is
@@ -169,8 +169,8 @@ public class SayHiVideoPreviewActivity extends BaseActivity implements SimpleDon
                 });
                 break;
             case R.id.tv_delete:
-                new AlertDialog.Builder(activity).b(R.string.delete_video_tips)
-                        .a(R.string.delete, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(activity).setMessage(R.string.delete_video_tips)
+                        .setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // The result comes back through onDone.
@@ -180,7 +180,7 @@ public class SayHiVideoPreviewActivity extends BaseActivity implements SimpleDon
                     @Override
                     public void onCancel(DialogInterface dialog) {
                     }
-                }).c();
+                }).show();
                 break;
         }
     }
@@ -307,7 +307,7 @@ public class SayHiVideoPreviewActivity extends BaseActivity implements SimpleDon
     @Override
     public void onDone() {
         UserPrefs.clearHiVideo(activity);
-        EventBus.getDefault().d(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         openPage(SayHiActivity.class);
         stopPlayback();
         finish();

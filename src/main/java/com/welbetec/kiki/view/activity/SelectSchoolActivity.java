@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.af;
+import android.support.v7.widget.DividerItemDecoration;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -63,7 +63,7 @@ public class SelectSchoolActivity extends BaseActivity implements SchoolView {
         rvSchool = findViewById(R.id.rclv_school);
         rvSchool.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL,
                 false));
-        rvSchool.a(new af(activity, LinearLayoutManager.VERTICAL));
+        rvSchool.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         // A cached list from prefs is shown at once. The presenter still loads a fresh list, which
         // replaces it in onSchoolsLoaded.
         String schoolJson = Prefs.getSchoolList(this);

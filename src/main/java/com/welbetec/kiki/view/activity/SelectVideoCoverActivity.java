@@ -119,7 +119,7 @@ public class SelectVideoCoverActivity extends BaseActivity implements View.OnCli
             case R.id.txt_title_operator:
                 // No event is posted without a chosen cover. The screen closes either way.
                 if (selectedCoverUri != null) {
-                    EventBus.getDefault().d(new CoverSelectEvent(selectedCoverUri, selectedPos));
+                    EventBus.getDefault().post(new CoverSelectEvent(selectedCoverUri, selectedPos));
                 }
                 finish();
                 break;

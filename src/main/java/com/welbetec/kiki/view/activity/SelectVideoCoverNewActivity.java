@@ -18,8 +18,8 @@ import com.welbetec.kiki.util.LogUtils;
 import com.welbetec.kiki.widget.ugc.ThumbnailProgress;
 import com.welbetec.kiki.widget.ugc.VideoEditorHolder;
 import com.welbetec.kiki.widget.ugc.VideoProgressView;
-import com.welbetec.kiki.widget.ugc.config.BgmSettings;
-import com.welbetec.kiki.widget.ugc.config.RecordSettings;
+import com.welbetec.kiki.widget.ugc.common.BgmSettings;
+import com.welbetec.kiki.widget.ugc.common.RecordSettings;
 import com.tencent.ugc.TXVideoEditConstants;
 import com.tencent.ugc.TXVideoEditer;
 
@@ -205,7 +205,7 @@ public class SelectVideoCoverNewActivity extends BaseActivity implements View.On
         stopPreview();
         // Clearing the BGM singleton discards edits made here. RecordSettings is left as it was.
         BgmSettings.getInstance().clear();
-        videoEditer.setBGM(beautySettings.getVolume());
+        videoEditer.setBGM(beautySettings.getPath());
         finish();
     }
 

@@ -11,15 +11,15 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.b.a.h.b.j;
-import com.b.a.l;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.analytics.ProgressCallback;
 import com.welbetec.kiki.base.BaseActivity;
@@ -116,9 +116,9 @@ public class VideoListPlayActivity extends BaseActivity {
         myDataFragment = new ProfileFragment("my_data", 0);
         fragments.add(videoFragment);
         fragments.add(myDataFragment);
-        t pagerAdapter = new t(k()) {
+        FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -128,7 +128,7 @@ public class VideoListPlayActivity extends BaseActivity {
             }
         };
         viewPager.setAdapter(pagerAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -169,9 +169,9 @@ public class VideoListPlayActivity extends BaseActivity {
     private void loadCover(DynamicDetaisModel model) {
         // When the cover bitmap arrives, the pager is sized to the cover's aspect ratio first and
         // then zoomed in from the tapped view.
-        l.a(this).a(model.coverUrl).j().b(new j<Bitmap>() {
+        Glide.with(this).load(model.coverUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.b.a.h.a.c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 adjustVideoSize(resource);
                 playEnterAnimation();
             }

@@ -63,7 +63,7 @@ public abstract class BaseClickAdapter<V extends RecyclerView.ViewHolder> extend
         // report their current position.
         RecyclerView recyclerView = recyclerViewRef.get();
         if (recyclerView != null) {
-            int position = recyclerView.g(v);
+            int position = recyclerView.getChildAdapterPosition(v);
             clickListener.onItemClick(v, position);
         }
     }
@@ -72,7 +72,7 @@ public abstract class BaseClickAdapter<V extends RecyclerView.ViewHolder> extend
     public boolean onLongClick(View v) {
         RecyclerView recyclerView = recyclerViewRef.get();
         if (recyclerView != null) {
-            int position = recyclerView.g(v);
+            int position = recyclerView.getChildAdapterPosition(v);
             return longClickListener.onItemLongClick(v, position);
         }
         // Once the list is collected, the long click is dropped but still reported as consumed.

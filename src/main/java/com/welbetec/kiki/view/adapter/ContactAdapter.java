@@ -30,7 +30,7 @@ import java.util.List;
 public class ContactAdapter extends BaseQuickAdapter<Contactbean, BaseViewHolder> {
 
     /**
-     * At most one layout is recorded here. The listener below replaces it and calls k() on the
+     * At most one layout is recorded here. The listener below replaces it and calls close() on the
      * previous one first.
      */
     private SwipeLayout openSwipeLayout = null;
@@ -124,34 +124,34 @@ public class ContactAdapter extends BaseQuickAdapter<Contactbean, BaseViewHolder
         helper.addOnClickListener(R.id.msg_list_del);
         helper.addOnClickListener(R.id.item_msg_list_view);
         helper.addOnClickListener(R.id.msg_list_portrait);
-        sp.a(new SwipeLayout.i() {
+        sp.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
-            public void a(SwipeLayout swipeLayout) {
+            public void onStartOpen(SwipeLayout swipeLayout) {
 
             }
 
             @Override
-            public void a(SwipeLayout swipeLayout, float v, float v1) {
+            public void onHandRelease(SwipeLayout swipeLayout, float v, float v1) {
 
             }
 
             @Override
-            public void b(SwipeLayout swipeLayout) {
-                // Calls k() on a different recorded layout, then records this one, so the field
+            public void onOpen(SwipeLayout swipeLayout) {
+                // Calls close() on a different recorded layout, then records this one, so the field
                 // never holds more than one.
                 if (openSwipeLayout != null && openSwipeLayout != swipeLayout) {
-                    openSwipeLayout.k();
+                    openSwipeLayout.close();
                 }
                 openSwipeLayout = swipeLayout;
             }
 
             @Override
-            public void c(SwipeLayout swipeLayout) {
+            public void onStartClose(SwipeLayout swipeLayout) {
 
             }
 
             @Override
-            public void d(SwipeLayout swipeLayout) {
+            public void onClose(SwipeLayout swipeLayout) {
                 // Clears the record only when it is this same layout, so a later event from
                 // another layout cannot wipe the current one.
                 if (openSwipeLayout == swipeLayout) {
@@ -160,7 +160,7 @@ public class ContactAdapter extends BaseQuickAdapter<Contactbean, BaseViewHolder
             }
 
             @Override
-            public void a(SwipeLayout swipeLayout, int i, int i1) {
+            public void onUpdate(SwipeLayout swipeLayout, int i, int i1) {
 
             }
         });

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.l;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.bean.DynamicDetaisModel;
@@ -25,7 +25,7 @@ import com.welbetec.kiki.widget.cardView.CardSwipeListener;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-public class DynamicCardAdapter extends CardAdapterBase<BaseViewHolder, DynamicDetaisModel> {
+public class DynamicCardAdapter extends CardAdapterBase<DynamicDetaisModel, BaseViewHolder> {
 
     private Context context;
     AddressPresenter addressResolver;
@@ -53,22 +53,22 @@ public class DynamicCardAdapter extends CardAdapterBase<BaseViewHolder, DynamicD
     }
 
     @Override
-    public void bindCard(BaseViewHolder viewHolder, final DynamicDetaisModel data) {
+    public void bindItem(BaseViewHolder viewHolder, final DynamicDetaisModel data) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) viewHolder.getView(R.id.content_layout).getLayoutParams();
         // Pushes the card content down by the status bar height so it starts below the status bar.
         params.topMargin = ScreenUtil.getStatusBarHeight(context);
         final RoundedImageView portrait = (RoundedImageView) viewHolder.getView(R.id.ipvl_portrait);
         // How the cover loads into the portrait depends on whether the user has paused playback.
         if (videoPlayer.isUserPaused()) {
-            l.c(context).a(data.coverUrl).j().a(100, 100).b(new com.b.a.h.b.j<Bitmap>() {
+            Glide.with(context).load(data.coverUrl).asBitmap().override(100, 100).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap bitmap, com.b.a.h.a.c_2<? super Bitmap> animation) {
+                public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                     portrait.setImageBitmap(BitmapUtils.scaleBitmap(bitmap, 1));
                 }
             });
 
         } else {
-            l.c(context).a(data.coverUrl).a(portrait);
+            Glide.with(context).load(data.coverUrl).into(portrait);
         }
 
         ImageView sexImg = (ImageView) viewHolder.getView(R.id.sex_img);

@@ -122,35 +122,35 @@ public class MessageListAdapter extends BaseQuickAdapter {
                 portrait.setImageURI(userInfo.portrait);
             }
         }
-        swipeLayout.a(new SwipeLayout.SwipeListener() {
+        swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
 
             @Override
-            public void a(SwipeLayout swipeLayout) {
+            public void onStartOpen(SwipeLayout swipeLayout) {
             }
 
             @Override
-            public void a(SwipeLayout swipeLayout, float v, float v1) {
-
-            }
-
-            @Override
-            public void c(SwipeLayout swipeLayout) {
+            public void onHandRelease(SwipeLayout swipeLayout, float v, float v1) {
 
             }
 
             @Override
-            public void b(SwipeLayout swipeLayout) {
+            public void onStartClose(SwipeLayout swipeLayout) {
 
-                // Only one layout is tracked. When b fires for a different layout, k() is called
+            }
+
+            @Override
+            public void onOpen(SwipeLayout swipeLayout) {
+
+                // Only one layout is tracked. When onOpen fires for a different layout, close() is called
                 // on the previously tracked one before it is replaced.
                 if ((currentSwipeLayout != null) && (currentSwipeLayout != swipeLayout)) {
-                    currentSwipeLayout.k();
+                    currentSwipeLayout.close();
                 }
                 currentSwipeLayout = swipeLayout;
             }
 
             @Override
-            public void d(SwipeLayout swipeLayout) {
+            public void onClose(SwipeLayout swipeLayout) {
                 // Clear only if this layout is the tracked one, so an event from another row
                 // cannot drop the current reference.
                 if (currentSwipeLayout == swipeLayout) {
@@ -159,7 +159,7 @@ public class MessageListAdapter extends BaseQuickAdapter {
             }
 
             @Override
-            public void a(SwipeLayout layout, int left, int top) {
+            public void onUpdate(SwipeLayout layout, int left, int top) {
 
             }
 

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.h.b.j;
-import com.b.a.l;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.common.util.UriUtil;
@@ -267,13 +267,13 @@ public class MsgAdapter extends BaseQuickAdapter {
                             // keeps any earlier content.
                             if (checkBean!=null){
                                 tv_receive_check_content.setText(StringCodec.decode(checkBean.checkContent));
-                                l.c(mContext)
-                                        .a(StringCodec.decode(checkBean.checkImg)).j()
-                                        .b(new j<Bitmap>() {
+                                Glide.with(mContext)
+                                        .load(StringCodec.decode(checkBean.checkImg)).asBitmap()
+                                        .into(new SimpleTarget<Bitmap>() {
 
 
                                             @Override
-                                            public void a(Bitmap bitmap, com.b.a.h.a.c_2<? super Bitmap> animation) {
+                                            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                                                 // Fresco's setRadius takes pixels, so 10 is not
                                                 // scaled by density.
                                                 RoundedBitmapDrawable d = new RoundedBitmapDrawable(mContext.getResources(), bitmap); //获取圆角图片

@@ -28,7 +28,7 @@ import java.util.List;
  * Binds followed-user video cards. The video area and the cover get the same computed size and the
  * same rounded clip.
  */
-public class NowFocusAdapter extends BaseQuickAdapter {
+public class NowFocusAdapter extends BaseQuickAdapter<FollowVideoListInfo, BaseViewHolder> {
   private float cornerRadius;
 
   public NowFocusAdapter(@Nullable List data) {
@@ -36,7 +36,7 @@ public class NowFocusAdapter extends BaseQuickAdapter {
     cornerRadius = ScreenUtil.dp2px(10.0F);
   }
 
-  @Override protected void convert(BaseViewHolder baseViewHolder, Object item) {
+  @Override protected void convert(BaseViewHolder baseViewHolder, FollowVideoListInfo item) {
     bindVideoItem(baseViewHolder, (FollowVideoListInfo) item);
   }
 

@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Video list pages. Taps on the love area go to touchCallback with the item's position.
  */
-public class PlayVideoListAdapter extends BaseQuickAdapter {
+public class PlayVideoListAdapter extends BaseQuickAdapter<DynamicDetaisModel, BaseViewHolder> {
   private GestureTouchListener.OnItemTouchListener touchCallback;
 
   public PlayVideoListAdapter(@Nullable List<DynamicDetaisModel> data,
@@ -33,7 +33,7 @@ public class PlayVideoListAdapter extends BaseQuickAdapter {
     this.touchCallback = touchCallback;
   }
 
-  @Override protected void convert(BaseViewHolder baseViewHolder, Object item) {
+  @Override protected void convert(BaseViewHolder baseViewHolder, DynamicDetaisModel item) {
     bindDynamicItem(baseViewHolder, (DynamicDetaisModel) item);
   }
 

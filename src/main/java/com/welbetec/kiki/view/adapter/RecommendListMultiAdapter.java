@@ -7,10 +7,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.d.d.c.b_2;
-import com.b.a.h.a.c_2;
-import com.b.a.h.b.j;
-import com.b.a.l;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -42,11 +42,11 @@ public class RecommendListMultiAdapter extends BaseQuickAdapter {
     // Sized first from the item's reported dimensions. applyDrawableSize later overwrites the view
     // size and the cache entry using the resource's intrinsic size.
     sizeFromUrl(coverImageView, item.getUrlWidth(), item.getUrlHeight(),baseViewHolder.getLayoutPosition());
-    l.c(mContext).a(item.coverUrl)
-        .d().d(R.drawable.img_video_placeholder)
-        .b(new j<b_2>() {
+    Glide.with(mContext).load(item.coverUrl)
+        .centerCrop().placeholder(R.drawable.img_video_placeholder)
+        .into(new SimpleTarget<GlideDrawable>() {
           @Override
-          public void a(b_2 resource, c_2<? super b_2> transition) {
+          public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
             applyDrawableSize(coverImageView, resource, baseViewHolder.getLayoutPosition());
             coverImageView.setImageDrawable(resource);
           }
@@ -82,7 +82,7 @@ public class RecommendListMultiAdapter extends BaseQuickAdapter {
   }
 
   // sizes the cover to half the screen width, keeping the loaded drawable's aspect ratio
-  private void applyDrawableSize(ImageView coverImageView, b_2 resource, int index){
+  private void applyDrawableSize(ImageView coverImageView, GlideDrawable resource, int index){
     // Half the screen width minus one pixel, e.g. 1080 gives 539. A 1080x1920 drawable then gives
     // 539 * 1920 / 1080 = 958.
     int realwidth = ScreenUtil.getScreenWidth() / 2 - 1;

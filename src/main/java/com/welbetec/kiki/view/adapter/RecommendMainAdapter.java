@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.h.b.j;
-import com.b.a.l;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -79,9 +79,9 @@ public class RecommendMainAdapter extends BaseMultiItemQuickAdapter<DynamicDetai
         // Sizing before the load reserves the cell's height, so the staggered layout does not jump
         // when the image arrives.
         applyCachedSize(ivCover, item.getUrlWidth(), item.getUrlHeight(), helper.getLayoutPosition());
-        l.c(mContext).a(item.getActivityCover()).d().j(R.drawable.img_video_placeholder).b(new j<com.b.a.d.d.c.b_2>() {
+        Glide.with(mContext).load(item.getActivityCover()).centerCrop().error(R.drawable.img_video_placeholder).into(new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public void a(com.b.a.d.d.c.b_2 resource, com.b.a.h.a.c_2<? super com.b.a.d.d.c.b_2> glideAnimation) {
+            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                 // The cache is replaced with the drawable's own ratio only when its width equals
                 // the reported width. The drawable is shown either way.
                 if (resource.getIntrinsicWidth() == item.getHomePageUrlWidth()) {
@@ -111,9 +111,9 @@ public class RecommendMainAdapter extends BaseMultiItemQuickAdapter<DynamicDetai
         helper.setText(R.id.join_num_tv, item.getVideoTotal() + "人参与");
 
         applyCachedSize(ivCover, item.getHomePageUrlWidth(), item.getHomePageUrlHeight(), helper.getLayoutPosition());
-        l.c(mContext).a(item.getHomePageUrl()).d().j(R.drawable.img_video_placeholder).b(new j<com.b.a.d.d.c.b_2>() {
+        Glide.with(mContext).load(item.getHomePageUrl()).centerCrop().error(R.drawable.img_video_placeholder).into(new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public void a(com.b.a.d.d.c.b_2 resource, com.b.a.h.a.c_2<? super com.b.a.d.d.c.b_2> glideAnimation) {
+            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                 if (resource.getIntrinsicWidth() == item.getHomePageUrlWidth()) {
                     applyDrawableSize(ivCover, resource, helper.getLayoutPosition());
                 }
@@ -164,9 +164,9 @@ public class RecommendMainAdapter extends BaseMultiItemQuickAdapter<DynamicDetai
         }
 
         applyCachedSize(ivCover, item.getUrlWidth(), item.getUrlHeight(), helper.getLayoutPosition());
-        l.c(mContext).a(item.coverUrl).d().d(R.drawable.img_video_placeholder).b(new j<com.b.a.d.d.c.b_2>() {
+        Glide.with(mContext).load(item.coverUrl).centerCrop().placeholder(R.drawable.img_video_placeholder).into(new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public void a(com.b.a.d.d.c.b_2 resource, com.b.a.h.a.c_2<? super com.b.a.d.d.c.b_2> glideAnimation) {
+            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
                 if (resource.getIntrinsicWidth() == item.getUrlWidth()) {
                     applyDrawableSize(ivCover, resource, helper.getLayoutPosition());
                 }
@@ -180,7 +180,7 @@ public class RecommendMainAdapter extends BaseMultiItemQuickAdapter<DynamicDetai
      * example, screen 1080 gives width 539, and a 400x600 drawable gives 539*600/400 = 808.
      * Intrinsic width must be nonzero, or the integer division throws.
      */
-    private void applyDrawableSize(ImageView iv, com.b.a.d.d.c.b_2 d, int layoutPosition) {
+    private void applyDrawableSize(ImageView iv, com.bumptech.glide.load.resource.drawable.GlideDrawable d, int layoutPosition) {
         // 根据drawable修改iv的params
         int width = ScreenUtil.getScreenWidth() / 2 - 1;
         int height = width * d.getIntrinsicHeight() / d.getIntrinsicWidth();

@@ -1,7 +1,7 @@
 package com.welbetec.kiki.view.adapter;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +27,7 @@ public class ReportAdapter extends BaseQuickAdapter<ReportBean, BaseViewHolder> 
         bindReport(helper, item);
     }
 
-    public ReportAdapter(Context context, @ag List<ReportBean> data) {
+    public ReportAdapter(Context context, @Nullable List<ReportBean> data) {
         super(R.layout.item_report, data);
         this.context = context;
     }

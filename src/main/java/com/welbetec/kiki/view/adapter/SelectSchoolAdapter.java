@@ -1,6 +1,6 @@
 package com.welbetec.kiki.view.adapter;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -32,7 +32,7 @@ public class SelectSchoolAdapter extends BaseQuickAdapter<Schoolbean, BaseViewHo
         bindSchool(helper, item);
     }
 
-    public SelectSchoolAdapter(@ag List<Schoolbean> data) {
+    public SelectSchoolAdapter(@Nullable List<Schoolbean> data) {
         super(R.layout.item_select_school, data);
     }
 

@@ -1,6 +1,6 @@
 package com.welbetec.kiki.view.adapter;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +26,7 @@ public class SelectVideoCoverAdapter extends BaseQuickAdapter<SelectVideoCoverIn
         bindCover(helper, item);
     }
 
-    public SelectVideoCoverAdapter(@ag List<SelectVideoCoverInfo> data) {
+    public SelectVideoCoverAdapter(@Nullable List<SelectVideoCoverInfo> data) {
         super(R.layout.item_select_video_cover, data);
     }
 

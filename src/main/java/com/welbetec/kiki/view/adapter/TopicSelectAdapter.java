@@ -1,6 +1,6 @@
 package com.welbetec.kiki.view.adapter;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,7 +19,7 @@ public class TopicSelectAdapter extends BaseQuickAdapter<VideoLabelInfo, BaseVie
         bindTopic(helper, item);
     }
 
-    public TopicSelectAdapter(@ag List<VideoLabelInfo> data) {
+    public TopicSelectAdapter(@Nullable List<VideoLabelInfo> data) {
         super(R.layout.item_topic_select, data);
     }
 

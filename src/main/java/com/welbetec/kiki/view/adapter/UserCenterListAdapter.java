@@ -1,7 +1,7 @@
 package com.welbetec.kiki.view.adapter;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -24,7 +24,7 @@ public class UserCenterListAdapter extends BaseQuickAdapter<UserCenterListBean, 
         bindItem(helper, item);
     }
 
-    public UserCenterListAdapter(Context context, @ag List<UserCenterListBean> data) {
+    public UserCenterListAdapter(Context context, @Nullable List<UserCenterListBean> data) {
         super(R.layout.item_user_center, data);
         this.context = context;
     }

@@ -21,12 +21,12 @@ import com.welbetec.kiki.contract.RelationshipView;
 import com.welbetec.kiki.util.UserPrefs;
 import com.welbetec.kiki.util.NimUtil;
 import com.welbetec.kiki.base.BaseFragment;
-import com.welbetec.kiki.mvp.contract.FollowView;
+import com.welbetec.kiki.contract.FollowView;
 import com.welbetec.kiki.presenter.FollowPresenter;
 import com.welbetec.kiki.event.RefreshListEvent;
 import com.welbetec.kiki.event.FollowChangedEvent;
 import com.welbetec.kiki.constant.AppConstants;
-import com.welbetec.kiki.constant.ParamKeys;
+import com.welbetec.kiki.constant.ThirdPartyKeys;
 import com.welbetec.kiki.view.activity.ChatActivity;
 import com.welbetec.kiki.view.activity.LikeEachOhterActivity;
 import com.welbetec.kiki.view.activity.ProfileActivity;
@@ -55,7 +55,7 @@ public class FansFragment extends BaseFragment implements FollowView, Relationsh
     // Inflates the fan list and starts loading the first page.
     @Nullable
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fans, container, false);
         // Registered here and unregistered in f(); these must stay paired, because EventBus throws
         // if the same subscriber is registered twice.
@@ -72,15 +72,15 @@ public class FansFragment extends BaseFragment implements FollowView, Relationsh
         // The adapter holds this same list, so every change to relations must be followed by an
         // adapter notify to show up on screen.
         adapter = new FolloeAndFansAdapter(2, relations);
-        recyclerView.setLayoutManager(new LinearLayoutManager(t(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         // Inflated with no parent and attached only when the last page leaves the list empty.
-        emptyView = LayoutInflater.from(t()).inflate(R.layout.empty_releation_ship_list, null);
+        emptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_releation_ship_list, null);
         TextView desView = emptyView.findViewById(R.id.tv_describle);
         desView.setText(R.string.empty_fans_list);
 
-        relationPresenter = new RelationShipPresenter(t(), this);
-        followPresenter = new FollowPresenter(t(), this);
+        relationPresenter = new RelationShipPresenter(getContext(), this);
+        followPresenter = new FollowPresenter(getContext(), this);
     }
 
     private void setListeners() {
@@ -112,12 +112,12 @@ public class FansFragment extends BaseFragment implements FollowView, Relationsh
                             userInfo.userId = ((ReleationShipListBean.ReleationShipInfo) FansFragment.this.adapter.getItem(position)).userId;
                             userInfo.nickname = ((ReleationShipListBean.ReleationShipInfo) FansFragment.this.adapter.getItem(position)).nickname;
                             userInfo.portrait = ((ReleationShipListBean.ReleationShipInfo) FansFragment.this.adapter.getItem(position)).headUrl;
-                            ChatActivity.start(t(), userInfo);
+                            ChatActivity.start(getContext(), userInfo);
                         } else {
                             followPresenter.followUsers(
-                                    ParamKeys.BundleKeys.typeKey, "1",
-                                    ParamKeys.BundleKeys.myUserIdKey, UserPrefs.getUserId(t()) + "",
-                                    ParamKeys.BundleKeys.userIdKey, info.userId + ""
+                                    ThirdPartyKeys.BundleKeys.typeKey, "1",
+                                    ThirdPartyKeys.BundleKeys.myUserIdKey, UserPrefs.getUserId(getContext()) + "",
+                                    ThirdPartyKeys.BundleKeys.userIdKey, info.userId + ""
                             );
                         }
                         break;
@@ -130,7 +130,7 @@ public class FansFragment extends BaseFragment implements FollowView, Relationsh
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ProfileActivity.start(t(), relations.get(position).userId.intValue(), "my_data");
+                ProfileActivity.start(getContext(), relations.get(position).userId.intValue(), "my_data");
             }
         });
     }
@@ -143,7 +143,7 @@ public class FansFragment extends BaseFragment implements FollowView, Relationsh
 
     // Releases the presenters and the event bus registration.
     @Override
-    public void f() {
+    public void initViews() {
         if (relationPresenter != null) {
             relationPresenter.onDestroy();
         }
@@ -211,7 +211,7 @@ public class FansFragment extends BaseFragment implements FollowView, Relationsh
             toUser.userId = relations.get(position).userId;
             toUser.nickname = relations.get(position).nickname;
             toUser.portrait = relations.get(position).headUrl;
-            NimUtil.sendMutualLikeMessage(t(), toUser);
+            NimUtil.sendMutualLikeMessage(getContext(), toUser);
         }
         // Only action 1 marks the row as mutual here. The message above is sent whenever the
         // result state is 2.
@@ -231,8 +231,8 @@ public class FansFragment extends BaseFragment implements FollowView, Relationsh
             toUser.userId = relations.get(clickPosition).userId;
             toUser.nickname = relations.get(clickPosition).nickname;
             toUser.portrait = relations.get(clickPosition).headUrl;
-            NimUtil.sendMutualLikeMessage(t(), toUser);
-            LikeEachOhterActivity.start(t(), toUser);
+            NimUtil.sendMutualLikeMessage(getContext(), toUser);
+            LikeEachOhterActivity.start(getContext(), toUser);
             relations.get(clickPosition).followState = 2;
             adapter.notifyItemChanged(clickPosition);
         }

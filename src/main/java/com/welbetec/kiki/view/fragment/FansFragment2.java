@@ -19,7 +19,7 @@ import com.welbetec.kiki.bean.YunXinUserInfo;
 import com.welbetec.kiki.constant.AppConstants;
 import com.welbetec.kiki.event.FollowChangedEvent;
 import com.welbetec.kiki.event.RelationRefreshEvent;
-import com.welbetec.kiki.mvp.contract.FollowView;
+import com.welbetec.kiki.contract.FollowView;
 import com.welbetec.kiki.contract.RelationshipView;
 import com.welbetec.kiki.presenter.FollowPresenter;
 import com.welbetec.kiki.presenter.RelationShipPresenter;
@@ -62,7 +62,7 @@ public class FansFragment2 extends BaseFragment implements FollowView, Relations
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fans, container, false);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initViews(view);
         setListeners();
         loadFans();
@@ -75,13 +75,13 @@ public class FansFragment2 extends BaseFragment implements FollowView, Relations
         // The adapter shares the fans list instead of copying it. Later code relies on this when
         // it reads fans.get(position).
         adapter = new FolloeAndFansAdapter(1, fans);
-        recyclerView.setLayoutManager(new LinearLayoutManager(t(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
         //空布局
-        emptyView = LayoutInflater.from(t()).inflate(R.layout.empty_releation_ship_list, null);
+        emptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_releation_ship_list, null);
         //数据
-        fansPresenter = new RelationShipPresenter(t(), this);//粉丝
-        followPresenter = new FollowPresenter(t(), this); //关注
+        fansPresenter = new RelationShipPresenter(getContext(), this);//粉丝
+        followPresenter = new FollowPresenter(getContext(), this); //关注
     }
 
     private void setListeners() {
@@ -104,14 +104,14 @@ public class FansFragment2 extends BaseFragment implements FollowView, Relations
                     yuInfo.userId = ((ReleationShipListBean.ReleationShipInfo)FansFragment2.this.adapter.getItem(position)).userId;
                     yuInfo.nickname = ((ReleationShipListBean.ReleationShipInfo)FansFragment2.this.adapter.getItem(position)).nickname;
                     yuInfo.portrait = ((ReleationShipListBean.ReleationShipInfo)FansFragment2.this.adapter.getItem(position)).headUrl;
-                    ChatActivity.start(t(), yuInfo);
+                    ChatActivity.start(getContext(), yuInfo);
                 }
             }
         });
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ProfileActivity.start(t(), fans.get(position).userId, "my_data");
+                ProfileActivity.start(getContext(), fans.get(position).userId, "my_data");
             }
         });
     }
@@ -126,14 +126,14 @@ public class FansFragment2 extends BaseFragment implements FollowView, Relations
     }
 
     @Override
-    public void onDestroy() {
+    public void initViews() {
         if(fansPresenter != null){
             fansPresenter.onDestroy();
         }
         if(followPresenter != null){
             followPresenter.onDestroy();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -177,11 +177,11 @@ public class FansFragment2 extends BaseFragment implements FollowView, Relations
         // For type 2 the row is set to followState 2 whatever the response holds. Both branches
         // post FollowChangedEvent before updating the row.
         if(type == 2){
-            EventBus.a().d(new FollowChangedEvent());
+            EventBus.getDefault().post(new FollowChangedEvent());
             fans.get(position).followState = 2;
             adapter.notifyItemChanged(position);
         }else {
-            EventBus.a().d(new FollowChangedEvent());
+            EventBus.getDefault().post(new FollowChangedEvent());
             // A response followState of 2 marks the row 2 and sends the mutual-like message. A
             // value of 1 sets the row to 0. Any other value leaves the row unchanged but still
             // redraws it.
@@ -193,7 +193,7 @@ public class FansFragment2 extends BaseFragment implements FollowView, Relations
                 yuInfo.userId = fans.get(position).userId;
                 yuInfo.nickname = fans.get(position).nickname;
                 yuInfo.portrait = fans.get(position).headUrl;
-                NimUtil.sendMutualLikeMessage(t(), yuInfo);
+                NimUtil.sendMutualLikeMessage(getContext(), yuInfo);
             }else if(bean.followState == 1){
                 fans.get(position).followState = 0;
             }

@@ -25,7 +25,7 @@ import com.welbetec.kiki.bean.LikeState;
 import com.welbetec.kiki.bean.PpVideobean;
 import com.welbetec.kiki.bean.QueryPopupBean;
 import com.welbetec.kiki.bean.YunXinUserInfo;
-import com.welbetec.kiki.constant.Constants.BundleKeys;
+import com.welbetec.kiki.constant.ThirdPartyKeys.BundleKeys;
 import com.welbetec.kiki.contract.feed.DynamicDetailContract;
 import com.welbetec.kiki.presenter.FindPresenter;
 import com.welbetec.kiki.presenter.PopupPresenter;
@@ -109,7 +109,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
         cardView.setLayoutManager(new CardLayoutManager());
         locationLayout = view.findViewById(R.id.content_location_layout);
         pageLayout.setTitleLayout(R.layout.title_find_fragment);
-        pageLayout.setTitleBackgroundColor(t(), R.color.white);
+        pageLayout.setTitleBackgroundColor(getContext(), R.color.white);
         titleView = (TextView) view.findViewById(R.id.custom_title_tv);
         view.findViewById(R.id.record_layout).setOnClickListener(this);
         view.findViewById(R.id.open_tv).setOnClickListener(this);
@@ -128,10 +128,10 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
         emptyLayout = view.findViewById(R.id.content_empty_layout);
         emptyLayout.setOnClickListener(this);
         initAnimations();
-        advertHelper = new VersionPresenter(t(), C());
+        advertHelper = new VersionPresenter(getContext(), getChildFragmentManager());
         // Popups and location are only loaded here once the find page was set up for this user;
         // otherwise the guide dialog in onDynamicLoaded starts them when tapped.
-        if (Prefs.isFindInitialized(t(), UserPrefs.getUserId(t()))) {
+        if (Prefs.isFindInitialized(getContext(), UserPrefs.getUserId(getContext()))) {
             loadLocation();
         }
     }
@@ -159,11 +159,11 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        showLoading();
-        dataManager.init(t(), this);
-        sexFilter = Prefs.getFindBySex(t(), UserPrefs.getUserId(t()));
+        showLoading(R.string.loading_default_text);
+        dataManager.init(getContext(), this);
+        sexFilter = Prefs.getFindBySex(getContext(), UserPrefs.getUserId(getContext()));
         titleView.setText(sexTitle(sexFilter));
-        adapter = new DynamicCardAdapter(t(), dataManager);
+        adapter = new DynamicCardAdapter(getContext(), dataManager);
         cardView.setAdapter(adapter);
         adapter.setItemClickListener(this);
         cardView.setOnPostcardDismissListener(this);
@@ -187,8 +187,8 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
      */
     private void reportVideoStats(int state, int userId) {
         ((FindPresenter) presenter).reportLikeState(
-                BundleKeys.LIKE_TYPE, "" + state, BundleKeys.LOGIN_USER_ID, "" + UserPrefs.getUserId(t()),
-                BundleKeys.USER_ID, "" + userId);
+                BundleKeys.typeKey, "" + state, BundleKeys.myUserIdKey, "" + UserPrefs.getUserId(getContext()),
+                BundleKeys.userIdKey, "" + userId);
     }
 
     @Override
@@ -240,14 +240,14 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
      * 请求动态列表
      */
     private void requestDynamics() {
-        ((FindPresenter) presenter).requestDynamicList(BundleKeys.LOGIN_USER_ID, "" + UserPrefs.getUserId(t()),
-                BundleKeys.SEX, "" + sexFilter);
+        ((FindPresenter) presenter).requestDynamicList(BundleKeys.myUserIdKey, "" + UserPrefs.getUserId(getContext()),
+                BundleKeys.genderKey, "" + sexFilter);
     }
 
     @Override
-    public void j() {
-        super.j();
-        PermissionUtils.checkLocationPermission(t(), this);
+    public void onStart() {
+        super.onStart();
+        PermissionUtils.requestLocationPermission(getContext(), this);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
         locationLayout.setVisibility(View.INVISIBLE);
         // No request is made while the page is hidden or a card is still moving.
         if (!hidden && !cardView.isAnimating()) {
-            ((FindPresenter) presenter).requestPpVideo(BundleKeys.USER_ID, "" + UserPrefs.getUserId(t()));
+            ((FindPresenter) presenter).requestPpVideo(BundleKeys.userIdKey, "" + UserPrefs.getUserId(getContext()));
         }
     }
 
@@ -315,7 +315,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
         locationLayout.setVisibility(View.GONE);
         officialLayout.setVisibility(View.GONE);
         emptyLayout.setVisibility(View.GONE);
-        cardView.setBackgroundColor(z().getColor(R.color.transparent));
+        cardView.setBackgroundColor(getResources().getColor(R.color.transparent));
         List<DynamicDetaisModel> oldData = adapter.getData();
         if (oldData != null) {
             // Walks backwards so that removing index i never shifts the entries still to be
@@ -356,7 +356,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
             // requested again while it is already on screen.
             if (officialLayout.getVisibility() == View.GONE) {
                 ((FindPresenter) presenter).requestOfficialDynamic(
-                        new String[]{BundleKeys.SEX}, new Integer[]{UserPrefs.getGender(t())});
+                        new String[]{BundleKeys.genderKey}, new Integer[]{UserPrefs.getGender(getContext())});
             }
         } else {
             hasVideo = true;
@@ -374,8 +374,8 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
             pendingDynamic = dynamic;
             // The guide dialog and version check appear only while the find page is not yet set up
             // for this user.
-            if (!Prefs.isFindInitialized(t(), UserPrefs.getUserId(t()))) {
-                DialogUtils.showFindGuideDialog(t(), C(), new View.OnClickListener() {
+            if (!Prefs.isFindInitialized(getContext(), UserPrefs.getUserId(getContext()))) {
+                DialogUtils.showFindGuideDialog(getContext(), getChildFragmentManager(), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadLocation();
@@ -400,8 +400,8 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
             info.userId = firstDynamic.userId;
             info.nickname = firstDynamic.nickname;
             info.portrait = firstDynamic.headUrl;
-            NimUtil.sendMutualLikeMessage(t(), info);
-            LikeEachOhterActivity.start(t(), info);
+            NimUtil.sendMutualLikeMessage(getContext(), info);
+            LikeEachOhterActivity.start(getContext(), info);
         }
         // Requests the next page while two cards are still left, so more cards arrive before the
         // stack runs out. With nothing left and no more pages, the empty view is shown instead.
@@ -418,7 +418,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
             case R.id.title_layout:
                 // The sex dialog opens only for a verified user who already has a video.
                 if (MyApplication.isVerified && myVideo != null) {
-                    sexPopupView = DialogUtils.showSexSelectDialog(t(), C(), this);
+                    sexPopupView = DialogUtils.showSexSelectDialog(getContext(), getChildFragmentManager(), this);
                     updateSexFilter(sexPopupView);
                 } else {
                     if (MyApplication.isVerified) {
@@ -428,9 +428,9 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
             case R.id.record_pp_viedeo:
                 if (MyApplication.isVerified) {
                     if (this.myVideo == null) {
-                        RecordVideoActivity.start(t(), "record");
+                        RecordVideoActivity.start(getContext(), "record");
                     } else {
-                        PlayMyPpVideoActivity.start(t(), myVideo);
+                        PlayMyPpVideoActivity.start(getContext(), myVideo);
                     }
                 } else {
                     if (MyApplication.isVerified) {
@@ -447,10 +447,10 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
                 changeSex(1);
                 break;
             case R.id.record_layout:
-                RecordVideoActivity.start(t(), "record");
+                RecordVideoActivity.start(getContext(), "record");
                 break;
             case R.id.open_tv:
-                DeviceUtil.openAppSettings(t());
+                DeviceUtil.openAppSettings(getContext());
                 break;
             case R.id.content_empty_layout:
                 requestDynamics();
@@ -463,9 +463,9 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
         // Clears the old cards before asking for the new filter, so cards from the old filter are
         // not mixed in.
         adapter.clear();
-        cardView.setBackgroundColor(z().getColor(R.color.white));
+        cardView.setBackgroundColor(getResources().getColor(R.color.white));
         sexFilter = sex;
-        Prefs.setFindBySex(t(), sexFilter, UserPrefs.getUserId(t()));
+        Prefs.setFindBySex(getContext(), sexFilter, UserPrefs.getUserId(getContext()));
         updateSexFilter(sexPopupView);
         requestDynamics();
     }
@@ -493,9 +493,9 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
             manImg.setImageResource(R.drawable.icon_man);
             womenImg.setImageResource(R.drawable.icon_women);
 
-            allText.setTextColor(z().getColor(R.color.white));
-            manText.setTextColor(z().getColor(R.color.color_2E2E2E));
-            womenText.setTextColor(z().getColor(R.color.color_2E2E2E));
+            allText.setTextColor(getResources().getColor(R.color.white));
+            manText.setTextColor(getResources().getColor(R.color.color_2E2E2E));
+            womenText.setTextColor(getResources().getColor(R.color.color_2E2E2E));
 
             manLayout.setSelected(false);
             allLayout.setSelected(true);
@@ -508,9 +508,9 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
                     manImg.setImageResource(R.drawable.icon_man_h);
                     womenImg.setImageResource(R.drawable.icon_women);
 
-                    allText.setTextColor(z().getColor(R.color.color_2E2E2E));
-                    manText.setTextColor(z().getColor(R.color.white));
-                    womenText.setTextColor(z().getColor(R.color.color_2E2E2E));
+                    allText.setTextColor(getResources().getColor(R.color.color_2E2E2E));
+                    manText.setTextColor(getResources().getColor(R.color.white));
+                    womenText.setTextColor(getResources().getColor(R.color.color_2E2E2E));
 
                     manLayout.setSelected(true);
                     allLayout.setSelected(false);
@@ -522,9 +522,9 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
                     manImg.setImageResource(R.drawable.icon_man);
                     womenImg.setImageResource(R.drawable.icon_women_h);
 
-                    allText.setTextColor(z().getColor(R.color.color_2E2E2E));
-                    manText.setTextColor(z().getColor(R.color.color_2E2E2E));
-                    womenText.setTextColor(z().getColor(R.color.white));
+                    allText.setTextColor(getResources().getColor(R.color.color_2E2E2E));
+                    manText.setTextColor(getResources().getColor(R.color.color_2E2E2E));
+                    womenText.setTextColor(getResources().getColor(R.color.white));
 
                     manLayout.setSelected(false);
                     allLayout.setSelected(false);
@@ -615,7 +615,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
                     cardView.swipeLeft();
                     break;
                 case R.id.content_layout://个人页面
-                    ProfileActivity.start(t(), adapter.getData().get(position).userId, "main_find", adapter.getData().get(position));
+                    ProfileActivity.start(getContext(), adapter.getData().get(position).userId, "main_find", adapter.getData().get(position));
                     break;
             }
         } else {
@@ -698,16 +698,16 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
             View pop = LayoutInflater.from(context).inflate(R.layout.layout_home_advert, null);
             SimpleDraweeView advertView = (SimpleDraweeView) pop.findViewById(R.id.home_advert_img);
             advertView.setImageURI(popup.getUrl());
-            new com.timmy.tdialog.c_2.a_2(C())
-                    .a(pop)
-                    .d(17)
-                    .a(0.3f)
-                    .a(t(), 1.0f)
-                    .a(false)
-                    .a(new int[]{R.id.home_advert_img, R.id.home_advert_close})
-                    .a(new com.timmy.tdialog.b.b_2() {
+            new com.timmy.tdialog.TDialog.Builder(getChildFragmentManager())
+                    .setDialogView(pop)
+                    .setGravity(17)
+                    .setDimAmount(0.3f)
+                    .setScreenWidthAspect(getContext(), 1.0f)
+                    .setCancelableOutside(false)
+                    .addOnClickListener(new int[]{R.id.home_advert_img, R.id.home_advert_close})
+                    .setOnViewClickListener(new com.timmy.tdialog.listener.OnViewClickListener() {
                         @Override
-                        public void a(com.timmy.tdialog.base.b_2 viewHolder, View view, com.timmy.tdialog.c_2 tDialog) {
+                        public void onViewClick(com.timmy.tdialog.base.BindViewHolder viewHolder, View view, com.timmy.tdialog.TDialog tDialog) {
                             switch (view.getId()) {
                                 case R.id.home_advert_img:
                                     // Type 4 leaves the dialog open; every other type closes it.
@@ -721,31 +721,31 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
                                                 info.setLabelId(popup.getBusinessId());
                                                 LabelMainActivity.start(context, info);
                                             }
-                                            tDialog.c();
+                                            tDialog.dismiss();
                                             break;
                                         case 3:
                                             AgreementActivity.start(context, popup.getH5Url(), popup.getTitle());
-                                            tDialog.c();
+                                            tDialog.dismiss();
                                             break;
                                         case 4:
                                             break;
                                         case 5:
                                             H5Activity.start2(context, popup);
-                                            tDialog.c();
+                                            tDialog.dismiss();
                                             break;
                                         default:
-                                            tDialog.c();
+                                            tDialog.dismiss();
                                             break;
                                     }
                                     break;
                                 case R.id.home_advert_close:
-                                    tDialog.c();
+                                    tDialog.dismiss();
                                     break;
                                 default:
                                     break;
                             }
                         }
-                    }).a().aO();
+                    }).create().show();
         }
     }
 

@@ -37,7 +37,7 @@ import com.welbetec.kiki.cptr.PtrClassicFrameLayout;
 import com.welbetec.kiki.cptr.PtrFrame;
 import com.welbetec.kiki.cptr.PtrRefreshHandler;
 import com.welbetec.kiki.event.ModeEvent;
-import com.welbetec.kiki.mvp.contract.DynamicLikeView;
+import com.welbetec.kiki.contract.CountView;
 import com.welbetec.kiki.contract.FollowVideoView;
 import com.welbetec.kiki.presenter.DynamicLikePresenter;
 import com.welbetec.kiki.presenter.FollowVideoPresenter;
@@ -66,7 +66,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 
 public class FocusFragment extends BaseFragment implements
-        ProgressCallback, DynamicLikeView, FollowVideoView, ITXVodPlayListener {
+        ProgressCallback, CountView, FollowVideoView, ITXVodPlayListener {
 
     private PtrClassicFrameLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -138,7 +138,7 @@ public class FocusFragment extends BaseFragment implements
 
     @Nullable
     @Override
-    public View createView(@NonNull LayoutInflater inflater,
+    public View onCreateView(@NonNull LayoutInflater inflater,
                            @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_focus, container, false);
         // setupViews creates recyclerView, adapter and vodPlayer, which the next two calls use, so
@@ -156,20 +156,20 @@ public class FocusFragment extends BaseFragment implements
      * @param view 视图
      */
     private void setupViews(View view) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         refreshLayout = (PtrClassicFrameLayout) view.findViewById(R.id.ptr_focus);
         recyclerView = (RecyclerView) view.findViewById(R.id.rclv_focus);
         initVodPlayer();
         adapter = new NowFocusAdapter(feedList);
-        layoutManager = new LinearLayoutManager(t(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        emptyView = LayoutInflater.from(t()).inflate(R.layout.empty_releation_ship_list, null);
+        emptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_releation_ship_list, null);
         TextView describleTv = (TextView) emptyView.findViewById(R.id.tv_describle);
         describleTv.setText(R.string.empty_friend_list);
-        focusListPresenter = new FollowVideoPresenter(t(), this);
+        focusListPresenter = new FollowVideoPresenter(getContext(), this);
         focusListPresenter.loadFollowVideos(pageNum, pageSize);
-        likePresenter = new DynamicLikePresenter(t(), this);
+        likePresenter = new DynamicLikePresenter(getContext(), this);
 
         refreshLayout.setPullToRefresh(true);
         refreshLayout.setEnabled(true);
@@ -184,7 +184,7 @@ public class FocusFragment extends BaseFragment implements
 
             }
         });
-        watchProgressPresenter = new WatchStatisticsPresenter(t());
+        watchProgressPresenter = new WatchStatisticsPresenter(getContext());
         showAnimation = new AnimationSet(true);
         AlphaAnimation sa = new AlphaAnimation(0.8f, 1.0f);
         sa.setFillAfter(true);
@@ -202,7 +202,7 @@ public class FocusFragment extends BaseFragment implements
      * 初始化视频播放
      */
     private void initVodPlayer() {
-        vodPlayer = new TXVodPlayer(t());
+        vodPlayer = new TXVodPlayer(getContext());
         vodPlayer.setRenderRotation(0);
         vodPlayer.setRenderMode(1);
         vodPlayer.setVodListener(this);
@@ -218,20 +218,20 @@ public class FocusFragment extends BaseFragment implements
      * 初始化监听器
      */
     private void initRecyclerListeners() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    firstVisiblePos = layoutManager.t();
-                    lastVisiblePos = layoutManager.v();
+                    firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
+                    lastVisiblePos = layoutManager.findLastVisibleItemPosition();
                     // visibleCount is one less than the number of visible items, hence i <=
                     // visibleCount. First 3 and last 5 gives i = 0, 1, 2.
                     visibleCount = lastVisiblePos - firstVisiblePos;
                     for (int i = 0; i <= visibleCount; i++) {
-                        if (layoutManager != null && layoutManager.j(i) != null) {
-                            if (layoutManager.j(i).findViewById(R.id.video_view) != null) {
-                                int visibleArea = ViewVisibilityUtils.getVisibleArea((TXCloudVideoView) layoutManager.j(i).findViewById(R.id.video_view));
+                        if (layoutManager != null && layoutManager.getChildAt(i) != null) {
+                            if (layoutManager.getChildAt(i).findViewById(R.id.video_view) != null) {
+                                int visibleArea = ViewVisibilityUtils.getVisibleArea((TXCloudVideoView) layoutManager.getChildAt(i).findViewById(R.id.video_view));
                                 // With <= a later item wins a tie. maxAreaPos is an offset from
                                 // firstVisiblePos, not an adapter position.
                                 if (maxVisibleArea <= visibleArea) {
@@ -273,7 +273,7 @@ public class FocusFragment extends BaseFragment implements
 
                 List<DynamicDetaisModel> dynamicDetaisModels = new ArrayList<DynamicDetaisModel>();
                 dynamicDetaisModels.add((DynamicDetaisModel) FocusFragment.this.adapter.getItem(position));
-                VideoListPlayActivity.start(t(), 0, dynamicDetaisModels,
+                VideoListPlayActivity.start(getContext(), 0, dynamicDetaisModels,
                         FocusFragment.this.adapter.getViewByPosition(position, R.id.sdv_cover),
                         false, FocusFragment.this);
                 // The item opens in another activity, so playback here pauses and the item shows
@@ -302,12 +302,12 @@ public class FocusFragment extends BaseFragment implements
                         args.putInt("dynamicUserId", feedList.get(position).userId);
                         args.putInt("commentCount", feedList.get(position).commentCount);
                         args.putInt("focusListPos", position);
-                        dialog.g(args);
-                        dialog.a(FocusFragment.this.v().k(), "dialog");
+                        dialog.setArguments(args);
+                        dialog.show(FocusFragment.this.getActivity().getSupportFragmentManager(), "dialog");
                         break;
                     case R.id.sdv_avator:
                         ProfileActivity.start(
-                                t(),
+                                getContext(),
                                 FocusFragment.this.adapter.getData().get(position).userId, "my_data");
 
                         break;
@@ -328,7 +328,7 @@ public class FocusFragment extends BaseFragment implements
                             LabelInfo bean = new LabelInfo();
                             bean.setLabelName(FocusFragment.this.adapter.getData().get(position).dynamicLabelName);
                             bean.setLabelId(FocusFragment.this.adapter.getData().get(position).getLabelId());
-                            LabelMainActivity.start(t(), bean);
+                            LabelMainActivity.start(getContext(), bean);
                         }
                         break;
                     case R.id.oprion_img:
@@ -364,7 +364,7 @@ public class FocusFragment extends BaseFragment implements
         // Positions past the end of feedList are ignored, as is an item whose view is not laid
         // out.
         if (feedList != null && feedList.size() > pos) {
-            View root = recyclerView.getLayoutManager().c(pos);
+            View root = recyclerView.getLayoutManager().findViewByPosition(pos);
             if (root != null) {
                 TXCloudVideoView videoView = (TXCloudVideoView) root.findViewById(R.id.video_view);
                 if (isVideoViewVisible(videoView)) {
@@ -525,8 +525,8 @@ public class FocusFragment extends BaseFragment implements
      * 当前Fragment是否可见状态变为“可见”
      */
     @Override
-    public void onFragmentResume() {
-        super.onFragmentResume();
+    public void onResume() {
+        super.onResume();
         LogUtils.d("hidden-->onResume" + MyApplication.isBackground);
         if (MyApplication.isBackground) {
             resumePlayback();
@@ -571,8 +571,8 @@ public class FocusFragment extends BaseFragment implements
      * 当前Fragment是否可见状态变为“不可见”
      */
     @Override
-    public void onFragmentPause() {
-        super.onFragmentPause();
+    public void onPause() {
+        super.onPause();
         pausePlayback();
     }
 
@@ -592,8 +592,8 @@ public class FocusFragment extends BaseFragment implements
      * 上报当前视频的观看进度
      */
     @Override
-    public void saveWatchProgress() {
-        super.saveWatchProgress();
+    public void onStop() {
+        super.onStop();
         // Nothing is reported before the first progress event, while videoDuration is still 0.
         // This also avoids dividing by zero.
         if (videoDuration != 0) {
@@ -606,8 +606,8 @@ public class FocusFragment extends BaseFragment implements
      * 当前Fragment销毁
      */
     @Override
-    public void onFragmentDestroy() {
-        super.onFragmentDestroy();
+    public void onDestroy() {
+        super.onDestroy();
         if (currentVideoView != null) {
             currentVideoView.onDestroy();
             currentVideoView = null;
@@ -621,7 +621,7 @@ public class FocusFragment extends BaseFragment implements
         // 移除来电监听
         if (callStateListener != null) {
             TelephonyManager telephonyManager =
-                    (TelephonyManager) t()
+                    (TelephonyManager) getContext()
                             .getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
             // LISTEN_NONE unregisters the listener from the telephony service. Without it the
             // service would keep calling it after the fragment is gone.
@@ -645,7 +645,7 @@ public class FocusFragment extends BaseFragment implements
         if (watchProgressPresenter != null) {
             watchProgressPresenter.onDestroy();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -700,7 +700,7 @@ public class FocusFragment extends BaseFragment implements
             callStateListener = new CallStateListener(vodPlayer);
         }
         TelephonyManager telephonyManager =
-                (TelephonyManager) t()
+                (TelephonyManager) getContext()
                         .getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         telephonyManager.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
@@ -849,7 +849,7 @@ public class FocusFragment extends BaseFragment implements
      * 未在刷新时加载下一页
      */
     @Override
-    public void onStart3() {
+    public void onStarted() {
         if (!refreshLayout.isRefreshing()) {
             focusListPresenter.loadFollowVideos(pageNum, pageSize);
         }

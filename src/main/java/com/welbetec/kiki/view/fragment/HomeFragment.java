@@ -73,9 +73,9 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
     }
 
     private void initViews(View view) {
-        titleBar.setTitleLayout(R.layout.main_home_title_view_layout);
-        titleBar.setBackgroundColor(t(), R.color.white);
-        titleBar.setLightMode(t(), true);
+        pageLayout.setTitleLayout(R.layout.main_home_title_view_layout);
+        pageLayout.setTitleBackgroundColor(getContext(), R.color.white);
+        pageLayout.setImmersive(getContext(), true);
 
         tabLayout = view.findViewById(R.id.home_tab_layout);
         addButton = view.findViewById(R.id.iv_add);
@@ -83,8 +83,8 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
         locationBar = view.findViewById(R.id.layout_open_location);
         locationText = view.findViewById(R.id.tv_open_location_now);
         viewPager = view.findViewById(R.id.home_view_pager);
-        homePresenter = new LocationPresenter(t(), this);
-        locationPresenter = new UpdateLocationPresenter(t(), this);
+        homePresenter = new LocationPresenter(getContext(), this);
+        locationPresenter = new UpdateLocationPresenter(getContext(), this);
 
     }
 
@@ -106,7 +106,7 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
         tabTitles.add(getString(R.string.recommend));
         tabTitles.add(getString(R.string.friend));
 
-        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(C(), fragments, tabTitles);
+        FragmentListPagerAdapter adapter = new FragmentListPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(adapter);
 
         // setupWithViewPager creates the tabs from the adapter, so custom tab views can only be
@@ -119,28 +119,28 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
         currentFragment = recommendFragment;
 
         // The first two callbacks restyle a tab as active or inactive. The third does nothing.
-        tabLayout.a(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                TextView textView = (TextView) tab.b().findViewById(R.id.tv_tab);
-                View divider = tab.b().findViewById(R.id.tab_item_indicator);
+            public void onTabSelected(TabLayout.Tab tab) {
+                TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+                View divider = tab.getCustomView().findViewById(R.id.tab_item_indicator);
                 updateTabStyle(true, textView, divider);
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
-                TextView textView = (TextView) tab.b().findViewById(R.id.tv_tab);
-                View divider = tab.b().findViewById(R.id.tab_item_indicator);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+                View divider = tab.getCustomView().findViewById(R.id.tab_item_indicator);
                 updateTabStyle(false, textView, divider);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
 
-        viewPager.addOnPageChangeListener(new ViewPager.f_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -174,11 +174,11 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
     private void updateTabStyle(boolean b, TextView textView, View divider) {
         if (b) {
             textView.setTextSize(20.0f);
-            textView.setTextColor(ContextCompat.c(t(), R.color.color_2E2E2E));
+            textView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_2E2E2E));
             divider.setVisibility(View.VISIBLE);
         } else {
             textView.setTextSize(16.0f);
-            textView.setTextColor(ContextCompat.c(t(), R.color.color_8B8B8B));
+            textView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_8B8B8B));
             divider.setVisibility(View.GONE);
         }
     }
@@ -187,17 +187,17 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
         // Loops over adapter.getCount(), so tabTitles needs at least that many entries or get(i)
         // throws.
         for (int i = 0; i < adapter.getCount(); i++) {
-            TabLayout.Tab tab = tabLayout.a(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.a(R.layout.home_cust_tab_layout_item);
-                if (tab.b() != null) {
-                    TextView textView = (TextView) tab.b().findViewById(R.id.tv_tab);
-                    View divider = tab.b().findViewById(R.id.tab_item_indicator);
+                tab.setCustomView(R.layout.home_cust_tab_layout_item);
+                if (tab.getCustomView() != null) {
+                    TextView textView = (TextView) tab.getCustomView().findViewById(R.id.tv_tab);
+                    View divider = tab.getCustomView().findViewById(R.id.tab_item_indicator);
                     // A null title keeps the layout's default text.
                     if (null != tabTitles.get(i)) {
                         textView.setText(tabTitles.get(i));
                     }
-                    boolean isSelected = tab.g();
+                    boolean isSelected = tab.isSelected();
                     updateTabStyle(isSelected, textView, divider);
                 }
             }
@@ -208,7 +208,7 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_add://拍摄按钮
-                PermissionUtils.requestRecordPermission(t(), new PermissionUtils.PermissionCallback() {
+                PermissionUtils.requestRecordPermission(getContext(), new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // The bundle is created once and reused across taps. Only the video type
@@ -217,9 +217,9 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
                             recordBundle = new Bundle();
                         }
                         recordBundle.putString("record_video_type", "type_normal_video");
-                        Intent intent = new Intent(v(), RecordVideoActivity.class);
+                        Intent intent = new Intent(getActivity(), RecordVideoActivity.class);
                         intent.putExtras(recordBundle);
-                        t().startActivity(intent);
+                        getContext().startActivity(intent);
                     }
 
                     @Override
@@ -230,27 +230,27 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
 
                 break;
             case R.id.tv_open_location_now:
-                DeviceUtil.openLocationSettings(t());
+                DeviceUtil.openLocationSettings(getContext());
                 break;
         }
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         LogUtils.log("onPause");
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         LogUtils.log("isVisibleToUser:" + isVisibleToUser);
     }
 
 
     @Override
-    public void d(boolean hidden) {
-        super.d(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Both fields are null until setupTabs runs, so early calls return without doing anything.
         if (currentFragment == null || friendFragment == null) {
             return;
@@ -270,12 +270,12 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         // Both branches toggle locationBar, but only the non-debug branch starts location. In
         // debug mode, denial posts LocationResultEvent directly.
         if (!MyApplication.isDebugMode) {
-            PermissionUtils.requestLocationPermission(t(), new PermissionUtils.PermissionCallback() {
+            PermissionUtils.requestLocationPermission(getContext(), new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     locationBar.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
                 }
             });
         } else {
-            PermissionUtils.requestLocationPermission(t(), new PermissionUtils.PermissionCallback() {
+            PermissionUtils.requestLocationPermission(getContext(), new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     locationBar.setVisibility(View.GONE);
@@ -297,14 +297,14 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
                 @Override
                 public void onDenied() {
                     locationBar.setVisibility(View.VISIBLE);
-                    EventBus.a().d(new LocationResultEvent());
+                    EventBus.getDefault().post(new LocationResultEvent());
                 }
             });
         }
     }
 
     @Override
-    public void onDestroy() {
+    public void initViews() {
         if (homePresenter != null) {
             homePresenter.onDestroy();
         }
@@ -328,7 +328,7 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
     @Override
     public void onAction() {
         // Posts the same event that debug mode posts on permission denial.
-        EventBus.a().d(new LocationResultEvent());
+        EventBus.getDefault().post(new LocationResultEvent());
     }
 
 

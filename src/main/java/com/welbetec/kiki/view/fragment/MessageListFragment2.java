@@ -87,7 +87,7 @@ public class MessageListFragment2 extends BaseFragment2 implements MessageContra
 
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_message_list;
     }
 
@@ -107,11 +107,11 @@ public class MessageListFragment2 extends BaseFragment2 implements MessageContra
     @Override
     protected void initView(View root) {
         /*初始化标题栏*/
-        titleBar.setTitleLayout(R.layout.title_common_layout);
-        titleBar.initStatusBar(getContext(), true);
-        titleBar.setStatusBarColor(getContext(), R.color.white);
-        titleBar.setTitle(R.string.fragment_msg_list_title);
-        titleBar.setOperatorIcon(R.drawable.icon_home_search);
+        pageLayout.setTitleLayout(R.layout.title_common_layout);
+        pageLayout.setImmersive(getContext(), true);
+        pageLayout.setTitleBackgroundColor(getContext(), R.color.white);
+        pageLayout.setTitle(R.string.fragment_msg_list_title);
+        pageLayout.setOperatorBackground(R.drawable.icon_home_search);
 
         // 通知栏Item
         headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_message_list, null);
@@ -167,13 +167,13 @@ public class MessageListFragment2 extends BaseFragment2 implements MessageContra
             }
         });
 
-        titleBar.setOnTitleClickListener(new View.OnClickListener() {
+        pageLayout.setOperatorClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Only the operator (search) icon is handled; other title clicks do nothing.
                 switch (view.getId()) {
                     case R.id.img_title_operator:
-                        new SearchDialogFragment().show(getFragmentManager(), null);
+                        new SearchFragment().show(getFragmentManager(), null);
                         break;
                 }
             }
@@ -226,7 +226,7 @@ public class MessageListFragment2 extends BaseFragment2 implements MessageContra
                         // Closes any opened swipe row and clears the adapter's reference before
                         // the item goes away.
                         if (MessageListFragment2.this.adapter.getOpenSwipeLayout() !=null){
-                            MessageListFragment2.this.adapter.getOpenSwipeLayout().k();
+                            MessageListFragment2.this.adapter.getOpenSwipeLayout().close();
                             MessageListFragment2.this.adapter.setOpenSwipeLayout(null);
                         }
                         if (recentContact != null) {

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.av;
+import android.support.v7.widget.PagerSnapHelper;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,9 +18,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.h.a.c_2;
-import com.b.a.h.b.j;
-import com.b.a.l;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welbetec.kiki.MyApplication;
 import com.welbetec.kiki.R;
@@ -91,18 +91,18 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     public void setVideoList(VideoListbean data) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("list_data", data);
-        g(bundle);
+        setArguments(bundle);
     }
 
     public void setNotification(NotificationModel notificationModel){
         Bundle bundle = new Bundle();
         bundle.putParcelable("notify_model",notificationModel);
-        g(bundle);
+        setArguments(bundle);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         resumed = false;
     }
 
@@ -112,29 +112,29 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         dynamicPresenter = new RecommendPresenter(this);
 
         downloadConnection = new VideoServiceConnection();
-        Intent downloadIntent = new Intent(t(), VideoDownloadService.class);
-        t().bindService(downloadIntent, downloadConnection, Service.BIND_AUTO_CREATE);
+        Intent downloadIntent = new Intent(getContext(), VideoDownloadService.class);
+        getContext().bindService(downloadIntent, downloadConnection, Service.BIND_AUTO_CREATE);
 
         fastInputView = (TextView) view.findViewById(R.id.fast_input_tv);
         fastInputView.setOnClickListener(this);
 
-        pageLayout.setTitle(t(), "");
-        pageLayout.setLeftImage(R.drawable.icon_return_w);
+        pageLayout.setTitle(getContext(), "");
+        pageLayout.setBackIcon(R.drawable.icon_return_w);
 
-        pageLayout.setOnBackClickListener(this);
+        pageLayout.setOperatorClickListener(this);
         animContainer = (RelativeLayout) view.findViewById(R.id.play_video_list_anim_main);
-        commentPanel = new CommentView(t(), animContainer);
-        commentPanel.setCommentsListener(this);
+        commentPanel = new CommentView(getContext(), animContainer);
+        commentPanel.setCommentListener(this);
         recyclerView = (RecyclerView) view.findViewById(R.id.play_video_list_recycler);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(t());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // Pages one item at a time and starts loading the item it snaps to
-        av snapHelper = new av() {
+        PagerSnapHelper snapHelper = new PagerSnapHelper() {
             @Override
-            public int a(RecyclerView.i layoutManager, int velocityX, int velocityY) {
-                final int postionIndex = super.a(layoutManager, velocityX, velocityY);
+            public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
+                final int postionIndex = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
                 // The snap target can be an index past the last data item, such as the load-more
                 // footer row. Only real items get a cover load, so the footer never starts
                 // playback.
@@ -145,9 +145,9 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
             }
         };
 
-        snapHelper.a(recyclerView);
+        snapHelper.attachToRecyclerView(recyclerView);
         videoPlayerController = new VideoPlayerManager();
-        videoPlayerController.init(v(), this);
+        videoPlayerController.init(getActivity(), this);
     }
 
     /**
@@ -158,16 +158,16 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     private void loadCover(final int pos) {
         final DynamicDetaisModel model = (DynamicDetaisModel) adapter.getItem(pos);
         final ImageView cover = (ImageView) adapter.getViewByPosition(pos, R.id.ipvl_img);
-        l.c(t()).a(model.coverUrl).j().b(new j<Bitmap>() {
+        Glide.with(getContext()).load(model.coverUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void a(Drawable errorDrawable) {
-                super.a(errorDrawable);
-                PlayVideoListFragment.this.showLoading();
+            public void onLoadStarted(Drawable errorDrawable) {
+                super.onLoadStarted(errorDrawable);
+                PlayVideoListFragment.this.showLoading(R.string.loading_default_text);
             }
 
             @Override
-            public void a(Bitmap resource, c_2<? super Bitmap> transition) {
-                PlayVideoListFragment.this.hideLoading();
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
+                PlayVideoListFragment.this.dismissLoading();
                 // A horizontalOrVertical value of 2 selects CENTER_CROP here and render mode 1 in
                 // playAt. Keep the two choices in step.
                 if (model.horizontalOrVertical == 2) {
@@ -180,9 +180,9 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
             }
 
             @Override
-            public void a(Exception cause, Drawable errorDrawable) {
-                super.a(cause, errorDrawable);
-                PlayVideoListFragment.this.hideLoading();
+            public void onLoadFailed(Exception cause, Drawable errorDrawable) {
+                super.onLoadFailed(cause, errorDrawable);
+                PlayVideoListFragment.this.dismissLoading();
                 playAt(pos);
             }
         });
@@ -220,7 +220,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     @Override
     protected void initData(Bundle savedInstanceState) {
         final List<DynamicDetaisModel> adapterList;
-        Bundle bundle = p();
+        Bundle bundle = getArguments();
         videoListData = bundle.getParcelable("list_data");
         notification = bundle.getParcelable("notify_model");
         // The notification argument wins over the list argument. In that case the adapter starts
@@ -228,7 +228,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         if (notification != null) {
             adapterList = null;
             int id = notification.sendUserId;
-            ((DynamicVideoPresenter) presenter).loadVideoPlayList(notification.businessId,UserPrefs.getUserId(v()));
+            ((DynamicVideoPresenter) presenter).loadVideoPlayList(notification.businessId,UserPrefs.getUserId(getActivity()));
         }else if (videoListData != null) {
             adapterList = videoListData.getModels();
             initialPosition = videoListData.getIndex();
@@ -238,7 +238,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
             ((DynamicVideoPresenter) presenter).setPageSize(videoListData.getPageSize());
             // The index from the list data must lie inside its models list, or this lookup throws.
             int id = ((DynamicDetaisModel) videoListData.getModels().get(currentPosition)).userId;
-            recyclerView.e(initialPosition);
+            recyclerView.scrollToPosition(initialPosition);
 
             if(videoListData!=null){
                 // The delay gives the list time to lay out rows, since loadCover looks up the row
@@ -250,7 +250,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
                     }
                 }, 300);
             }
-            ((DynamicVideoPresenter) presenter).loadChatState(UserPrefs.getUserId(v()),id);
+            ((DynamicVideoPresenter) presenter).loadChatState(UserPrefs.getUserId(getActivity()),id);
         }else{
             adapterList = null;
         }
@@ -273,12 +273,12 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         // A null or empty result shows a toast and leaves the screen. This path is reached only
         // after a notification load, so notification is non-null below.
         if(playVideoListBean.dynamicDetaisModels==null||playVideoListBean.dynamicDetaisModels.size()<=0){
-            ToastUtils.createToast(t(),R.string.data_not_found,Toast.LENGTH_LONG).show();
+            ToastUtils.createToast(getContext(),R.string.data_not_found,Toast.LENGTH_LONG).show();
             goBack();
             return;
         }
         commentPanel.setDynamicId(notification.businessId);
-        ((DynamicVideoPresenter) presenter).loadChatState(UserPrefs.getUserId(v()),notification.sendUserId);
+        ((DynamicVideoPresenter) presenter).loadChatState(UserPrefs.getUserId(getActivity()),notification.sendUserId);
         adapter.setNewData(playVideoListBean.dynamicDetaisModels);
         handler.postDelayed(new Runnable() {
             @Override
@@ -309,7 +309,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         final ImageView followImg = (ImageView) adapter.getViewByPosition(currentPosition, R.id.ipvl_follow_state);
         // On the user's own video the follow button is always hidden, and the item is recorded as
         // followed (1) whatever state arrived.
-        if (((DynamicDetaisModel) adapter.getItem(currentPosition)).userId == (UserPrefs.getUserId(t()))) {
+        if (((DynamicDetaisModel) adapter.getItem(currentPosition)).userId == (UserPrefs.getUserId(getContext()))) {
             followImg.setVisibility(View.INVISIBLE);
             ((DynamicDetaisModel) adapter.getItem(currentPosition)).followState = (1);
             return;
@@ -372,8 +372,8 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         // resumed stays true from here until j runs. Progress events in that window pause playback
         // again.
         resumed = true;
@@ -385,8 +385,8 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
         resumePlayer();
     }
 
@@ -395,14 +395,14 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (commentPanel != null) {
             commentPanel.clearDanmaku();
         }
         videoPlayerController.release();
         // This pairs with the bindService call in initView.
-        t().unbindService(downloadConnection);
+        getContext().unbindService(downloadConnection);
     }
 
     @Override
@@ -416,15 +416,15 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Log.e("setUserVisibleHint", isVisibleToUser + "!");
         // Stored for onPlayEvent, which pauses or restarts playback based on it.
         this.userVisible = isVisibleToUser;
     }
 
     @Override
-    public void onSessionEnded() {
+    public void onEmpty() {
 
     }
 
@@ -474,18 +474,18 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public void onLikeTouch(int position, View v, MotionEvent e) {
+    public void onItemDoubleClick(int position, View v, MotionEvent e) {
         ImageView likeImg = (ImageView) adapter.getViewByPosition(position, R.id.ipvl_like_img);
         // A touch only ever likes. It sends nothing when the item already shows as liked, so it
         // never unlikes.
         if (!likeImg.isSelected()) {
-            ((DynamicVideoPresenter) presenter).likeDynamic(((DynamicDetaisModel) adapter.getItem(currentPosition)).dynamicId, UserPrefs.getUserId(v()),
+            ((DynamicVideoPresenter) presenter).likeDynamic(((DynamicDetaisModel) adapter.getItem(currentPosition)).dynamicId, UserPrefs.getUserId(getActivity()),
                     ((DynamicDetaisModel) adapter.getItem(currentPosition)).userId, position);
         }
     }
 
     @Override
-    public void onPlayTouch(int position, View v, MotionEvent e) {
+    public void onItemSingleClick(int position, View v, MotionEvent e) {
         // Each tap toggles between paused and playing, with the play icon visible only while
         // paused.
         if (videoPlayerController.isPausedWithView()) {
@@ -498,14 +498,14 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public void onMoreDataLoaded(List<DynamicDetaisModel> list, boolean hasMoreData) {
+    public void onRecommendList(List<DynamicDetaisModel> list, boolean hasMoreData) {
         if (list != null) {
             adapter.addData(list);
         }
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enabled) {
+    public void onLoadingChanged(boolean enabled) {
         this.loadMoreEnabled = enabled;
         // This acts only while a load-more request is pending. It completes the request, and when
         // loading is disabled it also marks the end so the footer stops asking for more.
@@ -527,9 +527,9 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         // Once the user has paged away from the opening item, the activity finishes. Otherwise the
         // normal back handling runs.
         if (initialPosition != currentPosition) {
-            v().finish();
+            getActivity().finish();
         } else {
-            v().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
@@ -543,9 +543,9 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
                     // A likeState of 0 sends a like and 1 sends a cancel. Other values send
                     // nothing.
                     if (model.likeState == 0) {
-                        ((DynamicVideoPresenter) presenter).likeDynamic(model.dynamicId, UserPrefs.getUserId(v()), model.userId, currentPosition);
+                        ((DynamicVideoPresenter) presenter).likeDynamic(model.dynamicId, UserPrefs.getUserId(getActivity()), model.userId, currentPosition);
                     } else if (model.likeState == 1) {
-                        ((DynamicVideoPresenter) presenter).cancelLikeDynamic(model.dynamicId, UserPrefs.getUserId(v()), model.userId);
+                        ((DynamicVideoPresenter) presenter).cancelLikeDynamic(model.dynamicId, UserPrefs.getUserId(getActivity()), model.userId);
                     }
                 }
             }
@@ -558,7 +558,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
             }
             break;
             case R.id.ipvl_follow_state: {
-                ((DynamicVideoPresenter) presenter).followUser(((DynamicDetaisModel) this.adapter.getData().get(currentPosition)).userId, UserPrefs.getUserId(v()));
+                ((DynamicVideoPresenter) presenter).followUser(((DynamicDetaisModel) this.adapter.getData().get(currentPosition)).userId, UserPrefs.getUserId(getActivity()));
             }
             break;
             case R.id.ipvl_portrait:{
@@ -568,15 +568,15 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
             }
             break;
             case R.id.iv_more: {
-                VideoMoreDialog dialog = new VideoMoreDialog(t());
+                VideoMoreDialog dialog = new VideoMoreDialog(getContext());
                 Bundle bundle = new Bundle();
                 // The dialog receives the current global flag inside the model, not a separate
                 // argument.
                 model.openDanMuState = MyApplication.isReady;
                 bundle.putParcelable("model", model);
-                dialog.g(bundle);
-                dialog.setDetailCallback((DynamicDetailCallback) this);
-                dialog.a(v().k(), "dialog");
+                dialog.setArguments(bundle);
+                dialog.setListener((DynamicDetailCallback) this);
+                dialog.show(getActivity().getSupportFragmentManager(), "dialog");
                 break;
             }
         }
@@ -626,12 +626,12 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
 
     @Override
     public void onPageChanged(int position) {
-        ((DynamicVideoPresenter) presenter).deleteDynamic(((DynamicDetaisModel) adapter.getData().get(currentPosition)).dynamicId, UserPrefs.getUserId(v()));
+        ((DynamicVideoPresenter) presenter).deleteDynamic(((DynamicDetaisModel) adapter.getData().get(currentPosition)).dynamicId, UserPrefs.getUserId(getActivity()));
     }
 
     @Override
     public void onCommentCount(int count) {
-        ((DynamicVideoPresenter) presenter).removeDynamicVideo(count,UserPrefs.getUserId(v()));
+        ((DynamicVideoPresenter) presenter).removeDynamicVideo(count,UserPrefs.getUserId(getActivity()));
     }
 
     @Override
@@ -644,7 +644,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         if (((DynamicDetaisModel) adapter.getData().get(currentPosition)).dynamicId != dynamicId) {
             return;
         }
-        ((DynamicDetaisModel) adapter.getData().get(currentPosition)).setCommentCount(comments.size());
+        ((DynamicDetaisModel) adapter.getData().get(currentPosition)).commentCount = comments.size();
         TextView commentNumView = (TextView) adapter.getViewByPosition(currentPosition, R.id.ipvl_comment_num);
         // The row view can be null when it is not laid out. The model count is still updated.
         if (commentNumView != null) {

@@ -10,7 +10,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.av;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -128,7 +128,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
                 animContainer.removeAllViews();
                 animContainer.setVisibility(View.VISIBLE);
                 dynamicPresenter.loadBarrages(adapter.getData().get(currentPosition).dynamicId,
-                        UserPrefs.getUserId(t()));
+                        UserPrefs.getUserId(getContext()));
             } else {
                 RelativeLayout animContainer = (RelativeLayout) currentItemView.findViewById(R.id.play_video_list_anim);
                 animContainer.removeAllViews();
@@ -197,11 +197,11 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Unregistered in releaseResources.
+        // Unregistered in initViews().
         EventBus.getDefault().register(this);
         downloadConnection = new VideoServiceConnection();
-        Intent downloadIntent = new Intent(t(), VideoDownloadService.class);
-        t().bindService(downloadIntent, downloadConnection, Context.BIND_AUTO_CREATE);
+        Intent downloadIntent = new Intent(getContext(), VideoDownloadService.class);
+        getContext().bindService(downloadIntent, downloadConnection, Context.BIND_AUTO_CREATE);
         // Paired with setLoading(false) in V().
         if (listener != null) {
             listener.setLoading(true);
@@ -215,35 +215,35 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     private void initViews(View view) {
         fastInputView = view.findViewById(R.id.fast_input_tv);
         fastInputView.setOnClickListener(this);
-        pageLayout.setTitle(t(), "");
+        pageLayout.setTitle(getContext(), "");
         pageLayout.setBackIcon(R.drawable.icon_return_w);
         recyclerView = view.findViewById(R.id.play_video_list_recycler);
         backButton = view.findViewById(R.id.iv_back);
-        recyclerView.setLayoutManager(new LinearLayoutManager(t()));
-        danmakuManager = new DanmakuManager(v());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        danmakuManager = new DanmakuManager(getActivity());
         danmakuManager.setListener(this);
-        new av().a(recyclerView);
-        commentPresenter = new CommentDetailPresenter(t(), this);
-        dynamicPresenter = new DynamicPresenter(t(), this);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
+        commentPresenter = new CommentDetailPresenter(getContext(), this);
+        dynamicPresenter = new DynamicPresenter(getContext(), this);
         initPlayer();
     }
 
     private void bindListeners() {
         backButton.setOnClickListener(this);
-        recyclerView.a(new RecyclerView.n() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int scrollCount = 0;
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Counts every scroll state change since the last idle. At least three are needed
                 // before a new item is played, so a tap or a tiny nudge that settles on the same
                 // or a neighbouring item does not restart playback.
                 scrollCount++;
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) PlayVideoListFragment2.this.recyclerView.getLayoutManager();
-                    int firstVisibleItemPosition = layoutManager.v();
-                    layoutManager.t();
+                    int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                    layoutManager.findFirstVisibleItemPosition();
                     // only switch videos after a real swipe landed on another item
                     if (firstVisibleItemPosition != currentPosition && scrollCount >= 3) {
                         // Only non-negative positions are played; playAt finishes the host on a
@@ -275,7 +275,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
                         }
                         break;
                     case R.id.ipvl_like_view:
-                        int userId = UserPrefs.getUserId(t());
+                        int userId = UserPrefs.getUserId(getContext());
                         if (userId > 0) {
                             ImageView likeImg = (ImageView) view.findViewById(R.id.ipvl_like_img);
                             TextView likeNum = (TextView) view.findViewById(R.id.ipvl_like_num);
@@ -323,22 +323,22 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
                         showCommentDialog(currentModel).show().reloadComments();
                         break;
                     case R.id.iv_more:
-                        VideoMoreDialog moreDialog = new VideoMoreDialog(t());
+                        VideoMoreDialog moreDialog = new VideoMoreDialog(getContext());
                         Bundle args = new Bundle();
                         // Copies the global barrage flag into the model before it is parcelled
                         // into the dialog arguments.
                         currentModel.openDanMuState = MyApplication.isReady;
                         args.putParcelable("model", currentModel);
-                        moreDialog.g(args);
-                        moreDialog.setCallback(playerCallback);
-                        moreDialog.a(v().k(), "dialog");
+                        moreDialog.setArguments(args);
+                        moreDialog.setListener(playerCallback);
+                        moreDialog.show(getActivity().getSupportFragmentManager(), "dialog");
                         break;
                     case R.id.tv_topic:
                         if (!TextUtils.isEmpty(currentModel.dynamicLabelName)) {
                             LabelInfo labelInfo = new LabelInfo();
                             labelInfo.setLabelName(currentModel.dynamicLabelName);
                             labelInfo.setLabelId(currentModel.getLabelId());
-                            LabelMainActivity.start(t(), labelInfo);
+                            LabelMainActivity.start(getContext(), labelInfo);
                         }
                         break;
                 }
@@ -377,11 +377,11 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     }
 
     private CommentPanel showCommentDialog(final DynamicDetaisModel model) {
-        final int userId = UserPrefs.getUserId(t());
+        final int userId = UserPrefs.getUserId(getContext());
         if (userId > 0) {
             CommentPanel panel;
             if (initialComment != null) {
-                panel = CommentPanel.getInstance(v(), model, commentMode);
+                panel = CommentPanel.getInstance(getActivity(), model, commentMode);
                 // pendingComment is set in onCommentPosted. Only comment type 4 also sets it as
                 // the reply target.
                 if (commentType == 4 && pendingComment != null) {
@@ -407,7 +407,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
                 // With no initial comment the panel opens in mode -1, showing only the comment
                 // count.
                 commentMode = -1;
-                panel = CommentPanel.getInstance(v(), model, commentMode);
+                panel = CommentPanel.getInstance(getActivity(), model, commentMode);
                 panel.setCommentCount(model.commentCount);
             }
             panel.setReplyListener(new CommentPanel.ReplyListener() {
@@ -433,7 +433,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     }
 
     public void sendComment(String content, boolean isReply, Object tag) {
-        int userId = UserPrefs.getUserId(t());
+        int userId = UserPrefs.getUserId(getContext());
         // isReply maps to type 2, otherwise 1, the same codes the panel listeners pass to
         // addComment.
         int type = isReply ? 2 : 1;
@@ -443,7 +443,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     public void playAt(RecyclerView recyclerView, int pos) {
         // A negative position finishes the host; a position past the end is ignored.
         if (pos < 0) {
-            v().finish();
+            getActivity().finish();
             return;
         }
         if (pos >= adapter.getData().size()) {
@@ -459,7 +459,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
         stopVideo();
         // The view for pos is null if that row is not laid out. currentItemView then becomes null
         // while currentPosition and currentVideoUrl keep their old values, and nothing plays.
-        View itemView = recyclerView.getLayoutManager().c(pos);
+        View itemView = recyclerView.getLayoutManager().findViewByPosition(pos);
         currentItemView = itemView;
         if (itemView != null) {
             TXCloudVideoView videoView = (TXCloudVideoView) itemView.findViewById(R.id.play_video_list_video);
@@ -478,7 +478,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
                 RelativeLayout animContainer = (RelativeLayout) currentItemView.findViewById(R.id.play_video_list_anim);
                 animContainer.removeAllViews();
                 animContainer.setVisibility(View.VISIBLE);
-                dynamicPresenter.loadBarrages(adapter.getData().get(pos).dynamicId, UserPrefs.getUserId(t()));
+                dynamicPresenter.loadBarrages(adapter.getData().get(pos).dynamicId, UserPrefs.getUserId(getContext()));
             } else {
                 RelativeLayout animContainer = (RelativeLayout) currentItemView.findViewById(R.id.play_video_list_anim);
                 animContainer.removeAllViews();
@@ -488,14 +488,14 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
             postUserEvent(adapter.getData().get(pos).userId);
             dynamicPresenter.loadChatState(adapter.getData().get(pos).userId);
             // pos is passed along with the ids so the result can be matched to the item.
-            dynamicPresenter.loadHiStateOther(adapter.getData().get(pos).userId, UserPrefs.getUserId(t()), pos);
+            dynamicPresenter.loadHiStateOther(adapter.getData().get(pos).userId, UserPrefs.getUserId(getContext()), pos);
         }
     }
 
 
     private void initAdapter() {
         // Read once here; the barrage reload in onQueueEmpty reuses this value.
-        userId = UserPrefs.getUserId(t());
+        userId = UserPrefs.getUserId(getContext());
         if (dataList == null) dataList = new ArrayList<>();
         adapter = new PlayVideoListAdapter(dataList, this);
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -503,16 +503,16 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
             public void onLoadMoreRequested() {
                 // Load more is forwarded only when enabled at construction and a listener is set.
                 if (loadMoreEnabled && listener != null) {
-                    listener.onStart3();
+                    listener.onStarted();
                 }
             }
         }, recyclerView);
         recyclerView.setAdapter(adapter);
         // Scroll to the requested item before the delayed playAt looks up its view.
-        recyclerView.e(initialIndex);
+        recyclerView.scrollToPosition(initialIndex);
         // An empty list is fetched from the server. onPlayListLoaded then plays item 0.
         if (dataList.size() <= 0) {
-            int userId = UserPrefs.getUserId(t());
+            int userId = UserPrefs.getUserId(getContext());
             dynamicPresenter.loadDynamicDetails(pageNum, userId, pageIndex, pageSize);
         } else {
             // playAt needs a laid-out row for initialIndex. The delay follows the scroll above, so
@@ -528,11 +528,11 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     }
 
     private void initPlayer() {
-        player = new TXLivePlayer(t());
+        player = new TXLivePlayer(getContext());
         playConfig = new TXLivePlayConfig();
         // Up to 10 items are cached in the app's files directory.
         playConfig.setAutoAdjustCacheTime(true);
-        playConfig.setCacheFolderPath(t().getFilesDir().getAbsolutePath());
+        playConfig.setCacheFolderPath(getContext().getFilesDir().getAbsolutePath());
         playConfig.setMaxCacheItems(10);
         player.setPlayListener(new PlayerListener());
         player.enableHardwareDecode(true);
@@ -576,10 +576,10 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void T() {
-        super.T();
-        if (v() instanceof VideoListPlayActivity) {
-            VideoListPlayActivity activity = (VideoListPlayActivity) v();
+    public void onResume() {
+        super.onResume();
+        if (getActivity() instanceof VideoListPlayActivity) {
+            VideoListPlayActivity activity = (VideoListPlayActivity) getActivity();
             // Only the first page of the host pager resumes playback; on any other page this
             // returns before the player is touched.
             if (activity.viewPager.getCurrentItem() != 0) {
@@ -608,8 +608,8 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onPause() {
+        super.onPause();
         if (player != null) {
             if (player.isPlaying()) {
                 player.pause();
@@ -634,8 +634,8 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroy() {
+        super.onDestroy();
         if (videoView != null) {
             videoView.onDestroy();
         }
@@ -646,7 +646,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
         }
         CommentPanel.clearInstance();
         // Matches the bindService call in onViewCreated.
-        t().unbindService(downloadConnection);
+        getContext().unbindService(downloadConnection);
         if (listener != null) {
             listener.setLoading(false);
         }
@@ -716,7 +716,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
             }, 300);
         } else {
             // A null or empty result shows a toast and leaves the screen.
-            ToastUtils.createToast(t(), R.string.data_not_found, Toast.LENGTH_LONG).show();
+            ToastUtils.createToast(getContext(), R.string.data_not_found, Toast.LENGTH_LONG).show();
             goBack();
         }
     }
@@ -725,9 +725,9 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
         // If the user never left the starting item, a normal back press is used; otherwise the
         // host is finished.
         if (startPosition != currentPosition) {
-            v().finish();
+            getActivity().finish();
         } else {
-            v().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
@@ -753,7 +753,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     @Override
     public void onDetailCommentAdded(DynamicDetaisModel model, DynamicCommentModel comment) {
         commentMode = -1;
-        CommentPanel commentPanel = CommentPanel.getInstance(v(), model, commentMode);
+        CommentPanel commentPanel = CommentPanel.getInstance(getActivity(), model, commentMode);
         commentPanel.addComment(comment);
         if (comment.barrageStatus == 2 && currentItemView != null) {
             RelativeLayout animContainer = (RelativeLayout) currentItemView.findViewById(R.id.play_video_list_anim);
@@ -786,7 +786,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onLikeSuccess(TextView likeNumView, ImageView likeImg) {
+    public void onLikeViewsBound(TextView likeNumView, ImageView likeImg) {
         // The displayed like count must be a plain integer; Integer.parseInt throws on any other
         // text.
         int likeNum = Integer.parseInt("" + likeNumView.getText());
@@ -801,7 +801,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onUnlikeSuccess(TextView likeNumView, ImageView likeImg) {
+    public void onLikeViewsReset(TextView likeNumView, ImageView likeImg) {
         int likeNum = Integer.parseInt("" + likeNumView.getText());
         likeNum--;
         // Clamped so that unliking at 0 shows 0, not -1.
@@ -835,16 +835,16 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
             user.userId = dynamicDetaisModel.userId;
             user.nickname = dynamicDetaisModel.nickname;
             user.portrait = dynamicDetaisModel.headUrl;
-            NimUtil.sendMutualLikeMessage(t(), user);
+            NimUtil.sendMutualLikeMessage(getContext(), user);
         }
     }
 
     @Override
     public void onDanmakuClick(DanmakuBean danmakuBean) {
-        int userId = UserPrefs.getUserId(t());
+        int userId = UserPrefs.getUserId(getContext());
         final DynamicDetaisModel model = adapter.getData().get(currentPosition);
         // The panel shows the tapped barrage as a comment of the current item.
-        CommentPanel panel = CommentPanel.getInstance(v(), adapter.getData().get(currentPosition), 3);
+        CommentPanel panel = CommentPanel.getInstance(getActivity(), adapter.getData().get(currentPosition), 3);
         panel.refreshComments(toCommentModel(danmakuBean));
         panel.setCommentCount(model.commentCount);
         // An existing reply listener on the shared panel is kept; one is installed only when none
@@ -900,10 +900,10 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onLikeTouch(int position, View view, MotionEvent event) {
+    public void onItemDoubleClick(int position, View view, MotionEvent event) {
         // A like gesture only ever likes; an item that is already liked is left unchanged.
         if (currentItemView == null) return;
-        final int userId = UserPrefs.getUserId(t());
+        final int userId = UserPrefs.getUserId(getContext());
         if (userId > 0) {
             ImageView likeImg = (ImageView) currentItemView.findViewById(R.id.ipvl_like_img);
             TextView likeNum = (TextView) currentItemView.findViewById(R.id.ipvl_like_num);
@@ -916,7 +916,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onTouchEnd(int position, View view, MotionEvent event) {
+    public void onItemSingleClick(int position, View view, MotionEvent event) {
         togglePlayback();
     }
 
@@ -976,7 +976,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
             @Override
             public void run() {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) PlayVideoListFragment2.this.recyclerView.getLayoutManager();
-                int firstVisibleItemPosition = layoutManager.v();
+                int firstVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 currentPosition = firstVisibleItemPosition;
                 playAt(PlayVideoListFragment2.this.recyclerView, firstVisibleItemPosition);
             }
@@ -989,7 +989,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
         ImageView followView = currentItemView.findViewById(R.id.ipvl_follow_state);
         // On the signed-in user's own videos the follow button stays hidden and followState is
         // forced to 1.
-        if (adapter.getItem(currentPosition).userId == UserPrefs.getUserId(t())) {
+        if (adapter.getItem(currentPosition).userId == UserPrefs.getUserId(getContext())) {
             followView.setVisibility(View.INVISIBLE);
             adapter.getItem(currentPosition).followState = 1;
         } else {
@@ -1008,7 +1008,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     @Override
     public void onDetailRange(int rangeType, int otherId) {
         if (rangeType == 0) {
-            NimUtil.sendHiMessage(t(), currentModel.yunxinChatId, new NimUtil.SendCallback() {
+            NimUtil.sendHiMessage(getContext(), currentModel.yunxinChatId, new NimUtil.SendCallback() {
                 @Override
                 public void onSending(IMMessage message) {
                 }
@@ -1073,7 +1073,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void releaseResources() {
+    public void initViews() {
         if (danmakuManager != null) {
             danmakuManager.setListener(null);
         }
@@ -1088,18 +1088,18 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
 
     @Override
     public void initImmersionBar() {
-        com.c.a.f_2.a(this)
-                .a(true, 0.2f)
-                .a(com.c.a.b_2.FLAG_SHOW_BAR)
-                .f(true)
-                .f();
+        com.gyf.barlibrary.ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2f)
+                .hideBar(com.gyf.barlibrary.BarHide.FLAG_SHOW_BAR)
+                .keyboardEnable(true)
+                .init();
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards the result to UMShareAPI so share flows started here get their callback.
-        UMShareAPI.get(v()).onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(getActivity()).onActivityResult(requestCode, resultCode, data);
     }
 
     private void postUserEvent(int userId) {
@@ -1143,8 +1143,8 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
             } else if (event == 2005) {
                 // Same pager gate as T(): playback is paused while the host shows a page other
                 // than the first.
-                if (v() instanceof VideoListPlayActivity) {
-                    VideoListPlayActivity activity = (VideoListPlayActivity) v();
+                if (getActivity() instanceof VideoListPlayActivity) {
+                    VideoListPlayActivity activity = (VideoListPlayActivity) getActivity();
                     if (activity.viewPager.getCurrentItem() != 0) {
                         pausePlayback();
                     }

@@ -45,7 +45,7 @@ import com.welbetec.kiki.constant.ThirdPartyKeys;
 import com.welbetec.kiki.event.FollowEvent;
 import com.welbetec.kiki.event.ProfileChangedEvent;
 import com.welbetec.kiki.event.RefreshEvent;
-import com.welbetec.kiki.mvp.contract.FollowView;
+import com.welbetec.kiki.contract.FollowView;
 import com.welbetec.kiki.contract.ProfileView;
 import com.welbetec.kiki.contract.ShieldingView;
 import com.welbetec.kiki.contract.StringView;
@@ -172,7 +172,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // onProfileLoaded writes to pagerAdapter, so the result must arrive after this method has
         // returned.
         rootView2 = inflater.inflate(R.layout.activity_profile,null);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         bindViews();
         loadProfile();
         setupPager();
@@ -235,8 +235,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 
         // The presenters must exist before onCreateView calls loadProfile.
-        userInfoPresenter = new ProfileUserInfoPresenter(t(), this);
-        locationPresenter = new AddressPresenter(t(), this);
+        userInfoPresenter = new ProfileUserInfoPresenter(getContext(), this);
+        locationPresenter = new AddressPresenter(getContext(), this);
 
 
         titleBar.setLeftIcon(R.drawable.icon_return_profile);
@@ -244,7 +244,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
         // Own profile: an edit icon, the publish button, and no chat, distance or follow bar.
         // Other profiles get the reverse.
-        if(userId == UserPrefs.getUserId(t())) {
+        if(userId == UserPrefs.getUserId(getContext())) {
             titleBar.setRightIconCollapsed(R.drawable.icon_edit2);
             titleBar.setRightIcon(R.drawable.icon_edit);
             titleBar.setIcons(R.drawable.icon_return_profile,R.drawable.icon_edit);
@@ -266,8 +266,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         titleBar.showView("right_view");
 
 
-        followPresenter = new FollowPresenter(t(), this);
-        blacklistPresenter = new ShieldingPresenter(t(), this);
+        followPresenter = new FollowPresenter(getContext(), this);
+        blacklistPresenter = new ShieldingPresenter(getContext(), this);
 
         toolbar = rootView2.findViewById(R.id.toolbar);
     }
@@ -288,12 +288,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         this.userId = userId ;
         userInfoPresenter.loadProfile(userId , false);
         pagerAdapter.firstFragment.loadUser(userId,false);
-        pagerAdapter.secondFragment.loadUser(userId,false);
+        pagerAdapter.secondFragment.refresh(userId,false);
 
     }
 
     private void setupPager() {
-        pagerAdapter = new UserProfilePagerAdapter(v().k(), tabTitles, userId);
+        pagerAdapter = new UserProfilePagerAdapter(getActivity().getSupportFragmentManager(), tabTitles, userId);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -314,7 +314,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void setupAppBarListener() {
-        appBarLayout.a(new AppBarOffsetListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, AppBarOffsetListener.State state) {
                 switch (state) {
@@ -330,7 +330,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             }
 
             @Override
-            public void onOffsetChanged(float verticalOffset, int range) {
+            public void onScroll(float verticalOffset, int range) {
                 // An offset of 50 gives alpha 0.5, and an offset of 100 or more gives 1 or above.
                 // The range argument is not used.
                 titleBar.applyAlpha(verticalOffset / 100);
@@ -355,13 +355,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     };
 
     public void openActivity(Class<? extends Activity> targetActivity, Bundle extras) {
-        v().startActivity(createIntent(targetActivity, extras));
+        getActivity().startActivity(createIntent(targetActivity, extras));
     }
     /**
      * With null extras the intent carries only the target class.
      */
     public Intent createIntent (Class<? extends Context> targetActivity, @Nullable Bundle extras) {
-        Intent intent = new Intent(v(), targetActivity);
+        Intent intent = new Intent(getActivity(), targetActivity);
         if (extras != null) {
             intent.putExtras(extras);
         }
@@ -372,17 +372,17 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private void handleBack() {
         // Inside VideoListPlayActivity the host is never finished; the only step is the
         // "goto_playfragment" log, and only when a listener is set.
-        if (v() instanceof VideoListPlayActivity) {
+        if (getActivity() instanceof VideoListPlayActivity) {
             if (listener != null) {
                 listener.onLog("goto_playfragment");
             }
         } else {
-            v().finish();
+            getActivity().finish();
         }
     }
 
     private void openEditProfile() {
-        EditMyDataActivity.launch(t(), userInfo);
+        EditMyDataActivity.launch(getContext(), userInfo);
     }
 
     @Override
@@ -394,7 +394,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             {
                 LikeState likeState = new LikeState();
                 likeState.setLikeState(0);
-                EventBus.a().d(likeState);
+                EventBus.getDefault().post(likeState);
             }
             break;
 
@@ -402,7 +402,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             {
                 LikeState likeState = new LikeState();
                 likeState.setLikeState(1);
-                EventBus.a().d(likeState);
+                EventBus.getDefault().post(likeState);
             }
             break;
             case R.id.bottom_action_layout:
@@ -419,7 +419,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         // Taking the portrait from the first photo requires at least one photo; an
                         // empty list throws IndexOutOfBoundsException.
                         yunXinUser.portrait = userInfo.userPhotoModels.get(0).photoUrl;
-                        ChatActivity.start(t(),yunXinUser);
+                        ChatActivity.start(getContext(),yunXinUser);
                     }
                 }
                 break;
@@ -427,7 +427,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 handleBack();
                 break;
             case R.id.btn_publish_video:
-                PermissionUtils.requestRecordPermissions(t(), new PermissionUtils.PermissionCallback() {
+                PermissionUtils.requestRecordPermission(getContext(), new PermissionUtils.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // The bundle is created once and reused. Extras put in it earlier are sent
@@ -449,7 +449,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             case R.id.iv_collection:
                 // The same view opens editing on the user's own profile and the more dialog on
                 // anyone else's.
-                if (userId == UserPrefs.getUserId(v())) {
+                if (userId == UserPrefs.getUserId(getActivity())) {
                     openEditProfile();
                 } else {
                     showMoreDialog();
@@ -467,7 +467,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private void reportFollowClick(int f) {
         followPresenter.followUsers(
                 ThirdPartyKeys.BundleKeys.typeKey,""+ f,
-                ThirdPartyKeys.BundleKeys.myUserIdKey, ""+UserPrefs.getUserId(t()),
+                ThirdPartyKeys.BundleKeys.myUserIdKey, ""+UserPrefs.getUserId(getContext()),
                 ThirdPartyKeys.BundleKeys.userIdKey, ""+userInfo.userId
         );
     }
@@ -477,7 +477,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 
     private void showMoreDialog() {
-        View profileView = R().inflate(R.layout.dialog_profile_more, null);
+        View profileView = getLayoutInflater().inflate(R.layout.dialog_profile_more, null);
         TextView addBlackList = profileView.findViewById(R.id.add_blackList);
         // For state 1 the entry is hidden instead of relabelled.
         if (blackState == 1) {
@@ -485,19 +485,19 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         } else {
             addBlackList.setText(R.string.add_blackList);
         }
-        new TDialog.Builder(A())
-                .a(profileView)
-                .d(Gravity.BOTTOM)
-                .a(0.7f)
-                .a(t(), 1.0f)
-                .a(true)
-                .a(new int[]{R.id.add_blackList,R.id.btn_cancel})
-                .a(new OnViewClickListener() {
+        new TDialog.Builder(getFragmentManager())
+                .setDialogView(profileView)
+                .setGravity(Gravity.BOTTOM)
+                .setDimAmount(0.7f)
+                .setScreenWidthAspect(getContext(), 1.0f)
+                .setCancelableOutside(true)
+                .addOnClickListener(new int[]{R.id.add_blackList,R.id.btn_cancel})
+                .setOnViewClickListener(new OnViewClickListener() {
                     @Override
                     public void onViewClick(BindViewHolder viewHolder, View view, TDialog tDialog) {
                         switch (view.getId()) {
                             case R.id.add_blackList:
-                                new AlertDialog.Builder(t())
+                                new AlertDialog.Builder(getContext())
                                         .setMessage(R.string.shielding_query_tips)
                                         .setPositiveButton(R.string.sure, new DialogInterface.OnClickListener() {
                                             @Override
@@ -522,16 +522,16 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                                         .show();
                                 // The outer bottom dialog closes as soon as the confirmation
                                 // appears, and the confirmation stays open on its own.
-                                tDialog.c();
+                                tDialog.dismiss();
                                 break;
                             case R.id.btn_cancel:
-                                tDialog.c();
+                                tDialog.dismiss();
                                 break;
                         }
                     }
                 })
-                .a()
-                .aO();
+                .create()
+                .show();
     }
 
     @Override
@@ -546,7 +546,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             titleBar.setTitle(model.nickname);
             if (model.videoTotal != null) {
                 // A videoTotal of 12 gives the profile_video string followed by " 12".
-                tabTitles[1] = j_(R.string.profile_video) + " " + model.videoTotal;
+                tabTitles[1] = getString(R.string.profile_video) + " " + model.videoTotal;
                 pagerAdapter.setTitles(tabTitles);
             }
             // From "main_find" the bottom image bar replaces the action bar, whatever the follow
@@ -562,9 +562,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                     sendMsgButton.setVisibility(View.VISIBLE);
                 } else if (model.followState==1) {
                     stateIcon.setImageResource(R.drawable.icon_like_pro);
-                    ((LinearLayout)stateIcon.getParent()).getLayoutParams().width = (int) (z().getDimension(R.dimen.qb_px_48));
+                    ((LinearLayout)stateIcon.getParent()).getLayoutParams().width = (int) (getResources().getDimension(R.dimen.qb_px_48));
                     sendMsgButton.setVisibility(View.GONE);
-                } else if(userId != UserPrefs.getUserId(t())){
+                } else if(userId != UserPrefs.getUserId(getContext())){
                     sendMsgButton.setVisibility(View.VISIBLE);
                     sendMsgButton.setText(R.string.like_ta);
                     stateIcon.setImageResource(R.drawable.icon_like_pro);
@@ -666,7 +666,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             loadProfile();
         }
         if (userInfo != null) {
-            EventBus.a().d(new FollowEvent(userInfo.userId, o));
+            EventBus.getDefault().post(new FollowEvent(userInfo.userId, o));
         }
         userInfo.followState = o.followState;
         if(userInfo.followState ==0){
@@ -674,7 +674,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             followStateButton.setVisibility(View.GONE);
         }else if (userInfo.followState == 1) {
             stateIcon.setImageResource(R.drawable.icon_like_pro);
-            ((LinearLayout)stateIcon.getParent()).getLayoutParams().width = (int) (z().getDimension(R.dimen.qb_px_48));
+            ((LinearLayout)stateIcon.getParent()).getLayoutParams().width = (int) (getResources().getDimension(R.dimen.qb_px_48));
             sendMsgButton.setVisibility(View.GONE);
         }
         else if(userInfo.followState ==2){
@@ -705,11 +705,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 yunXinUser.nickname = userInfo.nickname;
                 // This needs at least one photo, as in the chat launch in onClick.
                 yunXinUser.portrait = userInfo.userPhotoModels.get(0).photoUrl;
-                LikeEachOhterActivity.start(v(),yunXinUser);
+                LikeEachOhterActivity.start(getActivity(),yunXinUser);
 
             } else if (userInfo.followState == 1){
                 stateIcon.setImageResource(R.drawable.icon_like_pro);
-                ((LinearLayout)stateIcon.getParent()).getLayoutParams().width = (int) (z().getDimension(R.dimen.qb_px_48));
+                ((LinearLayout)stateIcon.getParent()).getLayoutParams().width = (int) (getResources().getDimension(R.dimen.qb_px_48));
                 sendMsgButton.setVisibility(View.GONE);
             } else
             {
@@ -723,7 +723,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     // Releases the presenters and unregisters from the event bus.
     @Override
-    public void f() {
+    public void initViews() {
         if (userInfoPresenter != null) {
             userInfoPresenter.onDestroy();
         }
@@ -733,7 +733,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         if (locationPresenter != null) {
             locationPresenter.onDestroy();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -742,10 +742,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // onMessageEvent(RefreshEvent) reloads this profile too. The FollowEvent always carries
         // followState 0, whether the user was added or removed.
         blackState = model.userBlackState;
-        EventBus.a().d(new RefreshEvent());
+        EventBus.getDefault().post(new RefreshEvent());
         AddCancelFollowBean bean = new AddCancelFollowBean();
         bean.followState = 0;
-        EventBus.a().d(new FollowEvent(userInfo.userId, bean));
+        EventBus.getDefault().post(new FollowEvent(userInfo.userId, bean));
         if(add) {
             // Only an add removes the P2P recent contact; a removal leaves the contact list as it
             // is.
@@ -758,9 +758,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // Moves the app bar by the negated current y of the app bar. The drag callback then
         // refuses all drags, so the header can no longer be pulled by touch. Nothing here puts
         // dragging back.
-        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior)((CoordinatorLayout.LayoutParams)appBarLayout.getLayoutParams()).b();
+        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior)((CoordinatorLayout.LayoutParams)appBarLayout.getLayoutParams()).getBehavior();
         if (behavior instanceof AppBarLayout.Behavior) {
-            ((android.support.design.widget.t)behavior).b((int) -appBarLayout.getY());
+            ((AppBarLayout.Behavior)behavior).setTopAndBottomOffset((int) -appBarLayout.getY());
         }
         behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback(){
             @Override
@@ -771,10 +771,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void h(boolean hidden) {
+    public void setUserVisibleHint(boolean hidden) {
         // Re-applies the cached profile to the views whenever this is called, if a profile has
         // already loaded.
-        super.h(hidden);
+        super.setUserVisibleHint(hidden);
         Log.e("onHiddenChanged",hidden+"!!!isVisibleToUser");
         if (userInfo != null) {
             onProfileLoaded(userInfo);

@@ -21,7 +21,7 @@ import com.welbetec.kiki.event.DynamicListEvent;
 import com.welbetec.kiki.event.RefreshProfileVideoEvent;
 import com.welbetec.kiki.presenter.UserVideoListPresenter;
 import com.welbetec.kiki.contract.ProfileVideoView;
-import com.welbetec.kiki.view.activity.PlayVideoListActivity;
+import com.welbetec.kiki.view.activity.VideoListPlayActivity;
 import com.welbetec.kiki.view.adapter.ProfileVideoAdapter;
 import com.welbetec.kiki.widget.GridDividerItemDecoration;
 
@@ -80,20 +80,20 @@ public class ProfileVideoFragment extends BaseFragment implements ProgressCallba
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The player gets this fragment as its callback, along with hasMore as it was
                 // after the last final page.
-                PlayVideoListActivity.start(t(), position, adapter.getData(), hasMore, ProfileVideoFragment.this);
+                VideoListPlayActivity.start(getContext(), position, adapter.getData(), null, hasMore, ProfileVideoFragment.this);
             }
         });
     }
 
     private void initViews(View view) {
         rclvFollowDetail = view.findViewById(R.id.rclv_video);
-        videoAdapter = new ProfileVideoAdapter(v(), videos);
-        rclvFollowDetail.setLayoutManager(new GridLayoutManager(t(), 3));
-        rclvFollowDetail.addItemDecoration(new GridDividerItemDecoration(t(), 2, R.color.color_FFFFFF)); // 添加分隔线
+        videoAdapter = new ProfileVideoAdapter(getActivity(), videos);
+        rclvFollowDetail.setLayoutManager(new GridLayoutManager(getContext(), 3));
+        rclvFollowDetail.addItemDecoration(new GridDividerItemDecoration(getContext(), 2, R.color.color_FFFFFF)); // 添加分隔线
         rclvFollowDetail.setAdapter(videoAdapter);
-        emptyView = LayoutInflater.from(t()).inflate(R.layout.empty_like_video_list, null);
-        mProfileVideoPresenter = new UserVideoListPresenter(t(), this);
-        Bundle args = p();
+        emptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_like_video_list, null);
+        mProfileVideoPresenter = new UserVideoListPresenter(getContext(), this);
+        Bundle args = getArguments();
         if (args != null) {
             userId = args.getInt("toUserId");
         }
@@ -101,7 +101,7 @@ public class ProfileVideoFragment extends BaseFragment implements ProgressCallba
 
     // 释放 presenter 并注销事件
     @Override
-    public void f() {
+    public void initViews() {
         if (null != mProfileVideoPresenter) mProfileVideoPresenter.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -176,7 +176,7 @@ public class ProfileVideoFragment extends BaseFragment implements ProgressCallba
     }
 
     @Override
-    public void onLoadMore() {
+    public void onStarted() {
         loadNextPage();
     }
 

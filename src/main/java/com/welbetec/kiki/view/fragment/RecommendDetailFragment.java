@@ -28,7 +28,7 @@ import com.welbetec.kiki.view.activity.H5Activity;
 import com.welbetec.kiki.view.activity.LabelMainActivity;
 import com.welbetec.kiki.view.activity.NewPlayActivity;
 import com.welbetec.kiki.view.adapter.RecommendMainAdapter;
-import com.welbetec.kiki.widget.decoration.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A two-column staggered feed with pull-to-refresh and load-more. Results arrive through
- * showDynamics, setHasMore and showError.
+ * onRecommendList, onLoadingChanged and onEmpty.
  */
 public class RecommendDetailFragment extends BaseFragment2 implements
         BaseQuickAdapter.OnItemClickListener,
@@ -83,15 +83,15 @@ public class RecommendDetailFragment extends BaseFragment2 implements
 
         adapter = new RecommendMainAdapter(items);
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.f(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         // With no animator, the notifyItemChanged calls from like updates redraw without change
         // animations.
         recyclerView.setItemAnimator(null);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration2(t(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1));
         recyclerView.setAdapter(adapter);
 
-        emptyView = LayoutInflater.from(t()).inflate(R.layout.empty_releation_ship_list, null);
+        emptyView = LayoutInflater.from(getContext()).inflate(R.layout.empty_releation_ship_list, null);
 
         TextView tvDescribe = emptyView.findViewById(R.id.tv_describle);
         tvDescribe.setText(R.string.no_data);
@@ -111,7 +111,7 @@ public class RecommendDetailFragment extends BaseFragment2 implements
 
         // The placeholder's intrinsic size is the fallback size for items that arrive without
         // dimensions.
-        Drawable placeholder = z().getDrawable(R.drawable.img_video_placeholder);
+        Drawable placeholder = getResources().getDrawable(R.drawable.img_video_placeholder);
         placeholderWidth = placeholder.getIntrinsicWidth();
         placeholderHeight = placeholder.getIntrinsicHeight();
         adapter.setOnLoadMoreListener(this, recyclerView);
@@ -125,7 +125,7 @@ public class RecommendDetailFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void showDynamics(List<DynamicDetaisModel> list, boolean hasMore) {
+    public void onRecommendList(List<DynamicDetaisModel> list, boolean hasMore) {
         // Sizes are filled in on the items themselves, and the returned list is ignored. hasMore
         // true appends to the shown data; false replaces it.
         fillImageSizes(list);
@@ -162,10 +162,10 @@ public class RecommendDetailFragment extends BaseFragment2 implements
 
     /**
      * The load-more state is finished only if the adapter is loading. The refresh header is closed
-     * in every case, including when this is called from showError.
+     * in every case, including when this is called from onEmpty.
      */
     @Override
-    public void setHasMore(boolean hasMore) {
+    public void onLoadingChanged(boolean hasMore) {
         this.hasMore = hasMore;
         if (adapter.isLoading()) {
             adapter.loadMoreComplete();
@@ -175,14 +175,14 @@ public class RecommendDetailFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void showError() {
+    public void onEmpty() {
         // The empty view is shown only when nothing is listed yet, so an error during load-more
         // keeps the existing items on screen.
         if (items != null && items.size() == 0) {
             adapter.setEmptyView(emptyView);
         }
         adapter.loadMoreFail();
-        setHasMore(false);
+        onLoadingChanged(false);
     }
 
     @Override
@@ -205,20 +205,20 @@ public class RecommendDetailFragment extends BaseFragment2 implements
                 bean.setCurrentPage(((RecommendPresenter) presenter).getPageNum());
                 bean.setHorizontalOrVertical(item.horizontalOrVertical);
                 bean.setLoadMore(hasMore);
-                NewPlayActivity.start(t(), bean, adapter.getViewByPosition(position, R.id.iv_cover), this);
+                NewPlayActivity.start(getContext(), bean, adapter.getViewByPosition(position, R.id.iv_cover), this);
                 break;
             case 2:
                 LabelInfo labelInfo = new LabelInfo();
                 labelInfo.setLabelName(((DynamicDetaisModel) adapter.getData().get(position)).dynamicLabelName);
                 labelInfo.setLabelId(((DynamicDetaisModel) adapter.getData().get(position)).getLabelId());
-                LabelMainActivity.start(t(), labelInfo);
+                LabelMainActivity.start(getContext(), labelInfo);
                 break;
             case 3:
                 QueryPopupBean querypopupBean = new QueryPopupBean();
                 querypopupBean.setType(5);
                 querypopupBean.setH5Url(item.getActivityUrl());
                 querypopupBean.setTitle(item.getActivityName());
-                H5Activity.start(t(), querypopupBean);
+                H5Activity.start(getContext(), querypopupBean);
                 break;
         }
     }
@@ -229,7 +229,7 @@ public class RecommendDetailFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void onLoadMore() {
+    public void onStarted() {
         if (!ptrFrame.isRefreshing()) ((RecommendPresenter) presenter).reset();
     }
 
@@ -260,8 +260,8 @@ public class RecommendDetailFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -40,14 +40,14 @@ public class RecommendFragment extends BaseFragment implements VideoLabelView {
     private void initViews(View view) {
         tabLayout = view.findViewById(R.id.video_chat_tab_layout);
         viewPager = view.findViewById(R.id.video_chat_view_pager);
-        presenter = new VideoLabelPresenter(t(), this);
+        presenter = new VideoLabelPresenter(getContext(), this);
         // The result reaches setupTabs, which uses both views, so the request must follow their
         // lookup.
         presenter.loadVideoLabels(2);
     }
 
     private void setupTabs(List<VideoLabelInfo> mLabels) {
-        VideoLabelPagerAdapter mAdapter = new VideoLabelPagerAdapter(C(), mLabels);
+        VideoLabelPagerAdapter mAdapter = new VideoLabelPagerAdapter(getChildFragmentManager(), mLabels);
         viewPager.setAdapter(mAdapter);
         // Tabs exist only after setupWithViewPager, so the custom indicators have to be set up
         // afterwards.
@@ -81,7 +81,7 @@ public class RecommendFragment extends BaseFragment implements VideoLabelView {
     }
 
     @Override
-    public void f() {
+    public void initViews() {
         // Releases the presenter. This fragment registers no events.
         if (presenter != null) presenter.onDestroy();
     }

@@ -54,7 +54,7 @@ public class SearchFragment extends DialogFragment implements SearchUserView {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // The no-title feature has to be requested before the window content is set, so it comes
         // before the view is returned.
-        e().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fragment_home_search, container, false);
         initViews(view);
         setListeners();
@@ -67,13 +67,13 @@ public class SearchFragment extends DialogFragment implements SearchUserView {
         resultList = view.findViewById(R.id.rclv_searchs);
         emptyText = view.findViewById(R.id.tv_empty);
         // The adapter shares the users list. Item positions index users directly.
-        adapter = new HomeSearchAdapter(v(), users);
-        resultList.setLayoutManager(new LinearLayoutManager(v(), LinearLayoutManager.VERTICAL, false));
+        adapter = new HomeSearchAdapter(getActivity(), users);
+        resultList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         resultList.setAdapter(adapter);
         //空布局
-        emptyView = LayoutInflater.from(v()).inflate(R.layout.empty_home_search, null);
+        emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.empty_home_search, null);
         //数据
-        searchPresenter = new SearchUserPresenter(t(), this);
+        searchPresenter = new SearchUserPresenter(getContext(), this);
 
 
     }
@@ -125,21 +125,21 @@ public class SearchFragment extends DialogFragment implements SearchUserView {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener(){
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ProfileActivity.start(t(), users.get(position).userId, "my_data");
-                c();
+                ProfileActivity.start(getContext(), users.get(position).userId, "my_data");
+                dismiss();
             }
         });
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         // Transparent background, pinned to the top, full width, height fitted to content.
-        Window window = e().getWindow();
+        Window window = getDialog().getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         /**设置对话框大小**/
         DisplayMetrics dm = new DisplayMetrics();
-        v().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.TOP;
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -148,8 +148,8 @@ public class SearchFragment extends DialogFragment implements SearchUserView {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onDestroy() {
+        super.onDestroy();
         if(searchPresenter!= null){
             searchPresenter.onDestroy();
         }

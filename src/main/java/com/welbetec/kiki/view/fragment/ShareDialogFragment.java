@@ -51,18 +51,18 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements UM
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         //默认的dialog预设值
-        final BottomSheetDialog dialog = new ResizableBottomSheetDialog(t(), R.style.TransBottomSheetDialogStyle, ScreenUtil.getScreenHeight() * 2 / 5, (ScreenUtil.getScreenHeight() / 2));
+        final BottomSheetDialog dialog = new ResizableBottomSheetDialog(getContext(), R.style.TransBottomSheetDialogStyle, ScreenUtil.getScreenHeight() * 2 / 5, (ScreenUtil.getScreenHeight() / 2));
         // The window feature must be requested before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        contentView = LayoutInflater.from(t()).inflate(R.layout.user_center_share_dialog, null);
+        contentView = LayoutInflater.from(getContext()).inflate(R.layout.user_center_share_dialog, null);
         dialog.setContentView(contentView);
         // This local view shadows the field of the same name; from here on, the field is reached
         // through this.shareView.
         FrameLayout shareView = dialog.findViewById(R.id.share_layout);
         // The list under "share_content" may be null, which is why the copy-link handler checks
         // for null and empty.
-        shareContents = p().getParcelableArrayList("share_content");
-        this.shareView = new ShareDialog(v(), shareView);
+        shareContents = getArguments().getParcelableArrayList("share_content");
+        this.shareView = new ShareDialog(getActivity(), shareView);
         this.shareView.setShareListener(this);
         this.shareView.setItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -82,7 +82,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements UM
         otherItems.add(link);
 
         otherItemsAdapter = new DialogVideoListMoreAdapter(otherItems);
-        otherItemsRecycler.setLayoutManager(new GridLayoutManager(t(), 5));
+        otherItemsRecycler.setLayoutManager(new GridLayoutManager(getContext(), 5));
         otherItemsRecycler.setAdapter(otherItemsAdapter);
         otherItemsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -92,8 +92,8 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements UM
                 if (position == 0) {//点击复制链接
                     if (shareContents != null && shareContents.size() != 0) {
                         Sharebean sb = shareContents.get(0);//取出其中一个sharebean，里面有分享内容
-                        CommonUtils.copyToClipboard(t(), sb.getLink());
-                        ToastUtils.postShort(t(), t().getResources().getString(R.string.comment_copy_text));
+                        CommonUtils.copyToClipboard(getContext(), sb.getLink());
+                        ToastUtils.postShort(getContext(), getContext().getResources().getString(R.string.comment_copy_text));
                     }
                 }
                 dismissIfShowing();
@@ -131,15 +131,15 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements UM
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onStart() {
+        super.onStart();
         // Gives the window the overlay background and stretches it to full width and height,
         // anchored at the top.
-        Window window = e().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(z().getColor(R.color.black_overlay)));
+        Window window = getDialog().getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.black_overlay)));
 
         DisplayMetrics dm = new DisplayMetrics();
-        v().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         WindowManager.LayoutParams wl = window.getAttributes();
         wl.gravity = Gravity.TOP;
@@ -150,6 +150,6 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements UM
     }
 
     private void dismissIfShowing() {
-        if (F()) c();
+        if (isAdded()) dismiss();
     }
 }

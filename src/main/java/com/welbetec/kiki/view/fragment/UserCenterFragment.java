@@ -123,7 +123,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
   }
 
   private void initViews(View view) {
-    Log.e("UserCenterFragment", z().getDimension(R.dimen.qb_px_25)
+    Log.e("UserCenterFragment", getResources().getDimension(R.dimen.qb_px_25)
             + "!!" + ScreenUtil.getScreenWidth()
             + "!!" + ScreenUtil.getScreenHeight());
     scanDataLayout = view.findViewById(R.id.layout_scan_data);
@@ -136,14 +136,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     followedLayout = (LinearLayout) view.findViewById(R.id.layout_followed);
     followedNumText = (TextView) view.findViewById(R.id.followed_num);
     userRecyclerView = (RecyclerView) view.findViewById(R.id.rclv_user);
-    LinearLayoutManager layoutManager = new LinearLayoutManager(t(), LinearLayoutManager.VERTICAL, false);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
     userRecyclerView.setLayoutManager(layoutManager);
-    userRecyclerView.a(new DividerItemDecoration(t(), 1,
-            4, z().getColor(R.color.user_divider_color)));
-    adapter = new UserCenterListAdapter(t(), items);
+    userRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 1,
+            4, getResources().getColor(R.color.user_divider_color)));
+    adapter = new UserCenterListAdapter(getContext(), items);
     userRecyclerView.setAdapter(adapter);
 
-    presenter = new HomePagePresenter(t(), this);
+    presenter = new HomePagePresenter(getContext(), this);
     // Only two requests start here. The counts request is chained from onShareListLoaded, so it
     // starts only after the share links arrive.
     presenter.loadHomePage();
@@ -165,11 +165,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         Intent intent;
         switch (userCenterListBean.type) {
           case 0:
-            ProfileActivity.start(t(), UserPrefs.getUserId(t()), "my_video");
+            ProfileActivity.start(getContext(), UserPrefs.getUserId(getContext()), "my_video");
             break;
           case 1:
-            intent = new Intent(t(), MyLikeActivity.class);
-            v().startActivity(intent);
+            intent = new Intent(getContext(), MyLikeActivity.class);
+            getActivity().startActivity(intent);
             break;
           case 2:
             ShareDialogFragment shareDialog = new ShareDialogFragment();
@@ -177,16 +177,16 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // shareList is still null if the links have not loaded yet. In that case the dialog
             // gets a null list.
             bundle.putParcelableArrayList("share_content", shareList);
-            shareDialog.g(bundle);
-            shareDialog.a(v().k(), "ShareBottomFragment");
+            shareDialog.setArguments(bundle);
+            shareDialog.show(getActivity().getSupportFragmentManager(), "ShareBottomFragment");
             break;
           case 3:
-            intent = new Intent(t(), SettingActivity.class);
-            v().startActivity(intent);
+            intent = new Intent(getContext(), SettingActivity.class);
+            getActivity().startActivity(intent);
             break;
           case 4:
-            intent = new Intent(t(), FeedBackActivity.class);
-            v().startActivity(intent);
+            intent = new Intent(getContext(), FeedBackActivity.class);
+            getActivity().startActivity(intent);
             break;
         }
       }
@@ -203,9 +203,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         openRelationship(2);
         break;
       case R.id.layout_scan_data:
-        Intent intent = new Intent(t(), ProfileActivity.class);
-        intent.putExtra("toUserId", UserPrefs.getUserId(t()));
-        a(intent);
+        Intent intent = new Intent(getContext(), ProfileActivity.class);
+        intent.putExtra("toUserId", UserPrefs.getUserId(getContext()));
+        startActivity(intent);
         break;
     }
   }
@@ -223,19 +223,19 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
    * extra.
    */
   private void openRelationship(int type) {
-    Intent intent = new Intent(t(), ReleationShipActivity.class);
+    Intent intent = new Intent(getContext(), ReleationShipActivity.class);
     intent.putExtra("releationType", type);
-    a(intent);
+    startActivity(intent);
   }
 
   @Override
-  public void U() {
-    super.U();
+  public void onPause() {
+    super.onPause();
     LogUtils.log("onPause");
   }
 
   @Override
-  public void release() {
+  public void initViews() {
     if (presenter != null) {
       presenter.onDestroy();
     }
@@ -265,7 +265,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     // for user 42 becomes ".../invite?codeData=42". A null or empty list passes through unchanged.
     if (arrayList != null && arrayList.size() != 0) {
       for (Sharebean sharebean : arrayList) {
-        sharebean.setLink(sharebean.getLink() + "?codeData=" + UserPrefs.getUserId(t()));
+        sharebean.setLink(sharebean.getLink() + "?codeData=" + UserPrefs.getUserId(getContext()));
       }
     }
     shareList = arrayList;
@@ -276,7 +276,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
   @Override
   public void onUserCenterError(String msg) {
     if (!TextUtils.isEmpty(msg)) {
-      ToastUtils.postShort(t(), msg);
+      ToastUtils.postShort(getContext(), msg);
     }
   }
 

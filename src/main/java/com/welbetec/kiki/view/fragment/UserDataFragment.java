@@ -117,11 +117,11 @@ public class UserDataFragment extends BaseFragment implements View.OnClickListen
     completeText = (TextView) view.findViewById(R.id.tv_go_to_complete);
 
     // With no "toUserId" argument, userId stays 0 and nothing loads until loadUser is called.
-    Bundle bundle = p();
+    Bundle bundle = getArguments();
     if (bundle != null)
       userId = bundle.getInt("toUserId");
 
-    presenter = new ProfileUserInfoPresenter(t(), this);
+    presenter = new ProfileUserInfoPresenter(getContext(), this);
 
     if (userId > 0)
       presenter.loadProfile(userId, true);
@@ -140,7 +140,7 @@ public class UserDataFragment extends BaseFragment implements View.OnClickListen
   }
 
   @Override
-  public void release() {
+  public void initViews() {
     if (presenter != null) {
       presenter.onDestroy();
     }
@@ -330,7 +330,7 @@ public class UserDataFragment extends BaseFragment implements View.OnClickListen
         labelFlowLayout.setAdapter(new TagAdapter<String>(labels) {
           @Override
           public View getView(FlowLayout parent, int position, String s) {
-            TextView bg = (TextView) LayoutInflater.from(t())
+            TextView bg = (TextView) LayoutInflater.from(getContext())
                     .inflate(R.layout.item_label_normal, labelFlowLayout, false);
             bg.setText(s);
             return bg;
@@ -340,7 +340,7 @@ public class UserDataFragment extends BaseFragment implements View.OnClickListen
 
       // The completion limit applies only to other users' profiles. On the user's own profile the
       // tips layout keeps its current visibility.
-      if (user.userId != UserPrefs.getUserId(t())) {
+      if (user.userId != UserPrefs.getUserId(getContext())) {
         // limit completion
         if (user.myIntegrity == null || user.myIntegrity < 60) {
           if (visibleItems != null) {
@@ -398,7 +398,7 @@ public class UserDataFragment extends BaseFragment implements View.OnClickListen
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.tv_go_to_complete:
-        EditMyDataActivity.launch(t(), null);
+        EditMyDataActivity.launch(getContext(), null);
         break;
     }
   }

@@ -214,7 +214,7 @@ import java.util.List;
             @Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Sharing waits for the permission; on denial nothing happens and the sheet stays
                 // open.
-                PermissionUtils.requestPermission(getActivity(), new PermissionUtils.PermissionCallback() {
+                PermissionUtils.requestStoragePermission(getActivity(), new PermissionUtils.PermissionCallback() {
                     @Override public void onGranted() {
                         if (model != null) {
                             UMImage image = new UMImage(getContext(), model.coverUrl);

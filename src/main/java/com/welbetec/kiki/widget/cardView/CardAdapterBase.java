@@ -13,7 +13,7 @@ import java.util.List;
  * @param <T> item type
  */
 
-public abstract class CardAdapterBase<T, HV extends RecyclerView.y> extends RecyclerView.a_2<HV> {
+public abstract class CardAdapterBase<T, HV extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<HV> {
 
     ItemBinder<T, HV> binder;
     /**
@@ -82,7 +82,7 @@ public abstract class CardAdapterBase<T, HV extends RecyclerView.y> extends Recy
 
     public abstract void bindItem(HV holder, T item);
 
-    public interface ItemBinder<B, HV extends RecyclerView.y> {
+    public interface ItemBinder<B, HV extends RecyclerView.ViewHolder> {
         void bind(HV holder, B item);
     }
 

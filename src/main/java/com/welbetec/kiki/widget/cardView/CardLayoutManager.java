@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Lays out the cards stacked on top of each other.
  */
-public class CardLayoutManager extends RecyclerView.i {
+public class CardLayoutManager extends RecyclerView.LayoutManager {
 
     /**
      * Fixed 60 px step; nothing in this layout pass reads it.
@@ -19,31 +19,31 @@ public class CardLayoutManager extends RecyclerView.i {
     }
 
     @Override
-    public RecyclerView.j a() {
-        return new RecyclerView.j(
-                RecyclerView.j.WRAP_CONTENT,
-                RecyclerView.j.WRAP_CONTENT
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return new RecyclerView.LayoutParams(
+                RecyclerView.LayoutParams.WRAP_CONTENT,
+                RecyclerView.LayoutParams.WRAP_CONTENT
         );
     }
 
     @Override
-    public void c(RecyclerView.q recycler, RecyclerView.v state) {
-        if (U() > 0 && !state.c()) {
-            a(recycler);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getItemCount() > 0 && !state.isPreLayout()) {
+            detachAndScrapAttachedViews(recycler);
 
             Log.e("onLayoutChildren", "!!!!!");
             // Walks from the last position down to 0. Every card except position 0 gets 0.95,
             // which is the 1 - scaleStep scale SwipCardView gives the card just under the top one.
-            for (int i = (U() - 1); i > -1; i--) {
+            for (int i = (getItemCount() - 1); i > -1; i--) {
 
-                View child = recycler.c(i);
-                b(child, 0, 0);
+                View child = recycler.getViewForPosition(i);
+                measureChildWithMargins(child, 0, 0);
 
-                c(child);
-                int w = m(child);
-                int h = n(child);
+                addView(child);
+                int w = getDecoratedMeasuredWidth(child);
+                int h = getDecoratedMeasuredHeight(child);
                 // Center each card horizontally at the top of the view
-                a(child, (J() - w) / 2, 0, (J() - w) / 2 + w, h);
+                layoutDecoratedWithMargins(child, (getWidth() - w) / 2, 0, (getWidth() - w) / 2 + w, h);
 
                 // Clears any tilt left on the view by an earlier drag or swipe animation.
                 child.setRotation(0);

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.support.v4.widget.aa;
+import android.support.v4.widget.ViewDragHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -30,7 +30,7 @@ public class SwipCardView extends RecyclerView {
      * view.
      */
     private float rotationCosine = (float) (Math.cos(Math.toRadians(45)));
-    private aa dragHelper;
+    private ViewDragHelper dragHelper;
     boolean touchIntercepted = false;
     int originX;
     int originY;
@@ -75,20 +75,20 @@ public class SwipCardView extends RecyclerView {
     }
 
     private void initDragHelper() {
-        dragHelper = aa.a(this, 1f, new aa.a_2() {
+        dragHelper = ViewDragHelper.create(this, 1f, new ViewDragHelper.Callback() {
             @Override
-            public boolean a(View child, int pointerId) {
+            public boolean tryCaptureView(View child, int pointerId) {
                 return dragEnabled;
             }
 
             @Override
-            public int b(View child, int left, int dx) {
+            public int clampViewPositionHorizontal(View child, int left, int dx) {
                 notifyScrollPercent(child, child.getX());
                 return left;
             }
 
             @Override
-            public void a(View releasedChild, float xvel, float yvel) {
+            public void onViewReleased(View releasedChild, float xvel, float yvel) {
                 float x = releasedChild.getX();
                 float y = releasedChild.getY();
 
@@ -121,14 +121,14 @@ public class SwipCardView extends RecyclerView {
                     // another frame.
                     notifyScrollPercent(releasedChild, 0);
 
-                    dragHelper.a(originX, originY);
+                    dragHelper.settleCapturedViewAt(originX, originY);
                     invalidate();
                 }
             }
 
             @Override
-            public void b(View capturedChild, int activePointerId) {
-                super.b(capturedChild, activePointerId);
+            public void onViewCaptured(View capturedChild, int activePointerId) {
+                super.onViewCaptured(capturedChild, activePointerId);
                 currentCard = capturedChild;
 
                 // Start values are only reset while dragEnabled is true, and that is true only in
@@ -148,18 +148,18 @@ public class SwipCardView extends RecyclerView {
             }
 
             @Override
-            public int b(View child) {
+            public int getViewHorizontalDragRange(View child) {
                 return getMeasuredWidth() - child.getMeasuredWidth();
             }
 
             @Override
-            public int a(View child) {
+            public int getViewVerticalDragRange(View child) {
                 return getMeasuredHeight() - child.getMeasuredHeight();
             }
 
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onViewDragStateChanged(int state) {
+                super.onViewDragStateChanged(state);
                 // 2 = settling, 1 = dragging, 0 = idle
                 if (state == 2) {
                     dragEnabled = false;
@@ -171,8 +171,8 @@ public class SwipCardView extends RecyclerView {
             }
 
             @Override
-            public void a(View changedView, int left, int top, int dx, int dy) {
-                super.a(changedView, left, top, dx, dy);
+            public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+                super.onViewPositionChanged(changedView, left, top, dx, dy);
                 Log.e("onViewPositionChanged", "" + left + top);
                 trackedY += dy;
                 trackedX += dx;
@@ -188,7 +188,7 @@ public class SwipCardView extends RecyclerView {
             }
 
             @Override
-            public int a(View child, int top, int dy) {
+            public int clampViewPositionVertical(View child, int top, int dy) {
                 return top;
             }
         });
@@ -239,7 +239,7 @@ public class SwipCardView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(RecyclerView.a_2 adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
         if (adapter.getItemCount() > 0) {
             currentCard = getChildAt(0);
@@ -277,7 +277,7 @@ public class SwipCardView extends RecyclerView {
         // currentCard is null after every finished swipe, so it falls back to
         // getLayoutManager().c(0).
         if (currentCard == null) {
-            currentCard = getLayoutManager().c(0);
+            currentCard = getLayoutManager().findViewByPosition(0);
         }
 
         float rotMultiplier = rotationAngle;
@@ -357,7 +357,7 @@ public class SwipCardView extends RecyclerView {
         if (touchIntercepted) {
             return false;
         }
-        return dragHelper.a(e);
+        return dragHelper.shouldInterceptTouchEvent(e);
     }
 
     @Override
@@ -372,11 +372,11 @@ public class SwipCardView extends RecyclerView {
                 if (touchIntercepted) {
                     return false;
                 } else {
-                    dragHelper.b(e);
+                    dragHelper.processTouchEvent(e);
                 }
             } else if (e.getAction() != MotionEvent.ACTION_UP || !touchIntercepted) {
                 if (!touchIntercepted) {
-                    dragHelper.b(e);
+                    dragHelper.processTouchEvent(e);
                 }
             } else {
                 swipeCallback.onInterceptTouch(e);
@@ -384,7 +384,7 @@ public class SwipCardView extends RecyclerView {
                 return false;
             }
         } else {
-            dragHelper.b(e);
+            dragHelper.processTouchEvent(e);
         }
 
         // Returning true keeps the rest of the gesture coming to this view.
@@ -393,7 +393,7 @@ public class SwipCardView extends RecyclerView {
 
     @Override
     public void computeScroll() {
-        if (dragHelper.a(true)) {
+        if (dragHelper.continueSettling(true)) {
             invalidate();
         }
     }
@@ -409,7 +409,7 @@ public class SwipCardView extends RecyclerView {
     }
 
     public View getSelectedView() {
-        return currentCard == null ? getLayoutManager().c(0) : currentCard;
+        return currentCard == null ? getLayoutManager().findViewByPosition(0) : currentCard;
     }
 
     public void resetIntercept() {
@@ -419,6 +419,15 @@ public class SwipCardView extends RecyclerView {
     public boolean hasCards() {
         // Counts attached child views, not adapter items.
         return getChildCount() != 0;
+    }
+
+    /**
+     * True while the top card is being swiped off by animateSwipe, or while the RecyclerView runs
+     * its own item animations.
+     */
+    @Override
+    public boolean isAnimating() {
+        return animating || super.isAnimating();
     }
 
     /**

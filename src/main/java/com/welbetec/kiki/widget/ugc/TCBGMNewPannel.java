@@ -135,7 +135,7 @@ public class TCBGMNewPannel extends RelativeLayout implements View.OnClickListen
         this.musicRecyclerView.setOnApplyWindowInsetsListener(new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                return null;
+                return insets;
             }
         });
     }
@@ -196,7 +196,7 @@ public class TCBGMNewPannel extends RelativeLayout implements View.OnClickListen
         // built.
         adapter = new MusicCutAdapter(context, selectionFlags, musicRecyclerView);
         layoutManager = new CustomLinearLayoutManager(context);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         musicRecyclerView.setLayoutManager(layoutManager);
         musicRecyclerView.setAdapter(adapter);
         musicRecyclerView.setLinearLayoutManager(layoutManager);
@@ -249,10 +249,10 @@ public class TCBGMNewPannel extends RelativeLayout implements View.OnClickListen
         // with a white label.
         this.micVolumeSeekBar.setEnabled(state);
         if(state) {
-            this.micVolumeSeekBar.a(ContextCompat.getColor(this.context, R.color.color_FE3C6E));
+            this.micVolumeSeekBar.thumbColor(ContextCompat.getColor(this.context, R.color.color_FE3C6E));
             this.micVolumeText.setTextColor(ContextCompat.getColor(this.context, R.color.color_FFFFFF));
         } else {
-            this.micVolumeSeekBar.a(ContextCompat.getColor(this.context, R.color.color_707070));
+            this.micVolumeSeekBar.thumbColor(ContextCompat.getColor(this.context, R.color.color_707070));
             this.micVolumeText.setTextColor(ContextCompat.getColor(this.context, R.color.color_7fffffff));
         }
     }
@@ -265,10 +265,10 @@ public class TCBGMNewPannel extends RelativeLayout implements View.OnClickListen
     public void setBgmVolumeEnable(boolean state) {
         this.bgmVolumeSeekBar.setEnabled(state);
         if(state) {
-            this.bgmVolumeSeekBar.a(ContextCompat.getColor(this.context, R.color.color_FE3C6E));
+            this.bgmVolumeSeekBar.thumbColor(ContextCompat.getColor(this.context, R.color.color_FE3C6E));
             this.bgmVolumeText.setTextColor(ContextCompat.getColor(this.context, R.color.color_FFFFFF));
         } else {
-            this.bgmVolumeSeekBar.a(ContextCompat.getColor(this.context, R.color.color_707070));
+            this.bgmVolumeSeekBar.thumbColor(ContextCompat.getColor(this.context, R.color.color_707070));
             this.bgmVolumeText.setTextColor(ContextCompat.getColor(this.context, R.color.color_7fffffff));
         }
     }
@@ -298,12 +298,12 @@ public class TCBGMNewPannel extends RelativeLayout implements View.OnClickListen
     }
 
     @Override
-    public void a(TickSeekBar seekBar) {
+    public void onStartTrackingTouch(TickSeekBar seekBar) {
 
     }
 
     @Override
-    public void b(TickSeekBar seekBar) {
+    public void onStopTrackingTouch(TickSeekBar seekBar) {
 
     }
 

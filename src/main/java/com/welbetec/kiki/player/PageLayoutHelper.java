@@ -15,7 +15,7 @@ import com.welbetec.kiki.util.ScreenUtil;
 import com.welbetec.kiki.widget.AlphaTitleBar;
 import com.welbetec.kiki.widget.CustomTitleView;
 
-public class PlayerTitleBar implements ViewListener {
+public class PageLayoutHelper implements ViewListener {
     private ViewGroup rootContainer;
     private ViewGroup titleContainer;
     private AlphaTitleBar titleView;
@@ -25,7 +25,7 @@ public class PlayerTitleBar implements ViewListener {
     private int titleBarHeight = 0;
     private int contentOffset = 0;
 
-    public PlayerTitleBar(ViewGroup rootContainer, ViewGroup titleContainer) {
+    public PageLayoutHelper(ViewGroup rootContainer, ViewGroup titleContainer) {
         this.rootContainer = rootContainer;
         this.titleContainer = titleContainer;
         this.statusBarHeight = ScreenUtil.getStatusBarHeight(rootContainer.getContext());
@@ -46,7 +46,7 @@ public class PlayerTitleBar implements ViewListener {
     }
 
     @Override
-    public void onMessage(Context context, String str) {
+    public void setTitle(Context context, String str) {
         titleContainer.removeAllViews();
         titleView = new AlphaTitleBar(context, titleContainer);
         if (operatorClickListener != null) {
@@ -64,7 +64,7 @@ public class PlayerTitleBar implements ViewListener {
     }
 
     @Override
-    public void onToggle(Context context, boolean offset) {
+    public void setImmersive(Context context, boolean offset) {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
         if (offset) {
             params.addRule(RelativeLayout.BELOW, R.id.title_container);
@@ -73,7 +73,7 @@ public class PlayerTitleBar implements ViewListener {
     }
 
     @Override
-    public void onIndexChanged(int childIndex) {
+    public void setTitleLayout(int childIndex) {
         onSizeChanged(childIndex, contentOffset);
     }
 
@@ -160,7 +160,7 @@ public class PlayerTitleBar implements ViewListener {
         }
     }
 
-    public void setOperateText(int operateTextResId) {
+    public void setOperatorText(int operateTextResId) {
         if (operateTextResId != 0) {
             CustomTitleView titleView = (CustomTitleView)titleContainer.findViewById(R.id.common_title_view);
             if(titleView != null){
@@ -200,7 +200,7 @@ public class PlayerTitleBar implements ViewListener {
 
     }
 
-    public void setBackgroundColor(Context context, int backgroundResId) {
+    public void setTitleBackgroundColor(Context context, int backgroundResId) {
         if (titleContainer != null) {
             titleContainer.setBackgroundColor(context.getResources().getColor(backgroundResId));
         }
@@ -210,19 +210,19 @@ public class PlayerTitleBar implements ViewListener {
         return contentOffset;
     }
 
-    public void bringRootToFront() {
+    public void onCardsShown() {
         if (rootContainer != null) {
             rootContainer.bringToFront();
         }
     }
 
-    public void bringTitleToFront() {
+    public void onCardsHidden() {
         if (titleContainer != null) {
             titleContainer.bringToFront();
         }
     }
 
-    public boolean handleTouch(MotionEvent event) {
+    public boolean interceptTouch(MotionEvent event) {
         if (titleContainer != null) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 titleContainer.onTouchEvent(event);

@@ -1,0 +1,190 @@
+package com.welbetec.kiki.view.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.welbetec.kiki.R;
+import com.welbetec.kiki.base.BaseActivity;
+import com.welbetec.kiki.bean.BaseThirdbean;
+import com.welbetec.kiki.bean.RegisterInfo;
+import com.welbetec.kiki.contract.DismissView;
+import com.welbetec.kiki.contract.RegisterResultView;
+import com.welbetec.kiki.contract.RegisterView;
+import com.welbetec.kiki.contract.ThirdPartyRegisterView;
+import com.welbetec.kiki.contract.ValueView;
+import com.welbetec.kiki.presenter.LoginPresenter;
+import com.welbetec.kiki.presenter.RegisterPresenter;
+import com.welbetec.kiki.presenter.SendSmsPresenter;
+import com.welbetec.kiki.presenter.SmsLoginPresenter;
+import com.welbetec.kiki.presenter.VerifySmsPresenter;
+import com.welbetec.kiki.request.RegisterRequest;
+import com.welbetec.kiki.util.DeviceUtil;
+import com.welbetec.kiki.util.NimUtil;
+import com.welbetec.kiki.util.PasswordUtil;
+import com.welbetec.kiki.util.UserPrefs;
+
+/**
+ * 登录: the launcher. A saved user goes straight to the main screen; otherwise the user logs in
+ * with phone and password or with an SMS code, and a phone without an account registers.
+ */
+public class LoginActivity extends BaseActivity implements View.OnClickListener, ThirdPartyRegisterView,
+        RegisterView, DismissView, ValueView, RegisterResultView {
+
+    private EditText phoneEdit;
+    private EditText passwordEdit;
+    private EditText codeEdit;
+    private EditText nicknameEdit;
+    private RadioButton maleButton;
+    private TextView sendCodeButton;
+    private View registerLayout;
+
+    private LoginPresenter loginPresenter;
+    private SmsLoginPresenter smsLoginPresenter;
+    private SendSmsPresenter sendSmsPresenter;
+    private VerifySmsPresenter verifySmsPresenter;
+    private RegisterPresenter registerPresenter;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (UserPrefs.getUserId(this) > 0) {
+            enterMain();
+            return;
+        }
+        phoneEdit = (EditText) findViewById(R.id.et_phone);
+        passwordEdit = (EditText) findViewById(R.id.et_password);
+        codeEdit = (EditText) findViewById(R.id.et_sms_code);
+        nicknameEdit = (EditText) findViewById(R.id.et_nickname);
+        maleButton = (RadioButton) findViewById(R.id.rb_male);
+        sendCodeButton = (TextView) findViewById(R.id.tv_send_code);
+        registerLayout = findViewById(R.id.layout_register);
+        sendCodeButton.setOnClickListener(this);
+        findViewById(R.id.btn_login).setOnClickListener(this);
+        findViewById(R.id.btn_sms_login).setOnClickListener(this);
+        findViewById(R.id.btn_register).setOnClickListener(this);
+        loginPresenter = new LoginPresenter(this, this);
+        smsLoginPresenter = new SmsLoginPresenter(this, this);
+        sendSmsPresenter = new SendSmsPresenter(this, this);
+        verifySmsPresenter = new VerifySmsPresenter(this, this);
+        registerPresenter = new RegisterPresenter(this, this);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_login;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_login:
+                loginPresenter.login(getPhone(), passwordEdit.getText().toString(), 0, 0, 0);
+                break;
+            case R.id.tv_send_code:
+                sendSmsPresenter.sendSms(getPhone(), 0);
+                break;
+            case R.id.btn_sms_login:
+                smsLoginPresenter.smsLogin(getPhone(), getCode(), 0, 0);
+                break;
+            case R.id.btn_register:
+                // The code is checked again before the account is made.
+                verifySmsPresenter.verifySms(getPhone(), getCode());
+                break;
+        }
+    }
+
+    private String getPhone() {
+        return phoneEdit.getText().toString().trim();
+    }
+
+    private String getCode() {
+        return codeEdit.getText().toString().trim();
+    }
+
+    private void enterMain() {
+        NimUtil.login2();
+        openPage(MainActivity.class);
+        finish();
+    }
+
+    @Override
+    public void onRegisterSuccess(RegisterInfo result) {
+        enterMain();
+    }
+
+    @Override
+    public void onThirdPartyResult(boolean bln, String thirdPartymethod, int platForm, BaseThirdbean bean) {
+        // No third-party login is offered on this screen.
+    }
+
+    /**
+     * The phone has no account yet: the register form opens.
+     */
+    @Override
+    public void onRegisterStart() {
+        registerLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onRegisterResult(RegisterInfo bean) {
+        enterMain();
+    }
+
+    /**
+     * The code was sent: the button counts down.
+     */
+    @Override
+    public void onDismiss() {
+        verifySmsPresenter.startCountdown();
+    }
+
+    @Override
+    public void onIntegerValue(Integer value) {
+        sendCodeButton.setText(getString(R.string.sms_countdown, value));
+    }
+
+    @Override
+    public void onBooleanValue(Boolean counting) {
+        sendCodeButton.setEnabled(!counting);
+        if (!counting) {
+            sendCodeButton.setText(R.string.send_sms_code);
+        }
+    }
+
+    /**
+     * The code checked out: the account is made.
+     */
+    @Override
+    public void onValueError() {
+        RegisterRequest request = new RegisterRequest();
+        request.deviceId = DeviceUtil.getDeviceId(this);
+        request.regType = 1;
+        request.account = getPhone();
+        request.bindPhone = getPhone();
+        request.password = PasswordUtil.encrypt(passwordEdit.getText().toString());
+        request.nickname = nicknameEdit.getText().toString().trim();
+        request.gender = maleButton.isChecked() ? "0" : "1";
+        registerPresenter.register(request);
+    }
+
+    @Override
+    public void onRegisterDone(RegisterInfo bean) {
+        enterMain();
+    }
+
+    @Override
+    public void releaseResources() {
+        if (loginPresenter != null) {
+            loginPresenter.onDestroy();
+            smsLoginPresenter.onDestroy();
+            sendSmsPresenter.onDestroy();
+            verifySmsPresenter.onDestroy();
+            registerPresenter.onDestroy();
+        }
+    }
+}
