@@ -1,6 +1,21 @@
 package com.welbetec.kiki;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.welbetec.kiki.bean.BaseBean;
+import com.welbetec.kiki.bean.RegisterInfo;
+import com.welbetec.kiki.presenter.AddressPresenter;
+import com.welbetec.kiki.util.PasswordUtil;
 import com.welbetec.kiki.util.Prefs;
+import com.welbetec.kiki.util.UserPrefs;
+
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -10,7 +25,8 @@ import io.reactivex.schedulers.Schedulers;
 import stub.backend.BackendServer;
 
 /**
- * Starts the stand-in backend once for the test run and points the app's base-URL setting at it.
+ * Starts the stand-in backend once for the test run and points the app's base-URL and
+ * reverse-geocode settings at it.
  * RxJava's background schedulers run in line, so a request has answered once the main looper is
  * idle.
  */
@@ -22,6 +38,7 @@ public final class TestBackend {
             server = BackendServer.start(0);
         }
         Prefs.putValue(RuntimeEnvironment.getApplication(), MyApplication.BASE_URL_KEY, server.baseUrl());
+        Prefs.putValue(RuntimeEnvironment.getApplication(), AddressPresenter.GEOCODE_URL_KEY, server.baseUrl() + "v3/geocode/regeo");
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         return server;
@@ -29,5 +46,27 @@ public final class TestBackend {
 
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Posts a request to the stand-in as another client would, and answers its envelope's data.
+     */
+    public static String post(String route, JsonObject body) throws IOException {
+        Request request = new Request.Builder().url(server.baseUrl() + route)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
+    /**
+     * Saves a seed user as the app's logged-in user, as a finished login leaves it.
+     */
+    public static RegisterInfo signIn(String phone) throws IOException {
+        JsonObject body = new JsonObject();
+        body.addProperty("account", phone);
+        body.addProperty("password", PasswordUtil.encrypt("123456"));
+        BaseBean<RegisterInfo> answer = new Gson().fromJson(post("user/app-user/login", body),
+                new TypeToken<BaseBean<RegisterInfo>>() { }.getType());
+        UserPrefs.saveRegisterInfo(RuntimeEnvironment.getApplication(), answer.data);
+        return answer.data;
     }
 }
