@@ -31,7 +31,6 @@ public class MyApplication extends Application {
 
     public static boolean isReady;
     public static boolean isBackground;
-    public static boolean isVerified;
     public static boolean isDebugMode;
     public static boolean permissionsGranted;
     public static boolean danmakuEnabled;

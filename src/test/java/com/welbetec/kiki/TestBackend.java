@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.welbetec.kiki.bean.BaseBean;
 import com.welbetec.kiki.bean.RegisterInfo;
 import com.welbetec.kiki.presenter.AddressPresenter;
+import com.welbetec.kiki.util.NimUtil;
 import com.welbetec.kiki.util.PasswordUtil;
 import com.welbetec.kiki.util.Prefs;
 import com.welbetec.kiki.util.UserPrefs;
@@ -58,7 +59,8 @@ public final class TestBackend {
     }
 
     /**
-     * Saves a seed user as the app's logged-in user, as a finished login leaves it.
+     * Saves a seed user as the app's logged-in user and logs it in to IM, as a finished login
+     * leaves it.
      */
     public static RegisterInfo signIn(String phone) throws IOException {
         JsonObject body = new JsonObject();
@@ -67,6 +69,8 @@ public final class TestBackend {
         BaseBean<RegisterInfo> answer = new Gson().fromJson(post("user/app-user/login", body),
                 new TypeToken<BaseBean<RegisterInfo>>() { }.getType());
         UserPrefs.saveRegisterInfo(RuntimeEnvironment.getApplication(), answer.data);
+        NimUtil.login2();
+        idle();
         return answer.data;
     }
 }

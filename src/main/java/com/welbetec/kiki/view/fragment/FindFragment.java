@@ -159,7 +159,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        showLoading(R.string.loading_default_text);
+        onLoadStart();
         dataManager.init(getContext(), this);
         sexFilter = Prefs.getFindBySex(getContext(), UserPrefs.getUserId(getContext()));
         titleView.setText(sexTitle(sexFilter));
@@ -384,7 +384,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
                 advertHelper.checkVersion(false);
             }
 
-            dynamic.yunxinChatId = "sample_account";
+            dynamic.yunxinChatId = NimUtil.DEV_ACCOUNT_ID;
             List<DynamicDetaisModel> dynamicList = new ArrayList<>();
             dynamicList.add(dynamic);
             showDynamics(dynamicList);
@@ -417,23 +417,23 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
         switch (view.getId()) {
             case R.id.title_layout:
                 // The sex dialog opens only for a verified user who already has a video.
-                if (MyApplication.isVerified && myVideo != null) {
+                if (MyApplication.permissionsGranted && myVideo != null) {
                     sexPopupView = DialogUtils.showSexSelectDialog(getContext(), getChildFragmentManager(), this);
                     updateSexFilter(sexPopupView);
                 } else {
-                    if (MyApplication.isVerified) {
+                    if (MyApplication.permissionsGranted) {
                     }
                 }
                 break;
             case R.id.record_pp_viedeo:
-                if (MyApplication.isVerified) {
+                if (MyApplication.permissionsGranted) {
                     if (this.myVideo == null) {
                         RecordVideoActivity.start(getContext(), "record");
                     } else {
                         PlayMyPpVideoActivity.start(getContext(), myVideo);
                     }
                 } else {
-                    if (MyApplication.isVerified) {
+                    if (MyApplication.permissionsGranted) {
                     }
                 }
                 break;
@@ -632,12 +632,14 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
         // message and the match screen from this card.
         firstDynamic = adapter.getData().get(0);
         switch (lastMove) {
-            // Maps the swipe direction to the like state sent to the server: move 3 reports 2 and
-            // move 4 reports 1. Any other move reports nothing, but the card is still removed.
+            // Maps the swipe direction to the like state sent to the server: a move to the left (1
+            // or 3) reports 2 and a move to the right (2 or 4) reports 1.
+            case 1:
             case 3:
                 reportVideoStats(2, adapter.getData().get(0).userId);
                 break;
 
+            case 2:
             case 4:
                 reportVideoStats(1, adapter.getData().get(0).userId);
                 break;

@@ -1,0 +1,112 @@
+package com.welbetec.kiki.view.fragment;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.welbetec.kiki.R;
+import com.welbetec.kiki.TestBackend;
+import com.welbetec.kiki.bean.DynamicDetaisModel;
+import com.welbetec.kiki.view.activity.LikeEachOhterActivity;
+import com.welbetec.kiki.view.activity.MainActivity;
+import com.welbetec.kiki.view.adapter.DynamicCardAdapter;
+import com.welbetec.kiki.widget.cardView.SwipCardView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindFragmentTest {
+    private MainActivity main;
+    private SwipCardView cards;
+    private DynamicCardAdapter adapter;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    private void open(String phone) throws Exception {
+        TestBackend.signIn(phone);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.idle();
+        cards = (SwipCardView) main.findViewById(R.id.card_frame);
+        adapter = (DynamicCardAdapter) cards.getAdapter();
+    }
+
+    private int topCardUser() {
+        return ((DynamicDetaisModel) adapter.getData().get(0)).userId;
+    }
+
+    private void swipeRight() {
+        cards.swipeRight();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void likingBackAUserWhoLikedMeOpensTheMatchScreenAndSendsTheMessage() throws Exception {
+        open("13800000003");
+        assertEquals(2, topCardUser());
+        swipeRight();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(4, topCardUser());
+        swipeRight();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LikeEachOhterActivity.class.getName(), next.getComponent().getClassName());
+        final List<String> contacts = new ArrayList<>();
+        NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallback<List<RecentContact>>() {
+            @Override
+            public void onSuccess(List<RecentContact> result) {
+                for (RecentContact contact : result) {
+                    contacts.add(contact.getContactId());
+                }
+            }
+
+            @Override
+            public void onFailed(int code) {
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+            }
+        });
+        TestBackend.idle();
+        assertTrue(contacts.contains("kiki_u4"));
+    }
+
+    @Test
+    public void aCardReleasedUpAndRightIsStillALike() throws Exception {
+        JsonObject like = new JsonObject();
+        like.addProperty("type", "1");
+        like.addProperty("myUserId", "4");
+        like.addProperty("userId", "1");
+        TestBackend.post("user/app-matchinggame/redisMatchingGameRecord", like);
+        open("13800000001");
+        assertEquals(4, topCardUser());
+        FindFragment find = (FindFragment) main.getSupportFragmentManager().findFragmentByTag(FindFragment.class.getSimpleName());
+        find.onDismissed(SwipCardView.DIRECTION_RIGHT_TOP);
+        TestBackend.idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LikeEachOhterActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
