@@ -1,5 +1,7 @@
 package com.welbetec.kiki;
 
+import android.Manifest;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -19,6 +21,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -40,6 +43,10 @@ public final class TestBackend {
         }
         Prefs.putValue(RuntimeEnvironment.getApplication(), MyApplication.BASE_URL_KEY, server.baseUrl());
         Prefs.putValue(RuntimeEnvironment.getApplication(), AddressPresenter.GEOCODE_URL_KEY, server.baseUrl() + "v3/geocode/regeo");
+        // The device's user has allowed what the app asks for.
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         return server;

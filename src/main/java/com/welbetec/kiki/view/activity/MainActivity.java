@@ -310,11 +310,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public void onMessageNumEvent(NewUnReadMessgEvent event) {
         if (event.isUnread()) {
             unreadDot.setVisibility(View.VISIBLE);
-            // A MessageListFragment that is showing reloads by having its onResume called
-            // directly.
-            if (currentFragment instanceof MessageListFragment2) {
-                ((MessageListFragment2) currentFragment).onResume();
-            }
         } else {
             unreadDot.setVisibility(View.GONE);
         }

@@ -1,6 +1,5 @@
 package com.welbetec.kiki.view.fragment;
 
-import android.Manifest;
 import android.content.Intent;
 
 import com.google.gson.JsonObject;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -42,8 +40,6 @@ public class FindFragmentTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     private void open(String phone) throws Exception {
