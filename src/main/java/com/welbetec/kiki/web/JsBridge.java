@@ -42,12 +42,12 @@ public class JsBridge extends BaseJsBridge {
     @JavascriptInterface
     public void openPickVideo(String data){
         Log.e("WebViewClient", "!!!!"+data.toString());
-        recordBridge.onPair(data,"play_video");
+        recordBridge.onPair("play_video", data);
     }
 
     @JavascriptInterface
     public void changePickState(int state){
         Log.e("WebViewClient", "@@@");
-            recordBridge.onPair(""+state,"onPickState");
+            recordBridge.onPair("onPickState", ""+state);
     }
 }
