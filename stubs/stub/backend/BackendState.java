@@ -30,6 +30,7 @@ import javax.crypto.spec.SecretKeySpec;
  * All state of the stand-in backend. Not thread-safe by itself: BackendServer calls it under one lock.
  * Follow states: 0 none, 1 I follow the other, 2 mutual (FollowStateBean, DDM, ProfileUserInfo,
  * AddCancelFollowBean, relation lists); notification follwState: 1 none, 2 following, 3 mutual.
+ * userBlackState: 1 I blocked the other, 2 the other blocked me.
  */
 final class BackendState {
 
@@ -395,7 +396,7 @@ final class BackendState {
     private JsonObject followResult(int me, int other) {
         JsonObject o = new JsonObject();
         o.addProperty("followState", followState(me, other));
-        o.addProperty("userBlackState", blacks.contains(me + ">" + other) ? 1 : 0);
+        o.addProperty("userBlackState", blacks.contains(me + ">" + other) ? 1 : blacks.contains(other + ">" + me) ? 2 : 0);
         return o;
     }
 
@@ -467,7 +468,7 @@ final class BackendState {
     /**
      * hiNumber {userId = other, myUserId = me, type}. type 1 records one greeting from me and answers how many
      * I had sent before (0 = first: the app sends the hi message); type 2 answers 1 while I have not greeted yet.
-     * A hiState of 0 is answered with code 0.
+     * A type 2 hiState of 0 is answered with code 0.
      */
     private Reply hiNumber(JsonObject b) {
         int other = i(b, "userId", 0);
@@ -487,7 +488,7 @@ final class BackendState {
         o.addProperty("myUserId", me);
         o.addProperty("type", type);
         o.addProperty("hiState", state);
-        return new Reply(state == 0 ? 0 : 1, state == 0 ? "hi state 0" : "ok", o);
+        return new Reply(state == 0 && type == 2 ? 0 : 1, state == 0 ? "hi state 0" : "ok", o);
     }
 
     private Reply insertHiVideo(JsonObject b) {

@@ -80,4 +80,38 @@ public final class TestBackend {
         idle();
         return answer.data;
     }
+
+    private static int nextPhone = 1;
+
+    /**
+     * Registers a new user (the given nickname and photo) as the register screen does, for a test
+     * that needs a user no other test has touched; signIn(user) logs it in.
+     */
+    public static RegisterInfo newUser(String nickname, String photo) throws IOException {
+        while (true) {
+            String phone = String.format("1370000%04d", nextPhone++);
+            JsonObject code = new JsonObject();
+            code.addProperty("phoneNumber", phone);
+            post("user/sms/sendSmsCode", code);
+            JsonObject body = new JsonObject();
+            body.addProperty("account", phone);
+            body.addProperty("verification", server.smsCode(phone));
+            body.addProperty("password", PasswordUtil.encrypt("123456"));
+            body.addProperty("nickname", nickname);
+            com.google.gson.JsonArray photos = new com.google.gson.JsonArray();
+            photos.add(photo);
+            body.add("userPhotos", photos);
+            BaseBean<RegisterInfo> answer = new Gson().fromJson(post("user/app-user/addUser", body),
+                    new TypeToken<BaseBean<RegisterInfo>>() { }.getType());
+            if (answer.code == 1) {
+                return answer.data;
+            }
+        }
+    }
+
+    public static void signIn(RegisterInfo user) {
+        UserPrefs.saveRegisterInfo(RuntimeEnvironment.getApplication(), user);
+        NimUtil.login2();
+        idle();
+    }
 }

@@ -96,7 +96,7 @@ public class NotificationPresenter extends BasePresenter{
 	
 	@Override
 	public void onDestroy() {
-		// Disposables are cleared before context is nulled, so a pending handleResult cannot toast
+		// Disposables are cleared before context is nulled, so a pending onNext cannot toast
 		// with a null context.
 		clearDisposables();
 		context = null;

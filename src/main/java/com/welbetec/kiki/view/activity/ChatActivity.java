@@ -34,6 +34,7 @@ import com.welbetec.kiki.util.GsonUtils;
 import com.welbetec.kiki.util.KeyboardUtils;
 import com.welbetec.kiki.util.NimUtil;
 import com.welbetec.kiki.util.PermissionUtils;
+import com.welbetec.kiki.util.Prefs;
 import com.welbetec.kiki.util.ToastUtils;
 import com.welbetec.kiki.util.UserPrefs;
 import com.welbetec.kiki.view.adapter.MsgAdapter;
@@ -128,6 +129,7 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
         // The activity requires a YunXinUserInfo extra under YUNXIN_ID, as put there by start().
         // The chat id comes from it.
         chatId = chatUser.getYunxinChatId();
+        Prefs.putValue(this, chatId, chatUser.toJson());
 
         //提前初始化header view
         headerView = LayoutInflater.from(this).inflate(R.layout.layout_chat_header, null);
@@ -587,6 +589,7 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
         // "kiki_dev0" chat.
         if (stateBean.followState == 2) {
             sendButton.setEnabled(true);
+            ((HiStatePresenter) presenter).sendHiReply(chatUser.userId, UserPrefs.getUserId(this));
         } else {
             if (!"kiki_dev0".equals(chatId)) {
                 msgAdapter.setHeaderView(headerView);

@@ -186,6 +186,7 @@ public class MessageListFragment2 extends BaseFragment2 implements MessageContra
         // A hidden fragment skips the reload, but the message observer is registered either way.
         if(!isHidden()) {
             ((ContactPresenter)presenter).loadContacts(UserPrefs.getUserId(getContext()));
+            ((ContactPresenter)presenter).markMsgRead(UserPrefs.getUserId(getContext()));
         }
         // Registered here and unregistered in onPause, so new messages trigger reloads only while
         // the fragment is resumed; the two calls must stay paired.
@@ -205,7 +206,6 @@ public class MessageListFragment2 extends BaseFragment2 implements MessageContra
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        ((ContactPresenter)presenter).markMsgRead(UserPrefs.getUserId(getContext()));
 
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override

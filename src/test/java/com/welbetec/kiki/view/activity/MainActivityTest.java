@@ -10,25 +10,35 @@ import com.welbetec.kiki.view.fragment.HomeFragment;
 import com.welbetec.kiki.view.fragment.MessageListFragment2;
 import com.welbetec.kiki.view.fragment.UserCenterFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
         TestBackend.signIn("13800000001");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         TestBackend.idle();
+    }
+
+    // The message list stops observing IM messages, which the IM stand-in keeps for the whole run.
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     private Class<?> shownTab() {
