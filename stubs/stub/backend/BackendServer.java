@@ -66,6 +66,9 @@ public final class BackendServer {
         }
         state = new BackendState(seed);
         seedImages(seed, 240, 240);
+        for (JsonElement e : seed.getAsJsonArray("music")) {
+            files.put(BackendState.s(e.getAsJsonObject(), "musicUrl"), silentMp3(BackendState.i(e.getAsJsonObject(), "duration", 1)));
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         pool = Executors.newFixedThreadPool(4, r -> {
@@ -131,6 +134,13 @@ public final class BackendServer {
                 sendJson(ex, geocode(query(ex.getRequestURI().getRawQuery()).get("location")));
             } else if (path.equals("/user/image/uploadImage") || path.equals("/user/image/upload")) {
                 sendJson(ex, envelope(upload(body, ex.getRequestHeaders().getFirst("Content-Type"))));
+            } else if (path.equals("/vod/upload")) {
+                boolean signed;
+                synchronized (state) {
+                    signed = state.validUploadSignature(query(ex.getRequestURI().getRawQuery()).getOrDefault("signature", ""));
+                }
+                sendJson(ex, envelope(signed ? upload(body, ex.getRequestHeaders().getFirst("Content-Type"))
+                        : new BackendState.Reply(BackendState.FAIL, "签名无效", null)));
             } else if (path.startsWith("/user/")) {
                 String text = new String(body, StandardCharsets.UTF_8).trim();
                 JsonElement parsed = text.isEmpty() ? null : gson.fromJson(text, JsonElement.class);
@@ -347,5 +357,20 @@ public final class BackendServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, format, out);
         files.put(name, out.toByteArray());
+    }
+
+    // ------------------------------------------------------------------ seed music
+
+    /** An MPEG-1 layer III stream of silent 32 kbit/s mono frames lasting {@code seconds}. */
+    private static byte[] silentMp3(int seconds) {
+        int frames = seconds * 44100 / 1152;
+        byte[] out = new byte[frames * 104];
+        for (int f = 0; f < frames; f++) {
+            out[f * 104] = (byte) 0xFF;
+            out[f * 104 + 1] = (byte) 0xFB;
+            out[f * 104 + 2] = (byte) 0x10;
+            out[f * 104 + 3] = (byte) 0xC0;
+        }
+        return out;
     }
 }

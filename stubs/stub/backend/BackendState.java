@@ -1342,4 +1342,23 @@ final class BackendState {
     private static Reply fail(int code, String message) {
         return new Reply(code, message, JsonNull.INSTANCE);
     }
+
+    /** True for a signature getUploadSignature issued (its HMAC checks out) that has not expired. */
+    boolean validUploadSignature(String sign) {
+        try {
+            byte[] all = Base64.getDecoder().decode(sign);
+            if (all.length <= 20) return false;
+            String original = new String(all, 20, all.length - 20, StandardCharsets.UTF_8);
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(s(seed.getAsJsonObject("vod"), "secretKey").getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            byte[] hash = mac.doFinal(original.getBytes(StandardCharsets.UTF_8));
+            if (!java.security.MessageDigest.isEqual(hash, java.util.Arrays.copyOf(all, 20))) return false;
+            for (String kv : original.split("&")) {
+                if (kv.startsWith("expireTime=")) return Long.parseLong(kv.substring(11)) > System.currentTimeMillis() / 1000;
+            }
+            return false;
+        } catch (Exception e) {
+            return false;
+        }
+    }
 }

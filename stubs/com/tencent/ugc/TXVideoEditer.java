@@ -2,8 +2,13 @@
 package com.tencent.ugc;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class TXVideoEditer {
 
@@ -24,6 +29,7 @@ public class TXVideoEditer {
     private long bgmEndMs;
     private float bgmVolume = 1f;
     private float videoVolume = 1f;
+    private long videoDurationMs = -1;
 
     public TXVideoEditer(Context context) {
     }
@@ -75,5 +81,54 @@ public class TXVideoEditer {
 
     public void setVideoGenerateListener(TXVideoGenerateListener listener) {
         generateListener = listener;
+    }
+
+    public interface TXThumbnailListener {
+        void onThumbnail(int index, long timeMs, Bitmap bitmap);
+    }
+
+    /** 0 once the video's length is read from its header; -1 for a file that is not a video. */
+    public int setVideoPath(String path) {
+        videoDurationMs = -1;
+        try {
+            DataInputStream in = new DataInputStream(new FileInputStream(path));
+            try {
+                int size = in.readInt();
+                in.skipBytes(4);
+                in.skipBytes(size - 8);
+                in.skipBytes(8);
+                in.readInt();
+                byte[] type = new byte[4];
+                in.readFully(type);
+                if (!"mvhd".equals(new String(type, "US-ASCII"))) {
+                    return -1;
+                }
+                in.skipBytes(12);
+                int timeScale = in.readInt();
+                videoDurationMs = (in.readInt() & 0xffffffffL) * 1000 / timeScale;
+                return 0;
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * count frames spread evenly over the video, each handed over as it is made; a renderer
+     * stand-in draws each frame as a plain picture whose shade follows its time.
+     */
+    public void getThumbnail(int count, int width, int height, boolean fast, TXThumbnailListener listener) {
+        if (videoDurationMs < 0 || count <= 0) {
+            return;
+        }
+        for (int index = 0; index < count; index++) {
+            long timeMs = videoDurationMs * index / count;
+            Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            int shade = 60 + (int) (150 * timeMs / Math.max(1, videoDurationMs));
+            frame.eraseColor(Color.rgb(shade, shade, shade));
+            listener.onThumbnail(index, timeMs, frame);
+        }
     }
 }

@@ -43,6 +43,8 @@ public final class TestBackend {
         }
         Prefs.putValue(RuntimeEnvironment.getApplication(), MyApplication.BASE_URL_KEY, server.baseUrl());
         Prefs.putValue(RuntimeEnvironment.getApplication(), AddressPresenter.GEOCODE_URL_KEY, server.baseUrl() + "v3/geocode/regeo");
+        // The video publisher stand-in uploads to the stand-in's video service.
+        System.setProperty("stub.vod.url", server.baseUrl() + "vod/upload");
         // The device's user has allowed what the app asks for.
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,

@@ -39,7 +39,7 @@ public class AddHiVideoPresenter extends BasePresenter {
      */
     public void addHiVideo(final String videoUrl, final String coverUrl) {
         AddHiVideoRequest addHiVideoRequest = new AddHiVideoRequest(UserPrefs.getUserId(context),
-                videoUrl, coverUrl);
+                coverUrl, videoUrl);
         Observable<BaseBean> networkObservable = HttpManager.getInstance()
                 .createService(ApiService.class).uploadHiVideo(ApiUrls.INSERT_HI_VIDEO_URL, addHiVideoRequest);
         LoadingObserver result = new LoadingObserver<BaseBean>(context) {
@@ -49,7 +49,7 @@ public class AddHiVideoPresenter extends BasePresenter {
                 if (t.code == AppConstants.defaultState) {
                     // The video and cover are stored locally only after the server accepts them,
                     // so the saved pair never runs ahead of the server.
-                    UserPrefs.saveHiVideo(context, videoUrl, coverUrl);
+                    UserPrefs.saveHiVideo(context, coverUrl, videoUrl);
                     listener.onMessageStart();
                 } else {
                     ToastUtils.postShort(context, t.message);

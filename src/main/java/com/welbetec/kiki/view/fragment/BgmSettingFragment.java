@@ -189,19 +189,19 @@ public class BgmSettingFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        bgmPanel.stopPlayback();
+        bgmPanel.pausePlayback();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        bgmPanel.pausePlayback();
+        bgmPanel.startPlayback();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        bgmPanel.startPlayback();
+        bgmPanel.stopPlayback();
     }
 
     private void saveBgmSettings() {
@@ -274,5 +274,6 @@ public class BgmSettingFragment extends BaseFragment {
         bgmPanel.setBgmDuration(bgmDuration);
         bgmPanel.setVideoVolume(0.5f);
         bgmPanel.setBgmVolume(0.5f);
+        bgmPanel.setMusicRange(videoDuration, bgmDuration);
     }
 }
