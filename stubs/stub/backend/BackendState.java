@@ -309,7 +309,8 @@ final class BackendState {
             o.addProperty(k, s(u, k));
         }
         for (String k : new String[]{"emotionalState", "height", "makingFriends", "weight", "sexualOrientation"}) {
-            o.addProperty(k, i(u, k, 0));
+            // A height or weight never given stays out, as the app shows a present one with its unit.
+            if (i(u, k, 0) != 0 || !(k.equals("height") || k.equals("weight"))) o.addProperty(k, i(u, k, 0));
         }
         o.addProperty("age", age(u));
         o.addProperty("constellation", constellation(u));

@@ -75,6 +75,12 @@ public class BlackListActivity extends BaseActivity implements ShieldingView, Bl
                 blackListPresenter.loadBlackList(pageNum, pageSize);
             }
         }, recyclerView);
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                removePresenter.updateShielding(false, blackList.get(position).blackUserId, position);
+            }
+        });
     }
 
 

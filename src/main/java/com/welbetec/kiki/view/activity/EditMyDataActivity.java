@@ -1060,7 +1060,7 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onAvatarUploadResult(boolean success, UploadAvatorInfo uploadAvatorInfo) {
         AlbumBean bean = new AlbumBean(0, uploadAvatorInfo.accessUrl);
-        if (replacingAvatar) {
+        if (replacingAvatar && albumBeans.size() > 0) {
             albumBeans.set(0, bean);
         } else {
             integrity = integrity + integrityStep;

@@ -133,6 +133,8 @@ public class MyLikeActivity extends BaseActivity implements ProgressCallback, My
                     EventBus.getDefault().post(dynamicListEvent);
                 }
             } else {
+                likeVideoList.addAll(response.data.likeVideoModels);
+                adapter.notifyDataSetChanged();
                 adapter.loadMoreComplete();
                 pageIndex++;
             }

@@ -7,7 +7,11 @@ import android.support.v4.view.ViewPager;
 
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.base.BaseActivity;
+import com.welbetec.kiki.event.RefreshListEvent;
+import com.welbetec.kiki.event.RelationRefreshEvent;
 import com.welbetec.kiki.view.adapter.StringTitlePagerAdapter;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * My follows and my fans, one tab each; "releationType" 1 opens on follows, 2 on fans.
@@ -25,6 +29,16 @@ public class ReleationShipActivity extends BaseActivity {
                 getResources().getStringArray(R.array.relation_titles)));
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(getIntent().getIntExtra("releationType", 1) - 1);
+    }
+
+    /**
+     * Back from a profile, a chat or the match screen: both lists reload from their first page.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        EventBus.getDefault().post(new RelationRefreshEvent());
+        EventBus.getDefault().post(new RefreshListEvent());
     }
 
     @Override

@@ -21,6 +21,7 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.Glide;
 import com.welbetec.kiki.R;
+import com.welbetec.kiki.analytics.LogCallback;
 import com.welbetec.kiki.analytics.ProgressCallback;
 import com.welbetec.kiki.base.BaseActivity;
 import com.welbetec.kiki.bean.DynamicDetaisModel;
@@ -114,6 +115,12 @@ public class VideoListPlayActivity extends BaseActivity {
             loadCover(dynamicList.get(dynamicIndex));
         }
         myDataFragment = new ProfileFragment("my_data", 0);
+        myDataFragment.setListener(new LogCallback() {
+            @Override
+            public void onLog(String key, String... args) {
+                viewPager.arrowScroll(View.FOCUS_LEFT);
+            }
+        });
         fragments.add(videoFragment);
         fragments.add(myDataFragment);
         FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {

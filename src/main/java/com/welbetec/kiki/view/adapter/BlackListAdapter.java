@@ -33,6 +33,7 @@ public class BlackListAdapter extends BaseQuickAdapter<BlackListInfo, BaseViewHo
         imageView.setImageURI(info.headUrl);
         helper.setText(R.id.item_blank_list_nickname, info.nickname);
         helper.setText(R.id.item_blank_list_desc, info.sign);
+        helper.addOnClickListener(R.id.item_blank_list_remove);
     }
 
 }

@@ -146,6 +146,7 @@ public class FansFragment2 extends BaseFragment implements FollowView, Relations
                 // appended.
                 if(refreshing){
                     fans.clear();
+                    refreshing = false;
                 }
                 fans.addAll(bean.data.queryFollowModels);
                 // With pages = 3, responses for pages 1 and 2 advance page, and page 3 ends
@@ -211,6 +212,7 @@ public class FansFragment2 extends BaseFragment implements FollowView, Relations
     public void onMessageEvent(RelationRefreshEvent event) {
         // The next response replaces the list instead of appending to it.
         refreshing = true;
+        page = 1;
         loadFans();
     }
 

@@ -307,6 +307,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         publishVideoLayout.setOnClickListener(this);
         followButton.setOnClickListener(this);
         followStateButton.setOnClickListener(this);
+        sendMsgButton.setOnClickListener(this);
 
         setupAppBarListener();
 
@@ -370,9 +371,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 
     private void handleBack() {
-        // Inside VideoListPlayActivity the host is never finished; the only step is the
-        // "goto_playfragment" log, and only when a listener is set.
-        if (getActivity() instanceof VideoListPlayActivity) {
+        // Inside a player the host is never finished; the only step is the "goto_playfragment"
+        // log to the player that set the listener.
+        if (listener != null) {
             if (listener != null) {
                 listener.onLog("goto_playfragment");
             }
@@ -405,6 +406,13 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 EventBus.getDefault().post(likeState);
             }
             break;
+            case R.id.btn_follow:
+                followPresenter.follow(1, userId, 0);
+                break;
+            case R.id.btn_follow_state:
+                followPresenter.follow(2, userId, 0);
+                break;
+            case R.id.btn_send_msg:
             case R.id.bottom_action_layout:
                 if (userInfo != null) {
                     // State 0 sends a follow request. State 2 opens the chat. State 1 does nothing
@@ -554,6 +562,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             if (!"main_find".equals(source)) {
                 bottomActionLayout.setVisibility(View.VISIBLE);
                 bottomImgLayout.setVisibility(View.GONE);
+                // Another user's header (unless blocked) shows follow while unfollowed, followed
+                // otherwise.
+                boolean other = userId != UserPrefs.getUserId(getContext()) && model.userBlackState == 0;
+                followButton.setVisibility(other && model.followState == 0 ? View.VISIBLE : View.GONE);
+                followStateButton.setVisibility(other && model.followState != 0 ? View.VISIBLE : View.GONE);
                 // Follow state 2 shows the message icon, and 1 shows the like icon with a narrower
                 // parent. Any other state shows "like ta" for another user's profile, or the
                 // publish button for the user's own.

@@ -119,6 +119,7 @@ public class ProfileVideoFragment extends BaseFragment implements ProgressCallba
         // load and increment page, and the page-3 response ends loading.
         if (ret.code == AppConstants.defaultState && ret.data != null) {
             if (page == 1) videoAdapter.setNewData(ret.data.userVideoModels);
+            else videoAdapter.addData(ret.data.userVideoModels);
             if (page >= ret.data.pages) {
                 videos.addAll(ret.data.userVideoModels);
                 if (videos.size() == 0) {

@@ -34,6 +34,8 @@ import com.welbetec.kiki.view.activity.FeedBackActivity;
 import com.welbetec.kiki.view.activity.MyLikeActivity;
 import com.welbetec.kiki.view.activity.ProfileActivity;
 import com.welbetec.kiki.view.activity.ReleationShipActivity;
+import com.welbetec.kiki.view.activity.SayHiActivity;
+import com.welbetec.kiki.view.activity.SayHiVideoPreviewActivity;
 import com.welbetec.kiki.view.activity.SettingActivity;
 import com.welbetec.kiki.view.adapter.UserCenterListAdapter;
 import com.welbetec.kiki.widget.decoration.DividerItemDecoration;
@@ -127,6 +129,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             + "!!" + ScreenUtil.getScreenWidth()
             + "!!" + ScreenUtil.getScreenHeight());
     scanDataLayout = view.findViewById(R.id.layout_scan_data);
+    view.findViewById(R.id.layout_hi_video).setOnClickListener(this);
     avatarView = (SimpleDraweeView) view.findViewById(R.id.sdv_avator);
     kikiNumberText = (TextView) view.findViewById(R.id.tv_kiki);
     nameText = (TextView) view.findViewById(R.id.tv_name);
@@ -206,6 +209,13 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         Intent intent = new Intent(getContext(), ProfileActivity.class);
         intent.putExtra("toUserId", UserPrefs.getUserId(getContext()));
         startActivity(intent);
+        break;
+      case R.id.layout_hi_video:
+        if (TextUtils.isEmpty(hiVideoUrl)) {
+          startActivity(new Intent(getContext(), SayHiActivity.class));
+        } else {
+          SayHiVideoPreviewActivity.start(getContext(), hiVideoCover, hiVideoUrl, videoId);
+        }
         break;
     }
   }
