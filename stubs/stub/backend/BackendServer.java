@@ -34,6 +34,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -66,6 +68,7 @@ public final class BackendServer {
         }
         state = new BackendState(seed);
         seedImages(seed, 240, 240);
+        seedApk(seed.getAsJsonObject("version"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         pool = Executors.newFixedThreadPool(4, r -> {
@@ -347,5 +350,19 @@ public final class BackendServer {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, format, out);
         files.put(name, out.toByteArray());
+    }
+
+    // ------------------------------------------------------------------ update package
+
+    /** The update the version answer offers, served at its downloadUrl: a zip (as an apk is) naming that version. */
+    private void seedApk(JsonObject version) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write((BackendState.s(version, "versionName") + " (" + BackendState.s(version, "versionCode") + ")")
+                    .getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        files.put(BackendState.s(version, "downloadUrl"), out.toByteArray());
     }
 }

@@ -18,12 +18,15 @@ import com.welbetec.kiki.bean.DynamicDetaisModel;
 import com.welbetec.kiki.bean.LabelInfo;
 import com.welbetec.kiki.constant.ThirdPartyKeys;
 import com.welbetec.kiki.contract.feed.LabelContract;
+import com.welbetec.kiki.event.DynamicListEvent;
 import com.welbetec.kiki.presenter.VideoListPresenter;
 import com.welbetec.kiki.util.UserPrefs;
 import com.welbetec.kiki.view.adapter.LabelMainAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 话题页: a label's picture and text, and the videos under it, page by page.
@@ -34,6 +37,7 @@ public class LabelMainActivity extends BaseActivity implements LabelContract.Lab
     private LabelMainAdapter adapter;
     private final List<DynamicDetaisModel> videos = new ArrayList<>();
     private boolean hasMore = true;
+    private boolean playerOpen;
     private TextView nameText;
     private TextView introText;
     private SimpleDraweeView coverView;
@@ -94,15 +98,27 @@ public class LabelMainActivity extends BaseActivity implements LabelContract.Lab
         }
         videos.addAll(lists);
         adapter.notifyDataSetChanged();
+        // A short page is the last one; a page the open player asked for goes on to it.
+        hasMore = lists.size() >= presenter.getPageSize();
+        if (playerOpen) {
+            EventBus.getDefault().post(new DynamicListEvent(new ArrayList<>(lists), hasMore));
+        }
     }
 
+    /**
+     * The presenter reports true after a further page and false once no page is left (and after
+     * the first page): only a load-more the list or the player asked for is settled here.
+     */
     @Override
     public void onHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
-        if (hasMore) {
+        if (adapter.isLoading()) {
             adapter.loadMoreComplete();
-        } else {
-            adapter.loadMoreEnd();
+            if (!hasMore) {
+                adapter.loadMoreEnd();
+            }
+        }
+        if (!hasMore && playerOpen) {
+            EventBus.getDefault().post(new DynamicListEvent(new ArrayList<DynamicDetaisModel>(), false));
         }
     }
 
@@ -121,12 +137,17 @@ public class LabelMainActivity extends BaseActivity implements LabelContract.Lab
     public void onProgress(int dynamicId, int position, int likeState) {
         if (position < videos.size() && videos.get(position).dynamicId == dynamicId) {
             videos.get(position).likeState = likeState;
+            videos.get(position).likeCount += likeState == 1 ? 1 : -1;
             adapter.notifyItemChanged(position);
         }
     }
 
+    /**
+     * True while the player is open.
+     */
     @Override
     public void setLoading(boolean isLoading) {
+        playerOpen = isLoading;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.welbetec.kiki.view.fragment;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMClient;
@@ -10,8 +11,12 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.TestBackend;
 import com.welbetec.kiki.bean.DynamicDetaisModel;
+import com.timmy.tdialog.TDialog;
+import com.welbetec.kiki.util.NimUtil;
 import com.welbetec.kiki.view.activity.LikeEachOhterActivity;
 import com.welbetec.kiki.view.activity.MainActivity;
+import com.welbetec.kiki.view.activity.PlayMyPpVideoActivity;
+import com.welbetec.kiki.view.activity.RecordVideoActivity;
 import com.welbetec.kiki.view.adapter.DynamicCardAdapter;
 import com.welbetec.kiki.widget.cardView.SwipCardView;
 
@@ -27,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,5 +110,65 @@ public class FindFragmentTest {
         TestBackend.idle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LikeEachOhterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private FindFragment find() {
+        return (FindFragment) main.getSupportFragmentManager().findFragmentByTag(FindFragment.class.getSimpleName());
+    }
+
+    private void pickSex(int id) {
+        main.findViewById(R.id.title_layout).performClick();
+        TestBackend.idle();
+        ((TDialog) find().getChildFragmentManager().findFragmentByTag("TDialog")).getView().findViewById(id).performClick();
+        TestBackend.idle();
+    }
+
+    private List<Integer> cardGenders() {
+        List<Integer> genders = new ArrayList<>();
+        for (Object card : adapter.getData()) {
+            genders.add(((DynamicDetaisModel) card).gender);
+        }
+        return genders;
+    }
+
+    @Test
+    public void theSexFilterReloadsTheCards() throws Exception {
+        open("13800000002");
+        assertFalse(cardGenders().isEmpty());
+        assertFalse(cardGenders().contains(0));
+        pickSex(R.id.sex_all);
+        assertTrue(cardGenders().contains(0) && cardGenders().contains(1));
+        pickSex(R.id.sex_man);
+        assertFalse(cardGenders().isEmpty());
+        assertFalse(cardGenders().contains(1));
+    }
+
+    @Test
+    public void withoutMyMatchVideoTheOfficialCardLeadsToRecording() throws Exception {
+        open("13800000005");
+        assertEquals(1, adapter.getItemCount());
+        assertEquals(NimUtil.DEV_ACCOUNT_ID, ((DynamicDetaisModel) adapter.getData().get(0)).yunxinChatId);
+        cards.getSelectedView().findViewById(R.id.img_xh).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.content_offical_layout).getVisibility());
+        assertEquals(1, adapter.getItemCount());
+        main.findViewById(R.id.record_layout).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(RecordVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("record", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void myMatchVideoIsPlayedOrElseRecorded() throws Exception {
+        open("13800000001");
+        main.findViewById(R.id.record_pp_viedeo).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayMyPpVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("path").endsWith("/files/pp_video_1.mp4"));
+        Robolectric.buildActivity(PlayMyPpVideoActivity.class, next).setup();
+        open("13800000005");
+        main.findViewById(R.id.record_pp_viedeo).performClick();
+        next = shadowOf(main).getNextStartedActivity();
+        assertEquals(RecordVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("record", next.getStringExtra("from"));
     }
 }
