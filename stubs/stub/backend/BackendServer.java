@@ -34,6 +34,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -69,6 +71,7 @@ public final class BackendServer {
         for (JsonElement e : seed.getAsJsonArray("music")) {
             files.put(BackendState.s(e.getAsJsonObject(), "musicUrl"), silentMp3(BackendState.i(e.getAsJsonObject(), "duration", 1)));
         }
+        seedApk(seed.getAsJsonObject("version"));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         pool = Executors.newFixedThreadPool(4, r -> {
@@ -372,5 +375,19 @@ public final class BackendServer {
             out[f * 104 + 3] = (byte) 0xC0;
         }
         return out;
+    }
+
+    // ------------------------------------------------------------------ update package
+
+    /** The update the version answer offers, served at its downloadUrl: a zip (as an apk is) naming that version. */
+    private void seedApk(JsonObject version) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("version.txt"));
+            zip.write((BackendState.s(version, "versionName") + " (" + BackendState.s(version, "versionCode") + ")")
+                    .getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        files.put(BackendState.s(version, "downloadUrl"), out.toByteArray());
     }
 }

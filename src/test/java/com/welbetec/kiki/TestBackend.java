@@ -52,7 +52,7 @@ public final class TestBackend {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        // AndPermission answers from an AsyncTask: its check runs in line too.
+        // Background tasks (AndPermission's grant check) also run in line.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return server;
     }
