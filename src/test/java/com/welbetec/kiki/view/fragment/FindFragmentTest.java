@@ -11,6 +11,7 @@ import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.TestBackend;
 import com.welbetec.kiki.bean.DynamicDetaisModel;
+import com.welbetec.kiki.bean.RegisterInfo;
 import com.timmy.tdialog.TDialog;
 import com.welbetec.kiki.util.NimUtil;
 import com.welbetec.kiki.view.activity.LikeEachOhterActivity;
@@ -50,6 +51,15 @@ public class FindFragmentTest {
 
     private void open(String phone) throws Exception {
         TestBackend.signIn(phone);
+        show();
+    }
+
+    private void openAs(RegisterInfo user) {
+        TestBackend.signIn(user);
+        show();
+    }
+
+    private void show() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.idle();
         cards = (SwipCardView) main.findViewById(R.id.card_frame);
@@ -145,7 +155,7 @@ public class FindFragmentTest {
 
     @Test
     public void withoutMyMatchVideoTheOfficialCardLeadsToRecording() throws Exception {
-        open("13800000005");
+        openAs(TestBackend.newUser("新人", "head_5.jpg"));
         assertEquals(1, adapter.getItemCount());
         assertEquals(NimUtil.DEV_ACCOUNT_ID, ((DynamicDetaisModel) adapter.getData().get(0)).yunxinChatId);
         cards.getSelectedView().findViewById(R.id.img_xh).performClick();
@@ -165,7 +175,7 @@ public class FindFragmentTest {
         assertEquals(PlayMyPpVideoActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("path").endsWith("/files/pp_video_1.mp4"));
         Robolectric.buildActivity(PlayMyPpVideoActivity.class, next).setup();
-        open("13800000005");
+        openAs(TestBackend.newUser("新人", "head_5.jpg"));
         main.findViewById(R.id.record_pp_viedeo).performClick();
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(RecordVideoActivity.class.getName(), next.getComponent().getClassName());
