@@ -681,6 +681,7 @@ final class BackendState {
         o.addProperty("homePageTitle", s(d, "title"));
         o.addProperty("videoTotal", videosOf(uid).size());
         o.addProperty("distance", distance(users.get(me), d));
+        for (String k : new String[]{"shareCount", "lookTotal", "lookTime"}) o.addProperty(k, i(d, k, 0));
         return o;
     }
 
@@ -812,11 +813,11 @@ final class BackendState {
         if (s(b, "videoUrl").isEmpty()) return fail(FAIL, "视频地址为空");
         JsonObject d = new JsonObject();
         int id = nextDynamic++;
-        boolean landscape = i(b, "horizontalOrVertical", 1) == 2;
+        boolean landscape = i(b, "horizontalOrVertical", 0) == 0; // upload: 0 landscape, 1 portrait
         d.addProperty("dynamicId", id);
         d.addProperty("userId", me);
         for (String k : new String[]{"title", "videoUrl", "coverUrl", "address", "musicName", "musicUrl"}) d.addProperty(k, s(b, k));
-        d.addProperty("horizontalOrVertical", landscape ? 2 : 1);
+        d.addProperty("horizontalOrVertical", landscape ? 1 : 2); // shown: 1 horizontal, 2 vertical
         d.addProperty("urlWidth", landscape ? 1280 : 720);
         d.addProperty("urlHeight", landscape ? 720 : 1280);
         d.addProperty("labelId", i(b, "videoType", 0));

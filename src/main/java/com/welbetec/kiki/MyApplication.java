@@ -33,7 +33,6 @@ public class MyApplication extends Application {
     public static boolean isBackground;
     public static boolean isDebugMode;
     public static boolean permissionsGranted;
-    public static boolean danmakuEnabled;
     public static int screenWidth;
     public static int screenHeight;
 

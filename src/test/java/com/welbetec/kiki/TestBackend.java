@@ -23,6 +23,7 @@ import okhttp3.RequestBody;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -31,8 +32,8 @@ import stub.backend.BackendServer;
 /**
  * Starts the stand-in backend once for the test run and points the app's base-URL and
  * reverse-geocode settings at it.
- * RxJava's background schedulers run in line, so a request has answered once the main looper is
- * idle.
+ * RxJava's background schedulers and AsyncTasks run in line, so a request has answered once the
+ * main looper is idle.
  */
 public final class TestBackend {
     private static BackendServer server;
@@ -49,6 +50,8 @@ public final class TestBackend {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // AsyncTask work (AndPermission's check of the granted permissions) runs in line as well.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return server;
     }
 

@@ -691,6 +691,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
                     commentMenu.dismiss();
                 }
                 break;
+            case R.id.fast_input_tv:
             case R.id.comment_text:
                 isDanmakuMode = true;
                 setInputHint(getContext().getString(R.string.send_danmu));

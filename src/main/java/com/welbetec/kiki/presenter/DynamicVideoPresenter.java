@@ -143,7 +143,7 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
 
     @Override
     public void deleteDynamic(int userId, int dynamicId) {
-        // A successful delete calls nothing on the view. Only failures are reported.
+        // A successful delete takes the row off the view; failures are reported.
         DeleteDynamicVideoRequest request = new DeleteDynamicVideoRequest(userId, dynamicId);
         addDisposable(ApiManager.getInstance()
                 .deleteDynamicVideo(request, new ResultCallback<Integer>() {
@@ -154,7 +154,7 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
 
                     @Override
                     public void onSuccess(Integer integer) {
-
+                        view.onLoadStart2();
                     }
 
                     @Override

@@ -54,16 +54,17 @@ public class RecommendPresenter extends BasePagingPresenter<RecommendContract.Re
         public void onSuccess(RecommendListInfo list) {
             // loadedCount holds the total number of pages reported by the server.
             loadedCount = list.getPages();
-            // Empty shows only when the server reports a single page with no items; otherwise the
-            // list always goes to the view as an append.
+            // Empty shows only when the server reports a single page with no items; otherwise page
+            // 1 replaces the list and later pages are appended.
             if (list.getPages() == 1
                     && (null == list.getDynamicByRecommentModel() || list.getDynamicByRecommentModel().size() == 0)) {
                 view.onEmpty();
             } else {
-                view.onRecommendList(list.getDynamicByRecommentModel(), true);
+                view.onRecommendList(list.getDynamicByRecommentModel(), pageNum != 1);
             }
-            // pageNum advances after every success, so it points at the next page to fetch.
-            pageNum = pageNum + 1;
+            // pageNum stays on the page just loaded (reset advances it), and more remain below
+            // the page count.
+            loading = pageNum < loadedCount;
         }
 
         @Override

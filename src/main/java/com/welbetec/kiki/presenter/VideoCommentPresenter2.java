@@ -212,7 +212,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
 
     @Override
     public void addVideoComment(String videoComment, int dynamicVideoId, int atUserId, String atUserIds, int userId) {
-        AddDynamicCommentRequest request = new AddDynamicCommentRequest(userId, dynamicVideoId,
+        AddDynamicCommentRequest request = new AddDynamicCommentRequest(atUserId, dynamicVideoId,
                 videoComment, 2, atUserIds, userId);
         addDisposable(ApiManager.getInstance().addDynamicComment(new ResultCallback<Integer>() {
             @Override

@@ -11,6 +11,7 @@ public class PlayListContract {
         void onVideoListLoaded(PlayVideoListBean playVideoListBean);
         void onLike(int position);
         void onDislike();
+        void onLoadStart2();
     }
 
     public interface PlayListActions {

@@ -228,6 +228,7 @@ public class FocusFragment extends BaseFragment implements
                     // visibleCount is one less than the number of visible items, hence i <=
                     // visibleCount. First 3 and last 5 gives i = 0, 1, 2.
                     visibleCount = lastVisiblePos - firstVisiblePos;
+                    maxVisibleArea = 0;
                     for (int i = 0; i <= visibleCount; i++) {
                         if (layoutManager != null && layoutManager.getChildAt(i) != null) {
                             if (layoutManager.getChildAt(i).findViewById(R.id.video_view) != null) {
@@ -367,13 +368,13 @@ public class FocusFragment extends BaseFragment implements
             View root = recyclerView.getLayoutManager().findViewByPosition(pos);
             if (root != null) {
                 TXCloudVideoView videoView = (TXCloudVideoView) root.findViewById(R.id.video_view);
-                if (isVideoViewVisible(videoView)) {
+                if (!isVideoViewVisible(videoView)) {
                     Log.e("播放", isVideoViewVisible(videoView) + "!" + pos);
                     String videoUrl = feedList.get(pos).videoUrl;
                     selectedPos = pos;
                     currentVideoUrl = videoUrl;
-                    currentDynamicId = feedList.get(pos).dynamicId;
                     startVideoPlay(videoView, currentVideoUrl, root);
+                    currentDynamicId = feedList.get(pos).dynamicId;
                 } else {
                     Log.e("播放_", isVideoViewVisible(videoView) + "!" + pos);
                 }

@@ -204,6 +204,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
             videoPlayerController.toggleRenderMode(1);
         }
         videoPlayerController.play(((DynamicDetaisModel) adapter.getData().get(currentPosition)).videoUrl, videoView);
+        commentPanel.bindDynamic((DynamicDetaisModel) adapter.getData().get(currentPosition));
         // The comment panel is shown only while the global MyApplication.isReady flag is on.
         // onLikeChanged flips that flag.
         if (commentPanel != null && MyApplication.isReady) {
@@ -234,8 +235,8 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
             initialPosition = videoListData.getIndex();
             currentPosition = videoListData.getIndex();
             loadMoreEnabled = videoListData.isLoadMore();
-            ((DynamicVideoPresenter) presenter).setPageNum(videoListData.getCurrentPage());
-            ((DynamicVideoPresenter) presenter).setPageSize(videoListData.getPageSize());
+            dynamicPresenter.setPageNum(videoListData.getCurrentPage());
+            dynamicPresenter.setPageSize(videoListData.getPageSize());
             // The index from the list data must lie inside its models list, or this lookup throws.
             int id = ((DynamicDetaisModel) videoListData.getModels().get(currentPosition)).userId;
             recyclerView.scrollToPosition(initialPosition);
@@ -260,7 +261,8 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                dynamicPresenter.reset();
+                dynamicPresenter.setPageNum(dynamicPresenter.getPageNum() + 1);
+                dynamicPresenter.loadRecommendList("" + UserPrefs.getUserId(getContext()));
             }
         }, recyclerView);
 
@@ -410,6 +412,9 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         switch (v.getId()) {
             case R.id.iv_back:
                 goBack();
+                break;
+            case R.id.fast_input_tv:
+                commentPanel.onClick(v);
                 break;
 
         }

@@ -1,0 +1,142 @@
+package com.welbetec.kiki.view.fragment;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.RadioButton;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.welbetec.kiki.FeedFixtures;
+import com.welbetec.kiki.R;
+import com.welbetec.kiki.TestBackend;
+import com.welbetec.kiki.bean.DynamicDetaisModel;
+import com.welbetec.kiki.view.activity.MainActivity;
+import com.welbetec.kiki.view.activity.NewPlayActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommendFeedTest {
+    private MainActivity main;
+    private RecyclerView grid;
+
+    @Before
+    public void setUp() throws Exception {
+        TestBackend.start();
+    }
+
+    private void open(String phone) throws Exception {
+        TestBackend.signIn(phone);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.idle();
+        ((RadioButton) main.findViewById(R.id.main_tab_home)).performClick();
+        TestBackend.idle();
+        grid = (RecyclerView) main.findViewById(R.id.rclv_detail);
+    }
+
+    private List<DynamicDetaisModel> shown() {
+        return ((BaseQuickAdapter) grid.getAdapter()).getData();
+    }
+
+    private static Set<String> keys(List<DynamicDetaisModel> items) {
+        Set<String> keys = new HashSet<>();
+        for (DynamicDetaisModel item : items) {
+            keys.add(item.getType() + ":" + item.dynamicId + ":" + item.getLabelId());
+        }
+        return keys;
+    }
+
+    /** Taps the video in the grid and opens the player the tap started, as the app does. */
+    private NewPlayActivity play(int dynamicId) {
+        int pos = 0;
+        while (shown().get(pos).dynamicId != dynamicId) pos++;
+        grid.scrollToPosition(pos);
+        TestBackend.idle();
+        grid.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        NewPlayActivity player = Robolectric.buildActivity(NewPlayActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return player;
+    }
+
+    private static View row(NewPlayActivity player, int id) {
+        RecyclerView videos = (RecyclerView) player.findViewById(R.id.play_video_list_recycler);
+        return ((BaseQuickAdapter) videos.getAdapter()).getViewByPosition(0, id);
+    }
+
+    @Test
+    public void theGridLoadsPagesAndRefreshesAndATapPlaysLikesFollowsAndShowsTheAuthor() throws Exception {
+        String author = FeedFixtures.newUser("作者");
+        int authorId = FeedFixtures.userId(author);
+        int video = FeedFixtures.postVideo(authorId, "新视频");
+        String viewer = FeedFixtures.newUser("观众");
+        int viewerId = FeedFixtures.userId(viewer);
+        open(viewer);
+
+        assertEquals(10, shown().size());
+        grid.scrollToPosition(shown().size());
+        TestBackend.idle();
+        int all = shown().size();
+        assertTrue(all > 10);
+        assertEquals(all, keys(shown()).size());
+        grid.scrollToPosition(0);
+        TestBackend.idle();
+        FeedFixtures.drag(main.findViewById(R.id.ptr_detail), 600);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(10, shown().size());
+        assertEquals(10, keys(shown()).size());
+
+        NewPlayActivity player = play(video);
+        assertEquals(View.GONE, row(player, R.id.ipvl_play).getVisibility());
+        row(player, R.id.ipvl_like_view).performClick();
+        TestBackend.idle();
+        assertEquals(1, FeedFixtures.video(video, viewerId).get("likeState").getAsInt());
+        DynamicDetaisModel inGrid = null;
+        for (DynamicDetaisModel item : shown()) if (item.dynamicId == video) inGrid = item;
+        assertEquals(1, inGrid.likeState);
+        row(player, R.id.ipvl_like_view).performClick();
+        TestBackend.idle();
+        assertEquals(0, FeedFixtures.video(video, viewerId).get("likeState").getAsInt());
+        assertEquals(0, inGrid.likeState);
+        row(player, R.id.ipvl_follow_state).performClick();
+        TestBackend.idle();
+        assertEquals(1, FeedFixtures.video(video, viewerId).get("followState").getAsInt());
+        assertEquals(View.GONE, row(player, R.id.ipvl_follow_state).getVisibility());
+        row(player, R.id.ipvl_portrait).performClick();
+        TestBackend.idle();
+        assertEquals(1, ((ViewPager) player.findViewById(R.id.avl_viewpager)).getCurrentItem());
+        assertTrue(FeedFixtures.shows(player.findViewById(R.id.avl_viewpager), "作者"));
+    }
+
+    @Test
+    public void deletingMyOwnVideoFromTheMoreSheetTakesItsRowAway() throws Exception {
+        String me = FeedFixtures.newUser("我");
+        int myId = FeedFixtures.userId(me);
+        int mine = FeedFixtures.postVideo(myId, "我的视频");
+        open(me);
+        NewPlayActivity player = play(mine);
+        RecyclerView videos = (RecyclerView) player.findViewById(R.id.play_video_list_recycler);
+        int rows = videos.getAdapter().getItemCount();
+        row(player, R.id.iv_more).performClick();
+        TestBackend.idle();
+        FeedFixtures.tapSheetItem(player, R.id.rclv_other_item, 2);
+        assertNull(FeedFixtures.video(mine, myId));
+        assertEquals(rows - 1, videos.getAdapter().getItemCount());
+    }
+}
