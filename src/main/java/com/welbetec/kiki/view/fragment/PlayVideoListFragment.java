@@ -610,7 +610,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         MyApplication.isReady = likeChecked;
         if (commentPanel != null) {
 
-            RelativeLayout animLayout = (RelativeLayout) adapter.getViewByPosition(currentPosition, R.id.play_video_list_anim);
+            RelativeLayout animLayout = animContainer;
             if (MyApplication.isReady) {
                 // Old views are cleared before rebinding so the panel starts on an empty layout.
                 animLayout.removeAllViews();

@@ -739,7 +739,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
             if (dynamicId != adapter.getData().get(currentPosition).dynamicId) return;
             if (currentItemView != null) {
                 RelativeLayout animContainer = (RelativeLayout) currentItemView.findViewById(R.id.play_video_list_anim);
-                danmakuManager.startDanmakuQueue(data, animContainer);
+                danmakuManager.startDanmakuQueue(new LinkedList<>(data), animContainer);
             }
             // The item's commentCount is overwritten with the number of barrages received.
             adapter.getData().get(currentPosition).commentCount = data.size();

@@ -15,7 +15,9 @@ import com.google.gson.JsonObject;
 import com.welbetec.kiki.FeedFixtures;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.TestBackend;
+import com.welbetec.kiki.bean.DynamicDetaisModel;
 import com.welbetec.kiki.view.activity.MainActivity;
+import com.welbetec.kiki.view.activity.NewPlayActivity;
 import com.welbetec.kiki.view.activity.VideoListPlayActivity;
 
 import org.junit.Before;
@@ -63,10 +65,36 @@ public class DanmakuTest {
         return ((BaseQuickAdapter) videos.getAdapter()).getViewByPosition(0, id);
     }
 
-    private static void toggleDanmaku(VideoListPlayActivity player) {
-        row(player, R.id.iv_more).performClick();
+    private static void toggleDanmaku(android.support.v4.app.FragmentActivity player) {
+        RecyclerView videos = (RecyclerView) player.findViewById(R.id.play_video_list_recycler);
+        ((BaseQuickAdapter) videos.getAdapter()).getViewByPosition(0, R.id.iv_more).performClick();
         TestBackend.idle();
         FeedFixtures.tapSheetItem(player, R.id.rclv_other_item, 3);
+    }
+
+    /** Records the text of every danmaku laid over the video. */
+    private static List<String> flownOver(ViewGroup overlay) {
+        final List<String> flown = new ArrayList<>();
+        overlay.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                flown.add(((TextView) child.findViewById(R.id.video_danmaku_text)).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return flown;
+    }
+
+    private static void sendFromTheQuickBar(android.app.Activity player, String text) {
+        player.findViewById(R.id.fast_input_tv).performClick();
+        TestBackend.idle();
+        EditText input = (EditText) FeedFixtures.shownView(R.id.comment_edit_text);
+        input.setText(text);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        TestBackend.idle();
     }
 
     @Test
@@ -81,31 +109,48 @@ public class DanmakuTest {
         VideoListPlayActivity player = playFirstFollowedVideo(me);
         ViewGroup overlay = (ViewGroup) row(player, R.id.play_video_list_anim);
         assertEquals(View.GONE, overlay.getVisibility());
-        final List<String> flown = new ArrayList<>();
-        overlay.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override
-            public void onChildViewAdded(View parent, View child) {
-                flown.add(((TextView) child.findViewById(R.id.video_danmaku_text)).getText().toString());
-            }
-
-            @Override
-            public void onChildViewRemoved(View parent, View child) {
-            }
-        });
+        List<String> flown = flownOver(overlay);
 
         toggleDanmaku(player);
         assertEquals(View.VISIBLE, overlay.getVisibility());
         assertEquals("2", ((TextView) row(player, R.id.ipvl_comment_num)).getText().toString());
 
-        player.findViewById(R.id.fast_input_tv).performClick();
-        TestBackend.idle();
-        EditText input = (EditText) FeedFixtures.shownView(R.id.comment_edit_text);
-        input.setText("弹幕来了");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        TestBackend.idle();
+        sendFromTheQuickBar(player, "弹幕来了");
         assertTrue(flown.contains("弹幕来了"));
         JsonObject sent = FeedFixtures.comments(video, myId).get(0).getAsJsonObject();
         assertEquals(myId, sent.get("userId").getAsInt());
+
+        toggleDanmaku(player);
+        assertEquals(View.GONE, overlay.getVisibility());
+    }
+
+    @Test
+    public void theRecommendPlayersDanmakuLayerFollowsTheSwitchToo() throws Exception {
+        int authorId = FeedFixtures.userId(FeedFixtures.newUser("推荐作者"));
+        int video = FeedFixtures.postVideo(authorId, "推荐弹幕");
+        String me = FeedFixtures.newUser("推荐看客");
+        TestBackend.signIn(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.idle();
+        ((RadioButton) main.findViewById(R.id.main_tab_home)).performClick();
+        TestBackend.idle();
+        RecyclerView grid = (RecyclerView) main.findViewById(R.id.rclv_detail);
+        List<DynamicDetaisModel> items = ((BaseQuickAdapter) grid.getAdapter()).getData();
+        int pos = 0;
+        while (items.get(pos).dynamicId != video) pos++;
+        grid.scrollToPosition(pos);
+        TestBackend.idle();
+        grid.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        NewPlayActivity player = Robolectric.buildActivity(NewPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ViewGroup overlay = (ViewGroup) player.findViewById(R.id.play_video_list_anim_main);
+        assertEquals(View.GONE, overlay.getVisibility());
+        List<String> flown = flownOver(overlay);
+
+        toggleDanmaku(player);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        sendFromTheQuickBar(player, "推荐弹幕来了");
+        assertTrue(flown.contains("推荐弹幕来了"));
 
         toggleDanmaku(player);
         assertEquals(View.GONE, overlay.getVisibility());

@@ -21,9 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -54,11 +52,24 @@ public class RecommendFeedTest {
         return ((BaseQuickAdapter) grid.getAdapter()).getData();
     }
 
-    private static Set<String> keys(List<DynamicDetaisModel> items) {
-        Set<String> keys = new HashSet<>();
-        for (DynamicDetaisModel item : items) {
-            keys.add(item.getType() + ":" + item.dynamicId + ":" + item.getLabelId());
+    /** The first n entries of the recommend feed as the stand-in lists it to the viewer. */
+    private static java.util.List<String> firstInFeed(int viewerId, int n) throws Exception {
+        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+        body.addProperty("myUserId", viewerId);
+        body.addProperty("pageNumber", 1);
+        body.addProperty("pageSize", n);
+        java.util.List<String> keys = new java.util.ArrayList<>();
+        for (com.google.gson.JsonElement e : new com.google.gson.JsonParser().parse(TestBackend.post("user/app-dynamic/queryDynamicByRecommentV131", body))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("dynamicByRecommentModel")) {
+            com.google.gson.JsonObject o = e.getAsJsonObject();
+            keys.add(o.get("type").getAsInt() + ":" + (o.has("dynamicId") ? o.get("dynamicId").getAsInt() : 0) + ":" + o.get("labelId").getAsInt());
         }
+        return keys;
+    }
+
+    private java.util.List<String> shownKeys() {
+        java.util.List<String> keys = new java.util.ArrayList<>();
+        for (DynamicDetaisModel item : shown()) keys.add(item.getType() + ":" + item.dynamicId + ":" + item.getLabelId());
         return keys;
     }
 
@@ -89,18 +100,15 @@ public class RecommendFeedTest {
         int viewerId = FeedFixtures.userId(viewer);
         open(viewer);
 
-        assertEquals(10, shown().size());
+        assertEquals(firstInFeed(viewerId, 10), shownKeys());
         grid.scrollToPosition(shown().size());
         TestBackend.idle();
-        int all = shown().size();
-        assertTrue(all > 10);
-        assertEquals(all, keys(shown()).size());
+        assertEquals(firstInFeed(viewerId, 20), shownKeys());
         grid.scrollToPosition(0);
         TestBackend.idle();
         FeedFixtures.drag(main.findViewById(R.id.ptr_detail), 600);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(10, shown().size());
-        assertEquals(10, keys(shown()).size());
+        assertEquals(firstInFeed(viewerId, 10), shownKeys());
 
         NewPlayActivity player = play(video);
         assertEquals(View.GONE, row(player, R.id.ipvl_play).getVisibility());
@@ -122,6 +130,26 @@ public class RecommendFeedTest {
         TestBackend.idle();
         assertEquals(1, ((ViewPager) player.findViewById(R.id.avl_viewpager)).getCurrentItem());
         assertTrue(FeedFixtures.shows(player.findViewById(R.id.avl_viewpager), "作者"));
+    }
+
+    @Test
+    public void theFullScreenListFetchesTheFeedsNextPageAtItsEnd() throws Exception {
+        int authorId = FeedFixtures.userId(FeedFixtures.newUser("多产"));
+        for (int i = 0; i < 12; i++) {
+            FeedFixtures.postVideo(authorId, "又一条" + i);
+        }
+        String viewer = FeedFixtures.newUser("刷到底");
+        open(viewer);
+        NewPlayActivity player = play(shown().get(shown().size() - 1).dynamicId);
+        int inGrid = shown().size();
+        RecyclerView videos = (RecyclerView) player.findViewById(R.id.play_video_list_recycler);
+        List<DynamicDetaisModel> list = ((BaseQuickAdapter) videos.getAdapter()).getData();
+        int opened = list.size();
+        videos.scrollToPosition(videos.getAdapter().getItemCount() - 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int next = Math.min(10, firstInFeed(FeedFixtures.userId(viewer), 1000).size() - inGrid);
+        assertTrue(next > 0);
+        assertEquals(opened + next, list.size());
     }
 
     @Test
