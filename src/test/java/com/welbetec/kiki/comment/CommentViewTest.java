@@ -1,10 +1,8 @@
 package com.welbetec.kiki.comment;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.RadioButton;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
@@ -13,22 +11,16 @@ import com.welbetec.kiki.FeedFixtures;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.TestBackend;
 import com.welbetec.kiki.bean.DynamicCommentModel;
-import com.welbetec.kiki.bean.DynamicDetaisModel;
-import com.welbetec.kiki.view.activity.MainActivity;
 import com.welbetec.kiki.view.activity.NewPlayActivity;
+import com.welbetec.kiki.view.activity.VideoListPlayActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentViewTest {
@@ -36,25 +28,6 @@ public class CommentViewTest {
     @Before
     public void setUp() throws Exception {
         TestBackend.start();
-    }
-
-    /** Opens the video from the recommend grid, as a tap there does. */
-    private static NewPlayActivity play(int dynamicId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestBackend.idle();
-        ((RadioButton) main.findViewById(R.id.main_tab_home)).performClick();
-        TestBackend.idle();
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.rclv_detail);
-        List<DynamicDetaisModel> items = ((BaseQuickAdapter) grid.getAdapter()).getData();
-        int pos = 0;
-        while (items.get(pos).dynamicId != dynamicId) pos++;
-        grid.scrollToPosition(pos);
-        TestBackend.idle();
-        grid.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        NewPlayActivity player = Robolectric.buildActivity(NewPlayActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return player;
     }
 
     private static void send(String text) {
@@ -84,11 +57,9 @@ public class CommentViewTest {
         FeedFixtures.comment(otherId, video, "先来一条");
         String me = FeedFixtures.newUser("评论者");
         int myId = FeedFixtures.userId(me);
-        TestBackend.signIn(me);
-        NewPlayActivity player = play(video);
-        RecyclerView videos = (RecyclerView) player.findViewById(R.id.play_video_list_recycler);
+        NewPlayActivity player = FeedFixtures.playFromGrid(FeedFixtures.home(me), video);
 
-        ((BaseQuickAdapter) videos.getAdapter()).getViewByPosition(0, R.id.ipvl_comment_view).performClick();
+        FeedFixtures.current(player, R.id.ipvl_comment_view).performClick();
         TestBackend.idle();
         RecyclerView list = (RecyclerView) FeedFixtures.shownView(R.id.comment_view_recycler);
         BaseQuickAdapter comments = (BaseQuickAdapter) list.getAdapter();
@@ -120,5 +91,40 @@ public class CommentViewTest {
         assertEquals(count - 1, comments.getData().size());
         assertEquals(-1, row(comments, "我的评论"));
         assertEquals(2, FeedFixtures.comments(video, myId).size());
+    }
+
+    @Test
+    public void theFollowPlayersCommentPanelListsPostsRepliesLikesAndDeletesToo() throws Exception {
+        int authorId = FeedFixtures.userId(FeedFixtures.newUser("面板作者"));
+        int video = FeedFixtures.postVideo(authorId, "面板视频");
+        FeedFixtures.comment(authorId, video, "作者先说");
+        String me = FeedFixtures.newUser("面板观众");
+        int myId = FeedFixtures.userId(me);
+        FeedFixtures.follow(myId, authorId);
+        VideoListPlayActivity player = FeedFixtures.playFirstFollowed(me);
+
+        FeedFixtures.current(player, R.id.ipvl_comment_view).performClick();
+        TestBackend.idle();
+        RecyclerView list = (RecyclerView) FeedFixtures.shownView(R.id.comment_view_recycler);
+        BaseQuickAdapter comments = (BaseQuickAdapter) list.getAdapter();
+        assertEquals(1, comments.getData().size());
+
+        tapInRow(list, 0, R.id.layout_star);
+        assertEquals(1, FeedFixtures.comments(video, myId).get(0).getAsJsonObject().get("likeState").getAsInt());
+
+        tapInRow(list, 0, R.id.layout_center);
+        FeedFixtures.shownView(R.id.lcm_reply).performClick();
+        TestBackend.idle();
+        send("回复作者");
+        JsonObject reply = FeedFixtures.comments(video, myId).get(0).getAsJsonObject();
+        assertEquals(myId, reply.get("userId").getAsInt());
+        assertEquals(authorId, reply.get("parentUserId").getAsInt());
+        assertEquals(2, comments.getData().size());
+
+        tapInRow(list, row(comments, "回复作者"), R.id.layout_center);
+        FeedFixtures.shownView(R.id.lcm_delete).performClick();
+        TestBackend.idle();
+        assertEquals(-1, row(comments, "回复作者"));
+        assertEquals(1, FeedFixtures.comments(video, myId).size());
     }
 }

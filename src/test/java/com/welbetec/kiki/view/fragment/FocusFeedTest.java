@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -40,11 +39,7 @@ public class FocusFeedTest {
     }
 
     private void open(String phone) throws Exception {
-        TestBackend.signIn(phone);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestBackend.idle();
-        ((RadioButton) main.findViewById(R.id.main_tab_home)).performClick();
-        TestBackend.idle();
+        main = FeedFixtures.home(phone);
         ((ViewPager) main.findViewById(R.id.home_view_pager)).setCurrentItem(1, false);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         feed = (RecyclerView) main.findViewById(R.id.rclv_focus);

@@ -1,12 +1,13 @@
 package com.welbetec.kiki.view.fragment;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RadioButton;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.welbetec.kiki.FeedFixtures;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.TestBackend;
@@ -17,17 +18,16 @@ import com.welbetec.kiki.view.activity.NewPlayActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFeedTest {
@@ -40,11 +40,7 @@ public class RecommendFeedTest {
     }
 
     private void open(String phone) throws Exception {
-        TestBackend.signIn(phone);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestBackend.idle();
-        ((RadioButton) main.findViewById(R.id.main_tab_home)).performClick();
-        TestBackend.idle();
+        main = FeedFixtures.home(phone);
         grid = (RecyclerView) main.findViewById(R.id.rclv_detail);
     }
 
@@ -52,49 +48,30 @@ public class RecommendFeedTest {
         return ((BaseQuickAdapter) grid.getAdapter()).getData();
     }
 
-    /** The first n entries of the recommend feed as the stand-in lists it to the viewer. */
-    private static java.util.List<String> firstInFeed(int viewerId, int n) throws Exception {
-        com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+    private List<String> shownKeys() {
+        List<String> keys = new ArrayList<>();
+        for (DynamicDetaisModel item : shown()) keys.add(item.getType() + ":" + item.dynamicId + ":" + item.getLabelId());
+        return keys;
+    }
+
+    /** The first n entries of the recommend feed as the stand-in lists them to the viewer. */
+    private static List<String> firstInFeed(int viewerId, int n) throws Exception {
+        JsonObject body = new JsonObject();
         body.addProperty("myUserId", viewerId);
         body.addProperty("pageNumber", 1);
         body.addProperty("pageSize", n);
-        java.util.List<String> keys = new java.util.ArrayList<>();
-        for (com.google.gson.JsonElement e : new com.google.gson.JsonParser().parse(TestBackend.post("user/app-dynamic/queryDynamicByRecommentV131", body))
+        List<String> keys = new ArrayList<>();
+        for (JsonElement e : new JsonParser().parse(TestBackend.post("user/app-dynamic/queryDynamicByRecommentV131", body))
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("dynamicByRecommentModel")) {
-            com.google.gson.JsonObject o = e.getAsJsonObject();
+            JsonObject o = e.getAsJsonObject();
             keys.add(o.get("type").getAsInt() + ":" + (o.has("dynamicId") ? o.get("dynamicId").getAsInt() : 0) + ":" + o.get("labelId").getAsInt());
         }
         return keys;
     }
 
-    private java.util.List<String> shownKeys() {
-        java.util.List<String> keys = new java.util.ArrayList<>();
-        for (DynamicDetaisModel item : shown()) keys.add(item.getType() + ":" + item.dynamicId + ":" + item.getLabelId());
-        return keys;
-    }
-
-    /** Taps the video in the grid and opens the player the tap started, as the app does. */
-    private NewPlayActivity play(int dynamicId) {
-        int pos = 0;
-        while (shown().get(pos).dynamicId != dynamicId) pos++;
-        grid.scrollToPosition(pos);
-        TestBackend.idle();
-        grid.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        NewPlayActivity player = Robolectric.buildActivity(NewPlayActivity.class, next).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        return player;
-    }
-
-    private static View row(NewPlayActivity player, int id) {
-        RecyclerView videos = (RecyclerView) player.findViewById(R.id.play_video_list_recycler);
-        return ((BaseQuickAdapter) videos.getAdapter()).getViewByPosition(0, id);
-    }
-
     @Test
     public void theGridLoadsPagesAndRefreshesAndATapPlaysLikesFollowsAndShowsTheAuthor() throws Exception {
-        String author = FeedFixtures.newUser("作者");
-        int authorId = FeedFixtures.userId(author);
+        int authorId = FeedFixtures.userId(FeedFixtures.newUser("作者"));
         int video = FeedFixtures.postVideo(authorId, "新视频");
         String viewer = FeedFixtures.newUser("观众");
         int viewerId = FeedFixtures.userId(viewer);
@@ -110,23 +87,23 @@ public class RecommendFeedTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(firstInFeed(viewerId, 10), shownKeys());
 
-        NewPlayActivity player = play(video);
-        assertEquals(View.GONE, row(player, R.id.ipvl_play).getVisibility());
-        row(player, R.id.ipvl_like_view).performClick();
+        NewPlayActivity player = FeedFixtures.playFromGrid(main, video);
+        assertEquals(View.GONE, FeedFixtures.current(player, R.id.ipvl_play).getVisibility());
+        FeedFixtures.current(player, R.id.ipvl_like_view).performClick();
         TestBackend.idle();
         assertEquals(1, FeedFixtures.video(video, viewerId).get("likeState").getAsInt());
         DynamicDetaisModel inGrid = null;
         for (DynamicDetaisModel item : shown()) if (item.dynamicId == video) inGrid = item;
         assertEquals(1, inGrid.likeState);
-        row(player, R.id.ipvl_like_view).performClick();
+        FeedFixtures.current(player, R.id.ipvl_like_view).performClick();
         TestBackend.idle();
         assertEquals(0, FeedFixtures.video(video, viewerId).get("likeState").getAsInt());
         assertEquals(0, inGrid.likeState);
-        row(player, R.id.ipvl_follow_state).performClick();
+        FeedFixtures.current(player, R.id.ipvl_follow_state).performClick();
         TestBackend.idle();
         assertEquals(1, FeedFixtures.video(video, viewerId).get("followState").getAsInt());
-        assertEquals(View.GONE, row(player, R.id.ipvl_follow_state).getVisibility());
-        row(player, R.id.ipvl_portrait).performClick();
+        assertEquals(View.GONE, FeedFixtures.current(player, R.id.ipvl_follow_state).getVisibility());
+        FeedFixtures.current(player, R.id.ipvl_portrait).performClick();
         TestBackend.idle();
         assertEquals(1, ((ViewPager) player.findViewById(R.id.avl_viewpager)).getCurrentItem());
         assertTrue(FeedFixtures.shows(player.findViewById(R.id.avl_viewpager), "作者"));
@@ -140,7 +117,7 @@ public class RecommendFeedTest {
         }
         String viewer = FeedFixtures.newUser("刷到底");
         open(viewer);
-        NewPlayActivity player = play(shown().get(shown().size() - 1).dynamicId);
+        NewPlayActivity player = FeedFixtures.playFromGrid(main, shown().get(shown().size() - 1).dynamicId);
         int inGrid = shown().size();
         RecyclerView videos = (RecyclerView) player.findViewById(R.id.play_video_list_recycler);
         List<DynamicDetaisModel> list = ((BaseQuickAdapter) videos.getAdapter()).getData();
@@ -158,10 +135,10 @@ public class RecommendFeedTest {
         int myId = FeedFixtures.userId(me);
         int mine = FeedFixtures.postVideo(myId, "我的视频");
         open(me);
-        NewPlayActivity player = play(mine);
+        NewPlayActivity player = FeedFixtures.playFromGrid(main, mine);
         RecyclerView videos = (RecyclerView) player.findViewById(R.id.play_video_list_recycler);
         int rows = videos.getAdapter().getItemCount();
-        row(player, R.id.iv_more).performClick();
+        FeedFixtures.current(player, R.id.iv_more).performClick();
         TestBackend.idle();
         FeedFixtures.tapSheetItem(player, R.id.rclv_other_item, 2);
         assertNull(FeedFixtures.video(mine, myId));

@@ -6,15 +6,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.RadioButton;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welbetec.kiki.FeedFixtures;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.TestBackend;
-import com.welbetec.kiki.bean.DynamicDetaisModel;
 import com.welbetec.kiki.service.VideoDownloadService;
-import com.welbetec.kiki.view.activity.MainActivity;
 import com.welbetec.kiki.view.activity.NewPlayActivity;
 import com.welbetec.kiki.view.activity.ReportActivity;
 
@@ -26,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -48,8 +43,7 @@ public class VideoMoreSheetTest {
     }
 
     private void more(int gridId, int position) {
-        RecyclerView videos = (RecyclerView) player.findViewById(R.id.play_video_list_recycler);
-        ((BaseQuickAdapter) videos.getAdapter()).getViewByPosition(0, R.id.iv_more).performClick();
+        FeedFixtures.current(player, R.id.iv_more).performClick();
         TestBackend.idle();
         FeedFixtures.tapSheetItem(player, gridId, position);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -61,21 +55,8 @@ public class VideoMoreSheetTest {
         int video = FeedFixtures.postVideo(authorId, "值得分享");
         String me = FeedFixtures.newUser("分享者");
         int myId = FeedFixtures.userId(me);
-        TestBackend.signIn(me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestBackend.idle();
-        ((RadioButton) main.findViewById(R.id.main_tab_home)).performClick();
-        TestBackend.idle();
-        RecyclerView grid = (RecyclerView) main.findViewById(R.id.rclv_detail);
-        List<DynamicDetaisModel> items = ((BaseQuickAdapter) grid.getAdapter()).getData();
-        int pos = 0;
-        while (items.get(pos).dynamicId != video) pos++;
-        grid.scrollToPosition(pos);
-        TestBackend.idle();
-        grid.findViewHolderForAdapterPosition(pos).itemView.performClick();
-        player = Robolectric.buildActivity(NewPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        String url = items.get(pos).videoUrl;
+        player = FeedFixtures.playFromGrid(FeedFixtures.home(me), video);
+        String url = FeedFixtures.video(video, myId).get("videoUrl").getAsString();
 
         more(R.id.rclv_share_item, 1);
         assertEquals(1, FeedFixtures.video(video, myId).get("shareCount").getAsInt());
