@@ -32,8 +32,8 @@ import stub.backend.BackendServer;
 /**
  * Starts the stand-in backend once for the test run and points the app's base-URL and
  * reverse-geocode settings at it.
- * RxJava's background schedulers run in line, so a request has answered once the main looper is
- * idle.
+ * RxJava's background schedulers and AsyncTasks run in line, so a request has answered once the
+ * main looper is idle.
  */
 public final class TestBackend {
     private static BackendServer server;
