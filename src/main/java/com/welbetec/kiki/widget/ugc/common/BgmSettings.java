@@ -22,7 +22,7 @@ public class BgmSettings {
     private boolean enabled;
     private int level;
 
-    private BgmSettings() {
+    protected BgmSettings() {
         clear();
     }
 
