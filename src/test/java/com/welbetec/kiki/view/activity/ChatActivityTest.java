@@ -19,6 +19,7 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.welbetec.kiki.R;
+import com.welbetec.kiki.FeedFixtures;
 import com.welbetec.kiki.TestBackend;
 import com.welbetec.kiki.bean.CustomTextMsg;
 import com.welbetec.kiki.bean.HiVideoBean;
@@ -73,13 +74,6 @@ public class ChatActivityTest {
         if (mainController != null) {
             mainController.pause().stop().destroy();
         }
-    }
-
-    private static void follow(RegisterInfo fan, RegisterInfo followed) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("followId", followed.userId);
-        body.addProperty("fansId", fan.userId);
-        TestBackend.post("user/app-user/insertFollw", body);
     }
 
     // A chat message as the app sends it (NimUtil.sendChatMessage), from the other account.
@@ -144,8 +138,8 @@ public class ChatActivityTest {
     public void aChatFromTheMessageListPagesSaysHiSendsAndReceives() throws Exception {
         RegisterInfo me = TestBackend.newUser("小林", "head_1.jpg");
         RegisterInfo friend = TestBackend.newUser("小周", "head_2.jpg");
-        follow(me, friend);
-        follow(friend, me);
+        FeedFixtures.follow(me.userId, friend.userId);
+        FeedFixtures.follow(friend.userId, me.userId);
         for (int i = 1; i <= 25; i++) {
             receive(friend, me, "消息" + i);
         }
@@ -213,10 +207,10 @@ public class ChatActivityTest {
         RegisterInfo liked = TestBackend.newUser("心动", "head_4.jpg");
         RegisterInfo blocked = TestBackend.newUser("拉黑", "head_5.jpg");
         RegisterInfo blocker = TestBackend.newUser("拉黑我", "head_1.jpg");
-        follow(me, liked);
+        FeedFixtures.follow(me.userId, liked.userId);
         for (RegisterInfo other : new RegisterInfo[]{blocked, blocker}) {
-            follow(me, other);
-            follow(other, me);
+            FeedFixtures.follow(me.userId, other.userId);
+            FeedFixtures.follow(other.userId, me.userId);
         }
         block(me, blocked);
         block(blocker, me);
@@ -252,8 +246,8 @@ public class ChatActivityTest {
     public void imagesAreSentHiVideosPlayAndAFailedMessageIsResent() throws Exception {
         RegisterInfo me = TestBackend.newUser("拍照", "head_2.jpg");
         RegisterInfo friend = TestBackend.newUser("看图", "head_3.jpg");
-        follow(me, friend);
-        follow(friend, me);
+        FeedFixtures.follow(me.userId, friend.userId);
+        FeedFixtures.follow(friend.userId, me.userId);
         TestBackend.signIn(me);
         open(friend);
         int sent = adapter.getData().size();

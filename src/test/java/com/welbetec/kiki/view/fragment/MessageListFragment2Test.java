@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.netease.nimlib.LocalImService;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -17,6 +16,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.welbetec.kiki.R;
+import com.welbetec.kiki.FeedFixtures;
 import com.welbetec.kiki.TestBackend;
 import com.welbetec.kiki.bean.Contactbean;
 import com.welbetec.kiki.bean.RegisterInfo;
@@ -59,13 +59,6 @@ public class MessageListFragment2Test {
         controller.pause().stop().destroy();
     }
 
-    private static void follow(RegisterInfo fan, RegisterInfo followed) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("followId", followed.userId);
-        body.addProperty("fansId", fan.userId);
-        TestBackend.post("user/app-user/insertFollw", body);
-    }
-
     private void openMessagesTab(RegisterInfo me) {
         TestBackend.signIn(me);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -94,10 +87,10 @@ public class MessageListFragment2Test {
         RegisterInfo me = TestBackend.newUser("我", "head_1.jpg");
         RegisterInfo friend = TestBackend.newUser("阿友", "head_2.jpg");
         RegisterInfo quiet = TestBackend.newUser("安静", "head_3.jpg");
-        follow(me, quiet);
-        follow(quiet, me);
-        follow(me, friend);
-        follow(friend, me);
+        FeedFixtures.follow(me.userId, quiet.userId);
+        FeedFixtures.follow(quiet.userId, me.userId);
+        FeedFixtures.follow(me.userId, friend.userId);
+        FeedFixtures.follow(friend.userId, me.userId);
         LocalImService.deliverFrom(friend.yunxinChatId,
                 MessageBuilder.createTextMessage(me.yunxinChatId, SessionTypeEnum.P2P, "在吗"));
         openMessagesTab(me);
