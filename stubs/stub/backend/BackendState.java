@@ -209,6 +209,7 @@ final class BackendState {
     }
 
     private JsonObject userByPhone(String phone) {
+        if (phone.isEmpty()) return null;
         for (JsonObject u : users.values()) {
             if (phone.equals(s(u, "phone")) || phone.equals(s(u, "bindPhone")) || phone.equals(s(u, "account"))) return u;
         }

@@ -3,6 +3,7 @@ package com.welbetec.kiki.view.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.TestBackend;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
@@ -79,6 +81,15 @@ public class LoginActivityTest {
         click(R.id.btn_login);
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(-1, UserPrefs.getUserId(login));
+    }
+
+    @Test
+    public void anEmptyPhoneLogsNobodyIn() {
+        open();
+        type(R.id.et_password, "123456");
+        click(R.id.btn_login);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("账号不存在", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
     }
 
     @Test
