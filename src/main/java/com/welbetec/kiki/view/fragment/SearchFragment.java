@@ -163,8 +163,10 @@ public class SearchFragment extends DialogFragment implements SearchUserView {
             users.add(bean.data);
             adapter.notifyDataSetChanged();
         }else{
-            // On failure the previous results stay in the list. Only the empty view is set.
+            // On failure the previous results are removed and the empty view shows.
+            users.clear();
             adapter.setEmptyView(emptyView);
+            adapter.notifyDataSetChanged();
         }
 
     }

@@ -85,8 +85,10 @@ public class SearchFragmentTest {
     }
 
     @Test
-    public void anUnknownKikiNumberShowsTheEmptyView() {
-        RecyclerView results = search(openSearch(), "999999");
+    public void anUnknownKikiNumberAfterAHitShowsOnlyTheEmptyView() {
+        SearchFragment search = openSearch();
+        search(search, "100002");
+        RecyclerView results = search(search, "888888");
         assertEquals(1, results.getAdapter().getItemCount());
         assertNull(results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name));
     }
