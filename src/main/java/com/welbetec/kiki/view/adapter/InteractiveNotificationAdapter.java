@@ -71,10 +71,10 @@ public class InteractiveNotificationAdapter extends BaseQuickAdapter<Notificatio
                 //关注状态
                 if (notificationModel.follwState == 1) {
                     iin_follow_img.setSelected(false);
-                    helper.setText(R.id.iin_follow_text, R.string.user_follow_state_1);
+                    helper.setText(R.id.iin_follow_text, R.string.user_follow_state_2);
                 } else {
                     iin_follow_img.setSelected(true);
-                    helper.setText(R.id.iin_follow_text, R.string.user_follow_state_2);
+                    helper.setText(R.id.iin_follow_text, R.string.user_follow_state_1);
                 }
                 break;
 

@@ -3,6 +3,7 @@ package com.welbetec.kiki.view.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
@@ -69,9 +70,11 @@ public class InteractiveNotificationActivityTest {
         assertEquals(5, adapter.getItem(0).modeType);
         View followView = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iin_follow_view);
         assertEquals(View.VISIBLE, followView.getVisibility());
+        assertEquals("关注", ((TextView) followView.findViewById(R.id.iin_follow_text)).getText().toString());
         followView.performClick();
         TestBackend.idle();
         assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iin_follow_img).isSelected());
+        assertEquals("已关注", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iin_follow_text)).getText().toString());
         JsonObject state = new JsonObject();
         state.addProperty("myUserId", me.userId);
         state.addProperty("userId", fan.userId);
