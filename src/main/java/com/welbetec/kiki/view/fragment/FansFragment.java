@@ -223,6 +223,7 @@ public class FansFragment extends BaseFragment implements FollowView, Relationsh
 
     @Override
     public void onFollowResult(AddCancelFollowBean addCancelFollowBeanResponseData) {
+        EventBus.getDefault().post(new FollowChangedEvent());
         // Only a mutual result changes the row. Marking it 2 makes the next tap open the chat
         // instead of following again.
         if (addCancelFollowBeanResponseData.followState == 2) {

@@ -42,6 +42,7 @@ import com.welbetec.kiki.bean.ProfileUserInfo;
 import com.welbetec.kiki.bean.ShieldingInfo;
 import com.welbetec.kiki.bean.YunXinUserInfo;
 import com.welbetec.kiki.constant.ThirdPartyKeys;
+import com.welbetec.kiki.event.FollowChangedEvent;
 import com.welbetec.kiki.event.FollowEvent;
 import com.welbetec.kiki.event.ProfileChangedEvent;
 import com.welbetec.kiki.event.RefreshEvent;
@@ -681,6 +682,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         if (userInfo != null) {
             EventBus.getDefault().post(new FollowEvent(userInfo.userId, o));
         }
+        EventBus.getDefault().post(new FollowChangedEvent());
         userInfo.followState = o.followState;
         if(userInfo.followState ==0){
             followButton.setVisibility(View.VISIBLE);
@@ -703,6 +705,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onFollowResult(AddCancelFollowBean data) {
+        EventBus.getDefault().post(new FollowChangedEvent());
         if (userInfo != null) {
             userInfo.followState = data.followState;
             // State 2 comes back right after a follow, so the mutual-like screen opens at once.

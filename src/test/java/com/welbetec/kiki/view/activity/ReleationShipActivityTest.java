@@ -4,10 +4,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.welbetec.kiki.FeedFixtures;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.TestBackend;
+import com.welbetec.kiki.bean.RegisterInfo;
 import com.welbetec.kiki.bean.ReleationShipListBean.ReleationShipInfo;
 import com.welbetec.kiki.view.adapter.FolloeAndFansAdapter;
 import com.welbetec.kiki.view.fragment.FansFragment;
@@ -92,5 +96,33 @@ public class ReleationShipActivityTest {
         int followRow = rowOf(follows, 3);
         assertEquals(2, ((FolloeAndFansAdapter) follows.getAdapter()).getItem(followRow).followState);
         assertEquals(ChatActivity.class.getName(), tapStatus(follows, followRow).getComponent().getClassName());
+    }
+
+    @Test
+    public void followsFromTheFansListAndTheProfileCountOnTheMeTab() throws Exception {
+        RegisterInfo me = TestBackend.newUser("我", "head_1.jpg");
+        RegisterInfo fan = TestBackend.newUser("粉丝", "head_2.jpg");
+        FeedFixtures.follow(fan.userId, me.userId);
+        TestBackend.signIn(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.idle();
+        ((RadioButton) main.findViewById(R.id.main_tab_user_center)).performClick();
+        TestBackend.idle();
+        main.findViewById(R.id.layout_followed).performClick();
+        relations = Robolectric.buildActivity(ReleationShipActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestBackend.idle();
+        TextView follows = (TextView) main.findViewById(R.id.follow_num);
+        tapStatus(list(FansFragment.class), 0);
+        assertEquals("1", follows.getText().toString());
+
+        list(FansFragment.class).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, shadowOf(relations).getNextStartedActivity()).setup().get();
+        TestBackend.idle();
+        profile.findViewById(R.id.btn_follow_state).performClick();
+        TestBackend.idle();
+        assertEquals("0", follows.getText().toString());
+        profile.findViewById(R.id.bottom_action_layout).performClick();
+        TestBackend.idle();
+        assertEquals("1", follows.getText().toString());
     }
 }
