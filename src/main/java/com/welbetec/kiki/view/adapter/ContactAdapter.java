@@ -119,8 +119,8 @@ public class ContactAdapter extends BaseQuickAdapter<Contactbean, BaseViewHolder
             sdv.setImageURI(item.headUrl);
         }
         SwipeLayout sp = helper.getView(R.id.item_msg_list_swipe);
-        // Swiping is switched off on every bind, whatever state the layout had before.
-        sp.setSwipeEnabled(false);
+        // Swiping is switched on on every bind, so the row slides open to its delete button.
+        sp.setSwipeEnabled(true);
         helper.addOnClickListener(R.id.msg_list_del);
         helper.addOnClickListener(R.id.item_msg_list_view);
         helper.addOnClickListener(R.id.msg_list_portrait);

@@ -1,7 +1,9 @@
 package com.welbetec.kiki.view.fragment;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -122,7 +124,17 @@ public class MessageListFragment2Test {
         assertEquals(View.GONE, header.findViewById(R.id.msg_list_unread_num).getVisibility());
         assertEquals(1, helperMessages());
 
-        rowView(1, R.id.msg_list_del).performClick();
+        // A finger drags the row left to its delete button and taps it
+        View row = rowView(1, R.id.item_msg_list_swipe);
+        float x = row.getWidth() - 10, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x - i * 50, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x - 500, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t + 2000, t + 2000, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t + 2000, t + 2100, MotionEvent.ACTION_UP, x, y, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(2, adapter.getData().size());
         assertEquals("安静", row(1).nickname);
