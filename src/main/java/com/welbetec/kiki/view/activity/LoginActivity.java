@@ -8,10 +8,15 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.base.BaseActivity;
 import com.welbetec.kiki.bean.BaseThirdbean;
 import com.welbetec.kiki.bean.RegisterInfo;
+import com.welbetec.kiki.bean.WeChatUserInfoBean;
+import com.welbetec.kiki.constant.AppConstants;
 import com.welbetec.kiki.contract.DismissView;
 import com.welbetec.kiki.contract.RegisterResultView;
 import com.welbetec.kiki.contract.RegisterView;
@@ -26,11 +31,15 @@ import com.welbetec.kiki.request.RegisterRequest;
 import com.welbetec.kiki.util.DeviceUtil;
 import com.welbetec.kiki.util.NimUtil;
 import com.welbetec.kiki.util.PasswordUtil;
+import com.welbetec.kiki.util.ToastUtils;
 import com.welbetec.kiki.util.UserPrefs;
+
+import java.util.Map;
 
 /**
  * 登录: the launcher. A saved user goes straight to the main screen; otherwise the user logs in
- * with phone and password or with an SMS code, and a phone without an account registers.
+ * with phone and password or with an SMS code, and a phone without an account registers. After a
+ * WeChat or QQ sign-in the phone given is checked first and registers with that account.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener, ThirdPartyRegisterView,
         RegisterView, DismissView, ValueView, RegisterResultView {
@@ -48,6 +57,33 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private SendSmsPresenter sendSmsPresenter;
     private VerifySmsPresenter verifySmsPresenter;
     private RegisterPresenter registerPresenter;
+
+    private WeChatUserInfoBean thirdUser;
+    private int thirdType;
+    private final Bundle thirdAccount = new Bundle();
+
+    private final UMAuthListener authListener = new UMAuthListener() {
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+        }
+
+        @Override
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+            thirdUser = new WeChatUserInfoBean();
+            thirdUser.openid = data.get("openid");
+            thirdUser.nickname = data.get("name");
+            thirdType = platform == SHARE_MEDIA.QQ ? 1 : 2;
+            focusAndShowKeyboard(phoneEdit);
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform, int action) {
+        }
+    };
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -67,6 +103,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.btn_sms_login).setOnClickListener(this);
         findViewById(R.id.btn_register).setOnClickListener(this);
+        findViewById(R.id.iv_wechat).setOnClickListener(this);
+        findViewById(R.id.iv_qq).setOnClickListener(this);
         loginPresenter = new LoginPresenter(this, this);
         smsLoginPresenter = new SmsLoginPresenter(this, this);
         sendSmsPresenter = new SendSmsPresenter(this, this);
@@ -86,7 +124,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 loginPresenter.login(getPhone(), passwordEdit.getText().toString(), 0, 0, 0);
                 break;
             case R.id.tv_send_code:
-                sendSmsPresenter.sendSms(getPhone(), 0);
+                if (thirdUser != null) {
+                    loginPresenter.queryBindPhone(getPhone(), thirdType, thirdUser);
+                } else {
+                    sendSmsPresenter.sendSms(getPhone(), 0);
+                }
                 break;
             case R.id.btn_sms_login:
                 smsLoginPresenter.smsLogin(getPhone(), getCode(), 0, 0);
@@ -94,6 +136,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.btn_register:
                 // The code is checked again before the account is made.
                 verifySmsPresenter.verifySms(getPhone(), getCode());
+                break;
+            case R.id.iv_wechat:
+                UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.WEIXIN, authListener);
+                break;
+            case R.id.iv_qq:
+                UMShareAPI.get(this).getPlatformInfo(this, SHARE_MEDIA.QQ, authListener);
                 break;
         }
     }
@@ -119,7 +167,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onThirdPartyResult(boolean bln, String thirdPartymethod, int platForm, BaseThirdbean bean) {
-        // No third-party login is offered on this screen.
+        if (bln) {
+            ToastUtils.postShort(this, "该手机号已绑定其它账号");
+            return;
+        }
+        // The phone is free: its code is sent and the register form opens with the platform's nickname.
+        thirdAccount.putString(AppConstants.LoginKeys.thirdAccountKey, ((WeChatUserInfoBean) bean).openid);
+        thirdAccount.putInt(AppConstants.LoginKeys.thirdAccountTypeKey, platForm);
+        nicknameEdit.setText(((WeChatUserInfoBean) bean).nickname);
+        sendSmsPresenter.sendSms(thirdPartymethod, 0);
+        onRegisterStart();
     }
 
     /**
@@ -164,7 +221,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         RegisterRequest request = new RegisterRequest();
         request.deviceId = DeviceUtil.getDeviceId(this);
         request.regType = 1;
-        request.account = getPhone();
+        request.account = thirdAccount.getString(AppConstants.LoginKeys.thirdAccountKey, getPhone());
+        request.accountType = thirdAccount.getInt(AppConstants.LoginKeys.thirdAccountTypeKey);
         request.bindPhone = getPhone();
         request.password = PasswordUtil.encrypt(passwordEdit.getText().toString());
         request.nickname = nicknameEdit.getText().toString().trim();

@@ -3,6 +3,7 @@ package com.welbetec.kiki.view.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.TestBackend;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
 
@@ -106,5 +108,25 @@ public class LoginActivityTest {
         click(R.id.btn_register);
         assertMainOpened();
         assertEquals("新朋友", UserPrefs.getNickname(login));
+    }
+
+    @Test
+    public void aWeChatSignInRegistersItsAccountWithAFreePhoneOnly() throws Exception {
+        open();
+        click(R.id.iv_wechat);
+        type(R.id.et_phone, "13800000002");
+        click(R.id.tv_send_code);
+        assertEquals("该手机号已绑定其它账号", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertEquals(View.GONE, login.findViewById(R.id.layout_register).getVisibility());
+        type(R.id.et_phone, "13912345670");
+        click(R.id.tv_send_code);
+        type(R.id.et_sms_code, backend.smsCode("13912345670"));
+        type(R.id.et_password, "123456");
+        click(R.id.btn_register);
+        assertMainOpened();
+        // The account is the platform's openid, bound to the phone, under the platform's nickname.
+        String openid = login.getSharedPreferences("umeng_platform_users", 0).getString("wxsession", null);
+        assertEquals("微信用户" + openid.substring(0, 4), UserPrefs.getNickname(login));
+        assertEquals(UserPrefs.getUserId(login), TestBackend.signIn(openid).userId);
     }
 }
