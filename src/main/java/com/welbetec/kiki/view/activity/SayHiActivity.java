@@ -7,6 +7,7 @@ import android.view.View;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.base.BaseActivity;
 import com.welbetec.kiki.constant.AppConstants;
+import com.welbetec.kiki.util.PermissionUtils;
 
 /**
  * 打招呼视频: explains the greeting video and leads to recording one.
@@ -22,10 +23,19 @@ public class SayHiActivity extends BaseActivity {
         findViewById(R.id.btn_record_hi).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle extras = new Bundle();
-                extras.putString(AppConstants.PublishKeys.recordVideoTypeKey, AppConstants.PublishKeys.typeHiVideoKey);
-                openPageWithBundle(RecordVideoActivity.class, extras);
-                finish();
+                PermissionUtils.requestRecordPermission(SayHiActivity.this, new PermissionUtils.PermissionCallback() {
+                    @Override
+                    public void onGranted() {
+                        Bundle extras = new Bundle();
+                        extras.putString(AppConstants.PublishKeys.recordVideoTypeKey, AppConstants.PublishKeys.typeHiVideoKey);
+                        openPageWithBundle(RecordVideoActivity.class, extras);
+                        finish();
+                    }
+
+                    @Override
+                    public void onDenied() {
+                    }
+                });
             }
         });
     }

@@ -1,6 +1,8 @@
 package com.welbetec.kiki.view.activity;
 
+import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -9,6 +11,7 @@ import com.google.gson.JsonParser;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.TestBackend;
 import com.welbetec.kiki.util.UserPrefs;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,9 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +50,7 @@ public class SayHiVideoTest {
         TestBackend.signIn("13800000003");
         SayHiActivity sayHi = Robolectric.buildActivity(SayHiActivity.class).setup().get();
         sayHi.findViewById(R.id.btn_record_hi).performClick();
+        TestBackend.idle();
         RecordVideoActivity record = RecordVideoActivityTest.next(sayHi, RecordVideoActivity.class);
         RecordVideoActivityTest.record(record, 4);
         RecordVideoActivityTest.publish(record);
@@ -67,5 +74,23 @@ public class SayHiVideoTest {
         assertEquals("", UserPrefs.getHiVideoUrl(RuntimeEnvironment.getApplication()));
         assertEquals(SayHiActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void theRecordButtonAsksForTheCameraAndMicrophoneFirst() throws Exception {
+        TestBackend.signIn("13800000003");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        final SayHiActivity sayHi = Robolectric.buildActivity(SayHiActivity.class).setup().get();
+        sayHi.findViewById(R.id.btn_record_hi).performClick();
+        RecordVideoActivityTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(sayHi).peekNextStartedActivity() != null;
+            }
+        });
+        Intent ask = shadowOf(sayHi).getNextStartedActivity();
+        assertEquals(BridgeActivity.class.getName(), ask.getComponent().getClassName());
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, ask.getStringArrayExtra("KEY_PERMISSIONS"));
+        assertFalse(sayHi.isFinishing());
     }
 }
