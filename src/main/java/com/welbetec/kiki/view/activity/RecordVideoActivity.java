@@ -59,6 +59,7 @@ import com.welbetec.kiki.widget.ugc.RecordProgressView;
 import com.welbetec.kiki.widget.ugc.TCBGMNewPannel;
 import com.welbetec.kiki.widget.ugc.VideoEditorHolder;
 import com.welbetec.kiki.widget.ugc.common.BgmSettings;
+import com.welbetec.kiki.widget.ugc.common.RecordSettings;
 import com.welbetec.kiki.widget.ugc.data.UploadRecord;
 
 import org.greenrobot.eventbus.EventBus;
@@ -149,6 +150,8 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
         recordButton.setOnClickListener(this);
         findViewById(R.id.tv_music).setOnClickListener(this);
         findViewById(R.id.tv_cover).setOnClickListener(this);
+        findViewById(R.id.tv_volume).setOnClickListener(this);
+        findViewById(R.id.tv_preview).setOnClickListener(this);
         findViewById(R.id.tv_publish).setOnClickListener(this);
 
         TXRecordCommon.TXUGCSimpleConfig config = new TXRecordCommon.TXUGCSimpleConfig();
@@ -161,6 +164,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
         editer = new TXVideoEditer(this);
         VideoEditorHolder.getInstance().setEditer(editer, null);
         BgmSettings.getInstance().clear();
+        RecordSettings.getInstance().clear();
 
         uploadPresenter = new VideoUploadPresenter(this, this);
         storePresenter = new AddHiVideoPresenter(this, this);
@@ -202,7 +206,13 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
                 toggleRecord();
                 break;
             case R.id.tv_music:
-                openBgmPanel();
+                openBgmPanel(TCBGMNewPannel.MODE_CLIP);
+                break;
+            case R.id.tv_volume:
+                openBgmPanel(TCBGMNewPannel.MODE_VOLUME);
+                break;
+            case R.id.tv_preview:
+                openPage(SelectVideoCoverNewActivity.class);
                 break;
             case R.id.tv_cover:
                 SelectVideoCoverActivity.start(this, covers, coverSelectPos);
@@ -229,19 +239,24 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The music panel asks for a track each time it is opened; the picked track comes back to the
-     * panel, and its confirmation (EmptyEventF) closes it.
+     * The music panel asks for a track each time it is opened in clip mode; the picked track comes
+     * back to the panel. In volume mode it sets the voice and music volumes of the recording. Its
+     * confirmation (EmptyEventF) closes it.
      */
-    private void openBgmPanel() {
+    private void openBgmPanel(int typeMode) {
         if (bgmFragment == null) {
             bgmFragment = new BgmSettingFragment();
             Bundle args = new Bundle();
-            args.putInt("typeMode", TCBGMNewPannel.MODE_CLIP);
+            args.putInt("typeMode", typeMode);
+            args.putBoolean("recordHasMusic", music != null);
+            args.putString("bgmPath", music == null ? null : music.getStringExtra("bgm_path"));
             args.putLong("videoDuration", MAX_DURATION);
             bgmFragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().add(R.id.bgm_container, bgmFragment).commitNow();
         }
-        bgmFragment.startActivityForResult(new Intent(this, BGMSelectActivity.class), REQUEST_BGM);
+        if (typeMode == TCBGMNewPannel.MODE_CLIP) {
+            bgmFragment.startActivityForResult(new Intent(this, BGMSelectActivity.class), REQUEST_BGM);
+        }
     }
 
     @Override

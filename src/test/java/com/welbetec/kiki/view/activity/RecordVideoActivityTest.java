@@ -7,9 +7,13 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -20,6 +24,7 @@ import com.welbetec.kiki.TestBackend;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welbetec.kiki.bean.SelectVideoCoverInfo;
 import com.welbetec.kiki.bean.TCBGMInfo;
+import com.welbetec.kiki.widget.ugc.VideoEditorHolder;
 import com.welbetec.kiki.widget.ugc.common.BgmSettings;
 import com.welbetec.kiki.widget.ugc.common.RecordSettings;
 
@@ -34,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -256,6 +262,42 @@ public class RecordVideoActivityTest {
         assertEquals(View.VISIBLE, record.findViewById(R.id.layout_publish).getVisibility());
         assertEquals(0f, firstBar(record).left, 0.5f);
         assertEquals(400f, firstBar(record).right, 0.5f);
+    }
+
+    @Test
+    public void theVolumePanelSetsTheVoiceVolumeOfTheRecordingOnConfirm() throws Exception {
+        TestBackend.signIn("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordVideoActivity.class);
+        intent.putExtra("record_video_type", "type_normal_video");
+        RecordVideoActivity record = Robolectric.buildActivity(RecordVideoActivity.class, intent).setup().get();
+        record(record, 4);
+        record.findViewById(R.id.tv_volume).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, record.findViewById(R.id.layout_volume).getVisibility());
+        SeekBar mic = record.findViewById(R.id.tseek_bar_mic_volume);
+        long t = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, mic.getWidth() * 0.3f, 5, 0));
+        mic.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, mic.getWidth() * 0.3f, 5, 0));
+        record.findViewById(R.id.btn_bgm_confirm).performClick();
+        TestBackend.idle();
+        assertEquals(mic.getProgress() / 100f, RecordSettings.getInstance().getVideoVolume(), 0f);
+        assertEquals(mic.getProgress() / 100f, (float) ReflectionHelpers.getField(VideoEditorHolder.getInstance().getEditer(), "videoVolume"), 0f);
+        assertEquals(null, record.findViewById(R.id.tc_record_bgm_pannel));
+    }
+
+    @Test
+    public void aRecordingIsPreviewedOverItsFramesBeforePublishing() throws Exception {
+        TestBackend.signIn("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordVideoActivity.class);
+        intent.putExtra("record_video_type", "type_normal_video");
+        RecordVideoActivity record = Robolectric.buildActivity(RecordVideoActivity.class, intent).setup().get();
+        record(record, 4);
+        record.findViewById(R.id.tv_preview).performClick();
+        SelectVideoCoverNewActivity preview = next(record, SelectVideoCoverNewActivity.class);
+        RecyclerView strip = (RecyclerView) ((ViewGroup) preview.findViewById(R.id.editer_video_progress_view)).getChildAt(0);
+        assertEquals(6 + 2, strip.getAdapter().getItemCount());
+        preview.findViewById(R.id.tv_over).performClick();
+        assertTrue(preview.isFinishing());
     }
 
     /** The first bar the record progress draws on a 1500 px width. */
