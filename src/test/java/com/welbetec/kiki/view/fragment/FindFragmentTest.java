@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.welbetec.kiki.FeedFixtures;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.TestBackend;
 import com.welbetec.kiki.bean.DynamicDetaisModel;
@@ -34,6 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,6 +123,35 @@ public class FindFragmentTest {
         TestBackend.idle();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LikeEachOhterActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private int followState(int me, int other) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("myUserId", me);
+        body.addProperty("userId", other);
+        return new JsonParser().parse(TestBackend.post("user/app-user/queryFollowState", body))
+                .getAsJsonObject().getAsJsonObject("data").get("followState").getAsInt();
+    }
+
+    @Test
+    public void aFingerDraggedOnTheCardsFaceLikesOrPassesIt() throws Exception {
+        RegisterInfo me = TestBackend.newUser("拖卡片", "head_5.jpg");
+        JsonObject video = new JsonObject();
+        video.addProperty("userId", me.userId);
+        video.addProperty("videoUrl", "pp_video_9.mp4");
+        TestBackend.post("user/app-matchinggame/insertMatchingGame", video);
+        openAs(me);
+        int liked = topCardUser();
+        FeedFixtures.swipe(cards, 230);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        int passed = topCardUser();
+        assertNotEquals(liked, passed);
+        int left = adapter.getItemCount();
+        FeedFixtures.swipe(cards, -230);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(left - 1, adapter.getItemCount());
+        assertEquals(1, followState(me.userId, liked));
+        assertEquals(0, followState(me.userId, passed));
     }
 
     private FindFragment find() {
