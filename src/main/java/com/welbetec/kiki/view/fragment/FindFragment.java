@@ -372,8 +372,8 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
     public void onDynamicLoaded(DynamicDetaisModel dynamic) {
         if (dynamic != null) {
             pendingDynamic = dynamic;
-            // The guide dialog and version check appear only while the find page is not yet set up
-            // for this user.
+            // The guide dialog (its tap loads the popup and version check) appears only while the
+            // find page is not yet set up for this user.
             if (!Prefs.isFindInitialized(getContext(), UserPrefs.getUserId(getContext()))) {
                 DialogUtils.showFindGuideDialog(getContext(), getChildFragmentManager(), new View.OnClickListener() {
                     @Override
@@ -381,7 +381,6 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
                         loadLocation();
                     }
                 });
-                advertHelper.checkVersion(false);
             }
 
             dynamic.yunxinChatId = NimUtil.DEV_ACCOUNT_ID;

@@ -129,6 +129,21 @@ public class FindPopupTest {
     }
 
     @Test
+    public void aNewUserTappingTheGuideGetsOneUpdateDialog() throws Exception {
+        TestBackend.signIn(TestBackend.newUser("看引导", "head_5.jpg"));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.idle();
+        find = (FindFragment) main.getSupportFragmentManager().findFragmentByTag(FindFragment.class.getSimpleName());
+        dialogView(R.id.sure_tv).performClick();
+        TestBackend.idle();
+        int updates = 0;
+        for (Fragment dialog : find.getChildFragmentManager().getFragments()) {
+            if (dialog.getView() != null && dialog.getView().findViewById(R.id.version_confirm) != null) updates++;
+        }
+        assertEquals(1, updates);
+    }
+
+    @Test
     public void noUpdateIsOfferedForTheSameVersionAndAMissingFileIsNotInstalled() throws Exception {
         JsonObject version = new Gson().fromJson(TestBackend.post("user/app-user/queryVersion", new JsonObject()), JsonObject.class);
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode =
