@@ -45,6 +45,7 @@ import com.welbetec.kiki.event.SizeEvent;
 import com.welbetec.kiki.contract.CommentView;
 import com.welbetec.kiki.contract.DynamicDetailView;
 import com.welbetec.kiki.presenter.CommentDetailPresenter;
+import com.welbetec.kiki.presenter.DeleteDynamicVideoPresenter;
 import com.welbetec.kiki.presenter.DynamicPresenter;
 import com.welbetec.kiki.player.GestureTouchListener;
 import com.welbetec.kiki.service.VideoDownloadService;
@@ -115,7 +116,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
 
         @Override
         public void onCommentCount(int count) {
-
+            new DeleteDynamicVideoPresenter(getContext(), null).addShareCount(count);
         }
 
         @Override

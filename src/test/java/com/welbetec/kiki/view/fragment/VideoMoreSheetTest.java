@@ -5,13 +5,13 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
 import com.welbetec.kiki.FeedFixtures;
 import com.welbetec.kiki.R;
 import com.welbetec.kiki.TestBackend;
 import com.welbetec.kiki.service.VideoDownloadService;
-import com.welbetec.kiki.view.activity.NewPlayActivity;
 import com.welbetec.kiki.view.activity.ReportActivity;
 
 import org.junit.Before;
@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoMoreSheetTest {
-    private NewPlayActivity player;
+    private FragmentActivity player;
 
     @Before
     public void setUp() throws Exception {
@@ -81,5 +81,17 @@ public class VideoMoreSheetTest {
         reporting.findViewById(R.id.btn_report_submit).performClick();
         TestBackend.idle();
         assertTrue(reporting.isFinishing());
+    }
+
+    @Test
+    public void sharingFromTheFollowPlayerCountsTheShare() throws Exception {
+        int authorId = FeedFixtures.userId(FeedFixtures.newUser("关注作者"));
+        int video = FeedFixtures.postVideo(authorId, "关注里分享");
+        String me = FeedFixtures.newUser("关注分享者");
+        int myId = FeedFixtures.userId(me);
+        FeedFixtures.follow(myId, authorId);
+        player = FeedFixtures.playFirstFollowed(me);
+        more(R.id.rclv_share_item, 1);
+        assertEquals(1, FeedFixtures.video(video, myId).get("shareCount").getAsInt());
     }
 }
