@@ -29,12 +29,16 @@ import com.welbetec.kiki.bean.DynamicDetaisModel;
 import com.welbetec.kiki.bean.NotificationModel;
 import com.welbetec.kiki.bean.VideoListbean;
 import com.welbetec.kiki.bean.ZoomInfo;
+import com.welbetec.kiki.event.IndexEvent;
 import com.welbetec.kiki.util.ViewAnimations;
 import com.welbetec.kiki.view.fragment.PlayVideoListFragment;
 import com.welbetec.kiki.view.fragment.ProfileFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Two-page pager with the video list at 0 and a profile at 1. It is opened either from a list with
@@ -235,6 +239,12 @@ public class NewPlayActivity extends BaseActivity implements LogCallback {
 
         }
     };
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onVideoItemChangeEvent(IndexEvent indexEvent) {
+        // Keeps the profile page on the author of the video now playing.
+        myDataFragment.refreshUser(indexEvent.index);
+    }
 
     @Override
     public void releaseResources() {

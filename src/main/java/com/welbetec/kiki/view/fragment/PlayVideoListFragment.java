@@ -37,6 +37,7 @@ import com.welbetec.kiki.bean.VideoListbean;
 import com.welbetec.kiki.comment.CommentView;
 import com.welbetec.kiki.contract.feed.PlayListContract;
 import com.welbetec.kiki.contract.feed.RecommendContract;
+import com.welbetec.kiki.event.IndexEvent;
 import com.welbetec.kiki.player.GestureTouchListener;
 import com.welbetec.kiki.presenter.DynamicVideoPresenter;
 import com.welbetec.kiki.presenter.RecommendPresenter;
@@ -53,6 +54,8 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.LinkedList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class PlayVideoListFragment extends BaseFragment2 implements View.OnClickListener,
         BaseQuickAdapter.OnItemChildClickListener, DynamicDetailCallback, CommentView.CommentsListener, GestureTouchListener.OnItemTouchListener, RecommendContract.RecommendView, PlayListContract.PlayListView, ITXVodPlayListener {
@@ -204,6 +207,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
             videoPlayerController.toggleRenderMode(1);
         }
         videoPlayerController.play(((DynamicDetaisModel) adapter.getData().get(currentPosition)).videoUrl, videoView);
+        EventBus.getDefault().post(new IndexEvent(((DynamicDetaisModel) adapter.getData().get(currentPosition)).userId));
         commentPanel.bindDynamic((DynamicDetaisModel) adapter.getData().get(currentPosition));
         // The comment panel is shown only while the global MyApplication.isReady flag is on.
         // onLikeChanged flips that flag.

@@ -3,6 +3,7 @@ package com.welbetec.kiki.view.fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
@@ -107,6 +108,19 @@ public class RecommendFeedTest {
         TestBackend.idle();
         assertEquals(1, ((ViewPager) player.findViewById(R.id.avl_viewpager)).getCurrentItem());
         assertTrue(FeedFixtures.shows(player.findViewById(R.id.avl_viewpager), "作者"));
+    }
+
+    @Test
+    public void swipingThePlayerLeftShowsThePlayingVideosAuthor() throws Exception {
+        int authorId = FeedFixtures.userId(FeedFixtures.newUser("左边作者"));
+        int video = FeedFixtures.postVideo(authorId, "划到主页");
+        open(FeedFixtures.newUser("左划者"));
+        NewPlayActivity player = FeedFixtures.playFromGrid(main, video);
+        ViewPager pager = (ViewPager) player.findViewById(R.id.avl_viewpager);
+        FeedFixtures.swipe(pager, -pager.getWidth() * 0.8f);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("左边作者", ((TextView) player.findViewById(R.id.name)).getText().toString());
     }
 
     @Test
