@@ -402,6 +402,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
                 }
                 break;
         }
+        titleText.setText(String.format(getContext().getResources().getString(R.string.comment_title), commentAdapter.getData().size()));
     }
 
     /**

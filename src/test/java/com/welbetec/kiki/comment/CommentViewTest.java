@@ -3,6 +3,7 @@ package com.welbetec.kiki.comment;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
@@ -64,6 +65,7 @@ public class CommentViewTest {
         RecyclerView list = (RecyclerView) FeedFixtures.shownView(R.id.comment_view_recycler);
         BaseQuickAdapter comments = (BaseQuickAdapter) list.getAdapter();
         assertEquals(1, comments.getData().size());
+        assertEquals("1条评论", ((TextView) FeedFixtures.shownView(R.id.comment_view_title)).getText().toString());
 
         player.findViewById(R.id.fast_input_tv).performClick();
         send("我的评论");
