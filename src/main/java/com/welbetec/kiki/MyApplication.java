@@ -56,6 +56,7 @@ public class MyApplication extends Application {
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
         Fresco.initialize(this);
+        NIMClient.init(this, null, null);
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachmentParser());
         JPushInterface.init(this);
         UMConfigure.init(this, ThirdPartyKeys.appKeyOne, "kiki", UMConfigure.DEVICE_TYPE_PHONE, null);
