@@ -64,7 +64,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
     private boolean isVisibleNow = true;
 
     //评论列表控件
-    private static CommentListAdapter commentAdapter;
+    private CommentListAdapter commentAdapter;
     /**
      * Backing list for the adapter. clearDanmaku also clears it.
      */
@@ -121,7 +121,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
     /**
      * 待播放的弹幕评论
      */
-    private LinkedList<DynamicCommentModel> pendingComments;
+    private volatile LinkedList<DynamicCommentModel> pendingComments;
 
     private CommentView.CommentsListener listener;
     private boolean isDanmakuPlaying;
@@ -209,12 +209,13 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
             // comments must not be null here whenever the adapter exists.
             titleText.setText(String.format(getContext().getResources().getString(R.string.comment_title), comments.size()));
         }
-        // Skips empty batches, paused state, and responses for a dynamic that is no longer bound.
+        // Skips empty batches, paused or cleared state, and responses for a dynamic that is no longer bound.
         if (comments == null || comments.size() == 0
-                || isPaused || dynamicId != this.dynamicId) {
+                || isPaused || !isVisibleNow || dynamicId != this.dynamicId) {
             //do nothing
         } else {
             pendingComments = comments;
+            final LinkedList<DynamicCommentModel> queue = comments;
             // Batch size, captured before the worker starts polling the queue.
             final int count = pendingComments.size();
             final RelativeLayout container = (RelativeLayout) getContainer();
@@ -232,11 +233,11 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
                             e.printStackTrace();
                         }
                     }
-                    while (pendingComments.size() != 0) {
+                    while (hasPending(queue)) {
                         // Keeps fewer than count and fewer than 10 views on screen, adding at most
                         // one per 600 ms tick. Example: 25 comments take at least 15 s to play.
                         if (container.getChildCount() < count && container.getChildCount() < 10) {
-                            addDanmakuView(pendingComments.poll(), container, true);
+                            addDanmakuView(pollPending(queue), container, true);
                         }
                         try {
                             isDanmakuPlaying = true;
@@ -246,6 +247,10 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
                         }
                     }
 
+                    // A newer batch has its own worker, which sets the flag and loads the next batch.
+                    if (queue != pendingComments) {
+                        return;
+                    }
                     // Cleared only after the queue is empty. resumeDanmaku and pauseDanmaku read
                     // this flag.
                     isDanmakuPlaying = false;
@@ -361,6 +366,27 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
         int delta = large - small;
         int addend = (int) (Math.random() * delta);
         return small + addend;
+    }
+
+    private boolean hasPending(LinkedList<DynamicCommentModel> queue) {
+        synchronized (queue) {
+            return queue == pendingComments && queue.size() != 0;
+        }
+    }
+
+    private DynamicCommentModel pollPending(LinkedList<DynamicCommentModel> queue) {
+        synchronized (queue) {
+            return queue.poll();
+        }
+    }
+
+    private void clearPending() {
+        LinkedList<DynamicCommentModel> queue = pendingComments;
+        if (queue != null) {
+            synchronized (queue) {
+                queue.clear();
+            }
+        }
     }
 
     public interface CommentsListener {
@@ -528,8 +554,9 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
         // isDestroyed is never reset in this class. Views are removed only once a batch has been
         // received.
         isDestroyed = true;
+        isVisibleNow = false;
         if (pendingComments != null) {
-            pendingComments.clear();
+            clearPending();
             pendingList.clear();
             getContainer().removeAllViews();
         }
@@ -543,7 +570,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
             // While playing, clearing the queue ends the worker loop, which then loads the next
             // batch itself. Otherwise the batch is requested directly.
             if (isDanmakuPlaying) {
-                pendingComments.clear();
+                clearPending();
                 getContainer().removeAllViews();
             } else {
                 getHost();
@@ -560,7 +587,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
         // isDanmakuPlaying is set only after pendingComments was assigned. isPaused makes
         // showComments skip batches and stops the follow-up load.
         if (isDanmakuPlaying) {
-            pendingComments.clear();
+            clearPending();
             getContainer().removeAllViews();
         }
         isPaused = true;
