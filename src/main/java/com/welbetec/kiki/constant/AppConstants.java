@@ -100,7 +100,7 @@ public class AppConstants {
          */
         public static final int relationOneAlt = 1;
         public static final int relationTwoAlt = 2;
-        public static final int relationThree = 2;
+        public static final int relationThree = 3;
 
         public static final int sexOne = 1;
         public static final int sexTwo = 2;
