@@ -141,6 +141,7 @@ public class LocationPresenter extends BasePresenter {
     public void startLocation(){
         // Continuous mode: with once-location false, a fix is requested every 2 s until
         // stopLocation.
+        destroyLocationClient();
         startLocationClient(context, false);
         // 启动定位
         locationClient.startLocation();
@@ -151,7 +152,8 @@ public class LocationPresenter extends BasePresenter {
      */
     public void startLocation(boolean isOnceLocation){
         // Each call builds a new client and replaces the field; a client from an earlier start is
-        // not destroyed here.
+        // destroyed first.
+        destroyLocationClient();
         startLocationClient(context, isOnceLocation);
         // 启动定位
         locationClient.startLocation();
