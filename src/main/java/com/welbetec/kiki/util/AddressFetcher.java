@@ -60,7 +60,7 @@ public class AddressFetcher {
                     if (!downloadedFile.exists()) {
                         downloadedFile.mkdirs();
                     }
-                    file = new File(downloadedFile.getAbsolutePath(), url.substring(url.lastIndexOf("/") + 1));
+                    file = new File(downloadedFile.getAbsolutePath(), SERVER_ADDRESSES[index].substring(SERVER_ADDRESSES[index].lastIndexOf("/") + 1));
                     bufferedSink = okio.Okio.buffer(okio.Okio.sink(file));
 
                     okio.BufferedSource source = response.body().source();
