@@ -15,10 +15,11 @@ public class AssetReader {
     public String readAssetAsString(Context context,String name)
     {
         StringBuilder sb=new StringBuilder();
+        BufferedReader br=null;
         try
         {
             AssetManager am=context.getAssets();
-            BufferedReader br=new BufferedReader(new InputStreamReader(am.open(name)));
+            br=new BufferedReader(new InputStreamReader(am.open(name)));
             String tempLine;
             while((tempLine=br.readLine())!=null)
             {
@@ -26,6 +27,13 @@ public class AssetReader {
             }
         }
         catch(IOException e){e.printStackTrace();}
+        finally
+        {
+            if(br!=null)
+            {
+                try{br.close();}catch(IOException e){e.printStackTrace();}
+            }
+        }
         return sb.toString();
     }
 }

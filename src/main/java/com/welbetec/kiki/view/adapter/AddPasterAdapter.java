@@ -15,6 +15,7 @@ import com.welbetec.kiki.widget.ugc.TimeFormatter.PasterAsset;
 import com.welbetec.kiki.widget.ugc.bubble.BubbleItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -82,10 +83,10 @@ public class AddPasterAdapter extends BaseClickAdapter<AddPasterAdapter.PasterVi
         }
         String path = asset == null ? null : asset.getPath();
         if (!TextUtils.isEmpty(path)) {
-            try {
+            try (InputStream in = context.getAssets().open(path)) {
                 // path is read from the app's assets. A read error is only printed, and the holder
                 // keeps its previous bitmap.
-                holder.image.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open(path)));
+                holder.image.setImageBitmap(BitmapFactory.decodeStream(in));
             } catch (IOException e) {
                 e.printStackTrace();
             }
