@@ -127,7 +127,7 @@ public class CommentPanel implements View.OnClickListener, VideoCommentView {
             instances.put(model.dynamicId, commentPanel);
         } else{
             loadingMore = false;
-            listAdapter.setCommentStyle(highlightPosition);
+            commentPanel.listAdapter.setCommentStyle(highlightPosition);
         }
         commentPanel.setHint(activity.getResources().getString(R.string.send_danmu));
         return commentPanel;
@@ -231,7 +231,7 @@ public class CommentPanel implements View.OnClickListener, VideoCommentView {
         this.titleView.setText(String.format(activity.getResources().getString(R.string.comment_title), commentCount));
     }
 
-    private static CommentListAdapter listAdapter;
+    private CommentListAdapter listAdapter;
     private List<DynamicCommentModel> comments ;
     private VideoCommentPresenter presenter;
 
