@@ -100,7 +100,7 @@ public class DanmakuManager {
      * count is the queue size at the start. The thread first waits until the container holds no
      * more than that many children. It then adds one item every 600 ms while fewer than count and
      * fewer than 10 are shown. onQueueEmpty runs on the handler's thread, and only while danmaku
-     * is enabled.
+     * is enabled. Both waits end once the activity is finishing.
      */
     public void startDanmakuQueue(final LinkedList<DanmakuBean> queue, final RelativeLayout container){
 
@@ -110,7 +110,7 @@ public class DanmakuManager {
             @Override
             public void run() {
                 // Wait until earlier danmakus have left the container
-                while (container.getChildCount() > count){
+                while (container.getChildCount() > count && !activity.isFinishing()){
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
@@ -118,7 +118,7 @@ public class DanmakuManager {
                     }
                 }
 
-                while (queue.size() != 0){
+                while (queue.size() != 0 && !activity.isFinishing()){
                     if(container.getChildCount() < count && container.getChildCount() < 10){
                         DanmakuBean danmaku = queue.poll();
                         addDanmaku(danmaku, container, true);
