@@ -53,7 +53,7 @@ public class FileUtils {
             if(!dir.exists()){//判断文件目录是否存在
                 dir.mkdirs();
             }
-            File file = new File(path+"\\"+fileName);
+            File file = new File(dir, fileName);
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             bos.write(b);
