@@ -25,17 +25,24 @@ public class MediaUtils {
     public static boolean isInvalidVideo(String filePath) {
         MediaMetadataRetriever mediaRetriever = new MediaMetadataRetriever();
         try {
-            // A path that cannot be read counts as an invalid video.
-            mediaRetriever.setDataSource(filePath);
-        } catch (Exception e) {
-            return true;
+            try {
+                // A path that cannot be read counts as an invalid video.
+                mediaRetriever.setDataSource(filePath);
+            } catch (Exception e) {
+                return true;
+            }
+            String duration = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            if (TextUtils.isEmpty(duration)) {
+                return true;
+            }
+            // The duration is given in milliseconds as text. "0" counts as invalid.
+            return Integer.valueOf(duration) == 0;
+        } finally {
+            try {
+                mediaRetriever.release();
+            } catch (Exception ignored) {
+            }
         }
-        String duration = mediaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        if (TextUtils.isEmpty(duration)) {
-            return true;
-        }
-        // The duration is given in milliseconds as text. "0" counts as invalid.
-        return Integer.valueOf(duration) == 0;
     }
 
     public static void openMatisse(Activity activity, int requestCode) {
@@ -82,9 +89,9 @@ public class MediaUtils {
         float height = (ScreenUtils.getScreenWidth(context) - dimension * 2) * ((float) videoHeight / videoWidth);
         // The view's parent must be a RelativeLayout, or this cast throws.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) surfaceView.getLayoutParams();
-        // The params are changed in place, so the new height applies when the view is next laid
-        // out.
+        // The params are set back on the view, so it is laid out again with the new height.
         layoutParams.height = (int) height;
+        surfaceView.setLayoutParams(layoutParams);
     }
 
     public static void onIntent(Context context, Intent data, Bundle bundle) {
