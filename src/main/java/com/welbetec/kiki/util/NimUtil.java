@@ -53,6 +53,9 @@ public class NimUtil {
         // Login is skipped when no chat id is stored.
         if (!userId.isEmpty()) {
             LoginInfo loginInfo = buildLoginInfo(userId, password);
+            if (loginInfo == null) {
+                return;
+            }
             RequestCallback<LoginInfo> requestCallback = new RequestCallback<LoginInfo>() {
                 @Override
                 public void onSuccess(LoginInfo loginInfo) {
@@ -211,9 +214,8 @@ public class NimUtil {
         String key = UserPrefs.getUserId(context) + dateFormat.format(date);
         String value = (String) Prefs.getValue(context, key, "");
         value += "";
-        // An id already in today's list is refused. An empty id is refused too, since every string
-        // contains it.
-        if (value.contains(userId)) {
+        // An id already in today's list is refused. An empty id is refused too.
+        if (userId.isEmpty() || (value + ",").contains("," + userId + ",")) {
             if (showDialog) {
                 showConfirmDialogRes(context, R.string.confirm_hi_tip1);
             }
