@@ -22,7 +22,7 @@ import com.welbetec.kiki.bean.ZoomInfo;
 public class ViewAnimations {
 
     public static void hideWithFade(final View view, long durationMillis) {
-        AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
         alphaAnimation.setDuration(durationMillis);
         alphaAnimation.setFillAfter(true);
         alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
