@@ -18,7 +18,9 @@ public class ViewVisibilityUtils {
      * the screen. Returns 100 if the entire view is on-screen.
      */
     public static int getVisibleArea(final View v) {
-        v.getLocalVisibleRect(VISIBLE_RECT);
+        if (!v.getLocalVisibleRect(VISIBLE_RECT)) {
+            return 0;
+        }
 
         final int height = v.getHeight();
 
