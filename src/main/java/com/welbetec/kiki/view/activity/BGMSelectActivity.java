@@ -254,6 +254,10 @@ public class BGMSelectActivity extends BaseActivity implements BgmView{
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
         }
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
         // reset() returns the player to idle so setDataSource can be called again for the next
         // track.
         mediaPlayer.reset();
@@ -300,7 +304,7 @@ public class BGMSelectActivity extends BaseActivity implements BgmView{
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (mediaPlayer != null) {
+                                            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                                                 // Progress is stored as a percentage. For example,
                                                 // 30000 ms into a 120000 ms track gives 25.
                                                 bgmList.get(position).playProgress = mediaPlayer.getCurrentPosition()
@@ -395,6 +399,7 @@ public class BGMSelectActivity extends BaseActivity implements BgmView{
                 }
                 adapter.loadMoreEnd();
             }else {
+                adapter.notifyDataSetChanged();
                 adapter.loadMoreComplete();
                 pageNum++;
             }
