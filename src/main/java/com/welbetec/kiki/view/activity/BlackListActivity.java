@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -42,6 +43,8 @@ public class BlackListActivity extends BaseActivity implements ShieldingView, Bl
     private int pageSize = 20;
     private BlackListPresenter blackListPresenter;
     private ShieldingPresenter removePresenter;
+    private int nextRemoveRequestId = 0;
+    private SparseArray<BlackListInfo> pendingRemovals = new SparseArray<>();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -78,7 +81,9 @@ public class BlackListActivity extends BaseActivity implements ShieldingView, Bl
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                removePresenter.updateShielding(false, blackList.get(position).blackUserId, position);
+                int requestId = nextRemoveRequestId++;
+                pendingRemovals.put(requestId, blackList.get(position));
+                removePresenter.updateShielding(false, blackList.get(position).blackUserId, requestId);
             }
         });
     }
@@ -110,6 +115,7 @@ public class BlackListActivity extends BaseActivity implements ShieldingView, Bl
                 }
                 adapter.loadMoreEnd();
             } else {
+                adapter.notifyDataSetChanged();
                 adapter.loadMoreComplete();
                 pageNum++;
             }
@@ -126,9 +132,12 @@ public class BlackListActivity extends BaseActivity implements ShieldingView, Bl
 
     @Override
     public void onShieldingChanged(boolean shielded, ShieldingInfo model, int position) {
-        // The row is dropped by the position the callback reports, so that position must still
-        // index blackList.
-        blackList.remove(position);
+        // The callback reports the request id given at tap time; the row recorded for it is dropped.
+        BlackListInfo item = pendingRemovals.get(position);
+        pendingRemovals.remove(position);
+        if (item == null || !blackList.remove(item)) {
+            return;
+        }
         adapter.notifyDataSetChanged();
         if (blackList.size() == 0) {
             adapter.setEmptyView(emptyView);
