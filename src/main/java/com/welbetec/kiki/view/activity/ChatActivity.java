@@ -91,10 +91,10 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
     private Observer<List<IMMessage>> messageObserver = new Observer<List<IMMessage>>() {
         @Override
         public void onEvent(final List<IMMessage> messages) {
-            // Walks the batch from last to first and appends each kept message, so within one
-            // batch the messages are appended in reverse of delivery order. Each appended message
+            // Walks the batch from first to last and appends each kept message, so within one
+            // batch the messages are appended in delivery order. Each appended message
             // also schedules its own delayed scroll.
-            for (int i = messages.size() - 1; i >= 0; i--) {
+            for (int i = 0; i < messages.size(); i++) {
                 IMMessage message = messages.get(i);
                 //不是当前会话不显示
                 if (!message.getFromAccount().equals(chatId)) {
@@ -252,6 +252,9 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
             public void onResult(int code, List<IMMessage> messages, Throwable e) {
                 // A null result leaves the list and paging state untouched.
                 if (messages == null) {
+                    if (ptrLayout.isRefreshing()) {
+                        ptrLayout.refreshComplete();
+                    }
                     return;
                 }
                 List<IMMessage> data = filterHiddenMessages(messages);
@@ -259,9 +262,9 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
                 // order of the list, and the choice of index 0 as the next anchor, both depend on
                 // this reversal.
                 Collections.reverse(data);
-                // The count is taken after filtering. Pull-to-load is switched off once a page
-                // yields fewer than 20 shown messages, for example 18 kept out of 20 returned.
-                if (data.size() < 20) {
+                // The count is taken before filtering. Pull-to-load is switched off once a query
+                // returns fewer than 20 messages, whatever number of them is shown.
+                if (messages.size() < 20) {
                     ptrLayout.setEnabled(false);
                 }
                 if (ptrLayout.isRefreshing()) {

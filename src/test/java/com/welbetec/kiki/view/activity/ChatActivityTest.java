@@ -184,6 +184,26 @@ public class ChatActivityTest {
         assertEquals("收到", text(row(19), R.id.chat_receive_msg_text));
     }
 
+    @Test
+    public void aHiddenMessageInTheNewestPageLeavesOlderHistoryLoadable() throws Exception {
+        RegisterInfo me = TestBackend.newUser("小吴", "head_1.jpg");
+        RegisterInfo friend = TestBackend.newUser("小郑", "head_2.jpg");
+        FeedFixtures.follow(me.userId, friend.userId);
+        FeedFixtures.follow(friend.userId, me.userId);
+        for (int i = 1; i <= 25; i++) {
+            receive(friend, me, "消息" + i);
+        }
+        // The mutual-like notice is a type-4 message, which the chat hides
+        LocalImService.deliverFrom(friend.yunxinChatId, MessageBuilder.createCustomMessage(me.yunxinChatId,
+                SessionTypeEnum.P2P, new CustomAttachment(GsonUtils.toJson(new CustomTextMsg()), 4)));
+        TestBackend.signIn(me);
+        open(friend);
+
+        assertEquals("消息7", text(row(0), R.id.chat_receive_msg_text));
+        pullDown();
+        assertEquals("消息1", text(row(0), R.id.chat_receive_msg_text));
+    }
+
     private void touchInput() {
         long t = SystemClock.uptimeMillis();
         chat.findViewById(R.id.msg_chat_text).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
