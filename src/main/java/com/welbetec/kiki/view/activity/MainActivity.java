@@ -211,16 +211,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (currentFragment == fragment) {
             return;
         }
+        if (currentFragment != null) {
+            transaction.hide(currentFragment);
+        }
         if (!fragment.isAdded()) {
-            transaction.hide(currentFragment).add(fragmentContainerId, fragment, targetFragmentTag).commit();
+            transaction.add(fragmentContainerId, fragment, targetFragmentTag).commit();
         } else {
-            transaction.hide(currentFragment).show(fragment).commit();
+            transaction.show(fragment).commit();
         }
         if (currentFragment != null) {
             currentFragment.setUserVisibleHint(false);
-            currentFragment = fragment;
-            currentFragment.setUserVisibleHint(true);
         }
+        currentFragment = fragment;
+        currentFragment.setUserVisibleHint(true);
     }
 
     @Override

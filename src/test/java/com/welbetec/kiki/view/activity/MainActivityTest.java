@@ -68,4 +68,14 @@ public class MainActivityTest {
         assertEquals(FindFragment.class, shownTab());
         assertTrue(((RadioButton) main.findViewById(R.id.main_tab_find)).isChecked());
     }
+
+    @Test
+    public void theTabsStillSwitchAfterTheActivityIsRecreated() {
+        controller.recreate();
+        main = controller.get();
+        TestBackend.idle();
+        assertEquals(FindFragment.class, shownTab());
+        tap(R.id.main_tab_home);
+        assertEquals(HomeFragment.class, shownTab());
+    }
 }
