@@ -20,6 +20,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -134,7 +135,7 @@ public class MyLabelActivity extends BaseActivity implements LabelView {
         tagFlowLayout.setAdapter(flowAdapter);
 
         if (selectedPositions != null && selectedPositions.length > 0) {
-            flowAdapter.setSelectedList(selectedPositions);
+            flowAdapter.setSelectedList(Arrays.copyOf(selectedPositions, selectedCount));
         }
     }
 }
