@@ -125,9 +125,8 @@ public class MyLikeActivity extends BaseActivity implements ProgressCallback, My
                     adapter.notifyDataSetChanged();
                 }
                 adapter.loadMoreEnd();
-                // A full page means more may follow: 20 items with pageSize 20 gives true, 13
-                // gives false.
-                hasMore = response.data.likeVideoModels.size() < pageSize ? false : true;
+                // This is the final page, so no more pages follow.
+                hasMore = false;
                 if (needPostEvent) {
                     DynamicListEvent dynamicListEvent = new DynamicListEvent(response.data.likeVideoModels, hasMore);
                     EventBus.getDefault().post(dynamicListEvent);

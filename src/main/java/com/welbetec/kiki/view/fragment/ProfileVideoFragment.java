@@ -128,9 +128,8 @@ public class ProfileVideoFragment extends BaseFragment implements ProgressCallba
                     videoAdapter.notifyDataSetChanged();
                 }
                 videoAdapter.loadMoreEnd();
-                // hasMore is true only if the final page came back full. With pageSize 20, a page
-                // of 20 items gives true and a page of 19 gives false.
-                hasMore = ret.data.userVideoModels.size() >= pageSize;
+                // This is the final page, so no more pages follow.
+                hasMore = false;
                 // The event is posted only while setLoading(true) is in effect, and it carries
                 // only this page's items.
                 if (notifyOnLoad) {
