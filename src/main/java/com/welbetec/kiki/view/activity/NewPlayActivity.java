@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -113,6 +114,9 @@ public class NewPlayActivity extends BaseActivity implements LogCallback {
         } else if (notificationModel != null) {
             viewPager.setVisibility(View.VISIBLE);
             listFragment.setNotification(notificationModel);
+        } else if (videoListData != null) {
+            viewPager.setVisibility(View.VISIBLE);
+            listFragment.setVideoList(videoListData);
         }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -150,6 +154,12 @@ public class NewPlayActivity extends BaseActivity implements LogCallback {
                 showCover(resource);
                 startZoomInAnimation();
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                viewPager.setVisibility(View.VISIBLE);
+            }
         });
     }
 
@@ -184,6 +194,8 @@ public class NewPlayActivity extends BaseActivity implements LogCallback {
                     finish();
                 }
             });
+        } else {
+            finish();
         }
     }
 
