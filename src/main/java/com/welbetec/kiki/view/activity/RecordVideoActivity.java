@@ -218,6 +218,10 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
                 SelectVideoCoverActivity.start(this, covers, coverSelectPos);
                 break;
             case R.id.tv_publish:
+                if (AppConstants.PublishKeys.typePpVideoKey.equals(videoType) && question == null) {
+                    ToastUtils.postShort(this, "请先选择问题");
+                    break;
+                }
                 uploadPresenter.loadVideoSignInfo();
                 break;
         }

@@ -51,6 +51,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -245,6 +246,19 @@ public class RecordVideoActivityTest {
         JsonObject mine = data("user/app-matchinggame/queryMatchingGameVideoLimit1", "userId", 5);
         assertEquals(2, mine.get("questionsId").getAsInt());
         assertTrue(mine.get("videoUrl").getAsString().endsWith(".mp4"));
+    }
+
+    @Test
+    public void aMatchVideoIsNotPublishedBeforeAQuestionIsPicked() throws Exception {
+        TestBackend.signIn("13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordVideoActivity.class);
+        intent.putExtra("record_video_type", "type_pp_video");
+        RecordVideoActivity record = Robolectric.buildActivity(RecordVideoActivity.class, intent).setup().get();
+        record(record, 5);
+        record.findViewById(R.id.tv_publish).performClick();
+        TestBackend.idle();
+        assertEquals("请先选择问题", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+        assertFalse(record.isFinishing());
     }
 
     @Test
