@@ -320,6 +320,8 @@ public class SayHiVideoPreviewActivity extends BaseActivity implements SimpleDon
     static class PlayerStateGuard extends PhoneStateListener
             implements Application.ActivityLifecycleCallbacks {
         WeakReference<TXVodPlayer> playerRef;
+        WeakReference<Context> ownerRef;
+        boolean ownerResumed;
         Context appContext;
         /**
          * Starts at 0 at registration, which happens in onCreate. Example: this activity resumes
@@ -330,6 +332,7 @@ public class SayHiVideoPreviewActivity extends BaseActivity implements SimpleDon
 
         public PlayerStateGuard(Context context, TXVodPlayer player) {
             playerRef = new WeakReference<TXVodPlayer>(player);
+            ownerRef = new WeakReference<Context>(context);
             appContext = context.getApplicationContext();
         }
 
@@ -359,8 +362,8 @@ public class SayHiVideoPreviewActivity extends BaseActivity implements SimpleDon
                 case TelephonyManager.CALL_STATE_IDLE:
                     Log.d(TAG, "CALL_STATE_IDLE");
                     // On idle, playback resumes unless the count says the app is in the
-                    // background.
-                    if (player != null && activityCount >= 0) {
+                    // background or the owning screen is not resumed.
+                    if (player != null && activityCount >= 0 && ownerResumed) {
                         player.resume();
                     }
                     break;
@@ -392,12 +395,17 @@ public class SayHiVideoPreviewActivity extends BaseActivity implements SimpleDon
         @Override
         public void onActivityResumed(Activity activity) {
             ++activityCount;
+            if (activity == ownerRef.get()) {
+                ownerResumed = true;
+            }
             Log.d(TAG, "onActivityResumed" + activityCount);
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
-
+            if (activity == ownerRef.get()) {
+                ownerResumed = false;
+            }
         }
 
         @Override
