@@ -245,6 +245,7 @@ public class SelectVideoCoverNewActivity extends BaseActivity implements View.On
         super.onDestroy();
         // onCreate may finish early without an editer, hence the null check.
         if (videoEditer != null) {
+            stopPreview();
             videoEditer.setVideoGenerateListener(null);
         }
     }
