@@ -83,6 +83,7 @@ public class DynamicCardAdapter extends CardAdapterBase<DynamicDetaisModel, Base
         }
         final TextView nickName = (TextView) viewHolder.getView(R.id.nick_name);
         final TextView address = (TextView) viewHolder.getView(R.id.address_tv);
+        address.setTag(R.id.address_tv, data);
 
 
         nickName.setText(data.nickname);
@@ -110,7 +111,9 @@ public class DynamicCardAdapter extends CardAdapterBase<DynamicDetaisModel, Base
                 @Override
                 public void onStringResult(String addr) {
                     data.setAddress(addr);
-                    address.setText(addr);
+                    if (address.getTag(R.id.address_tv) == data) {
+                        address.setText(addr);
+                    }
                 }
             });
         } else {
