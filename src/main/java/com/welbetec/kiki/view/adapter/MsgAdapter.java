@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -193,6 +194,7 @@ public class MsgAdapter extends BaseQuickAdapter {
             holder.setGone(R.id.receive_hi, false);
             holder.setGone(R.id.receive_img, false);
             holder.setGone(R.id.receive_check, false);
+            holder.setGone(R.id.receive_portrait, true);
             SimpleDraweeView portrait = (SimpleDraweeView) holder.itemView.findViewById(R.id.receive_portrait);
             // The portrait URL is looked up only while the field is empty, so the first sender
             // found fills it for every later received row. If no info is cached, the field stays
@@ -269,7 +271,7 @@ public class MsgAdapter extends BaseQuickAdapter {
                                 tv_receive_check_content.setText(StringCodec.decode(checkBean.checkContent));
                                 Glide.with(mContext)
                                         .load(StringCodec.decode(checkBean.checkImg)).asBitmap()
-                                        .into(new SimpleTarget<Bitmap>() {
+                                        .into(new BitmapImageViewTarget(sdv_receive_check_img) {
 
 
                                             @Override
