@@ -19,6 +19,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Binds background-music rows. Each row's controls follow the item's status code (1, 2 or 3) and
@@ -92,8 +93,9 @@ public class NewTCMusicAdapter extends BaseQuickAdapter {
     cover.setImageURI(item.coverUrl);
     TextView tvTime = baseViewHolder.getView(R.id.tv_time);
     SimpleDateFormat formate = new SimpleDateFormat(DateUtils.FORMAT_MINUTE_SECOND);
-    // Date(duration) reads duration as milliseconds since the epoch and formats it in the device's
-    // default time zone.
+    formate.setTimeZone(TimeZone.getTimeZone("UTC"));
+    // Date(duration) reads duration as milliseconds since the epoch and formats it in UTC, so no
+    // zone offset is added.
     tvTime.setText(formate.format(new Date(item.duration)));
   }
 }
