@@ -52,7 +52,8 @@ public class NowFocusAdapter extends BaseQuickAdapter<FollowVideoListInfo, BaseV
     RelativeLayout.LayoutParams imageParams =
         (RelativeLayout.LayoutParams) cover.getLayoutParams();
     // Value 2 fixes the height at screen width minus 30dp and derives the width. Otherwise the
-    // width is fixed and the height is derived. A zero urlHeight falls back to 9:16 or 16:9.
+    // width is fixed and the height is derived. A zero urlHeight, or a zero urlWidth when the
+    // width is fixed, falls back to 9:16 or 16:9.
     if (item.horizontalOrVertical == 2){
       bgParams.height = ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(30.0F);
       if (item.getUrlHeight() == 0){
@@ -65,7 +66,7 @@ public class NowFocusAdapter extends BaseQuickAdapter<FollowVideoListInfo, BaseV
       }
     }else{
       bgParams.width = ScreenUtil.getScreenWidth() - ScreenUtil.dp2px(30.0F);
-      if (item.getUrlHeight() == 0){
+      if (item.getUrlHeight() == 0 || item.getUrlWidth() == 0){
         bgParams.height = bgParams.width * 9 / 16 ;
       }else{
         bgParams.height = bgParams.width * item.getUrlHeight()/ item.getUrlWidth();
