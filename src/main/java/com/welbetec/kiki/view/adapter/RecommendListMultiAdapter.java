@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -44,7 +45,8 @@ public class RecommendListMultiAdapter extends BaseQuickAdapter {
     sizeFromUrl(coverImageView, item.getUrlWidth(), item.getUrlHeight(),baseViewHolder.getLayoutPosition());
     Glide.with(mContext).load(item.coverUrl)
         .centerCrop().placeholder(R.drawable.img_video_placeholder)
-        .into(new SimpleTarget<GlideDrawable>() {
+        .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+        .into(new GlideDrawableImageViewTarget(coverImageView) {
           @Override
           public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
             applyDrawableSize(coverImageView, resource, baseViewHolder.getLayoutPosition());
