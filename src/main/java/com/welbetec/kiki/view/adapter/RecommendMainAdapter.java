@@ -78,10 +78,14 @@ public class RecommendMainAdapter extends BaseMultiItemQuickAdapter<DynamicDetai
 
         // Sizing before the load reserves the cell's height, so the staggered layout does not jump
         // when the image arrives.
-        applyCachedSize(ivCover, item.getUrlWidth(), item.getUrlHeight(), helper.getLayoutPosition());
+        applyCachedSize(ivCover, item.getHomePageUrlWidth(), item.getHomePageUrlHeight(), helper.getLayoutPosition());
+        ivCover.setTag(R.id.iv_cover, item);
         Glide.with(mContext).load(item.getActivityCover()).centerCrop().error(R.drawable.img_video_placeholder).into(new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
             public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+                if (ivCover.getTag(R.id.iv_cover) != item) {
+                    return;
+                }
                 // The cache is replaced with the drawable's own ratio only when its width equals
                 // the reported width. The drawable is shown either way.
                 if (resource.getIntrinsicWidth() == item.getHomePageUrlWidth()) {
@@ -111,9 +115,13 @@ public class RecommendMainAdapter extends BaseMultiItemQuickAdapter<DynamicDetai
         helper.setText(R.id.join_num_tv, item.getVideoTotal() + "人参与");
 
         applyCachedSize(ivCover, item.getHomePageUrlWidth(), item.getHomePageUrlHeight(), helper.getLayoutPosition());
+        ivCover.setTag(R.id.iv_cover, item);
         Glide.with(mContext).load(item.getHomePageUrl()).centerCrop().error(R.drawable.img_video_placeholder).into(new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
             public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+                if (ivCover.getTag(R.id.iv_cover) != item) {
+                    return;
+                }
                 if (resource.getIntrinsicWidth() == item.getHomePageUrlWidth()) {
                     applyDrawableSize(ivCover, resource, helper.getLayoutPosition());
                 }
@@ -164,9 +172,13 @@ public class RecommendMainAdapter extends BaseMultiItemQuickAdapter<DynamicDetai
         }
 
         applyCachedSize(ivCover, item.getUrlWidth(), item.getUrlHeight(), helper.getLayoutPosition());
+        ivCover.setTag(R.id.iv_cover, item);
         Glide.with(mContext).load(item.coverUrl).centerCrop().placeholder(R.drawable.img_video_placeholder).into(new SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
             public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+                if (ivCover.getTag(R.id.iv_cover) != item) {
+                    return;
+                }
                 if (resource.getIntrinsicWidth() == item.getUrlWidth()) {
                     applyDrawableSize(ivCover, resource, helper.getLayoutPosition());
                 }

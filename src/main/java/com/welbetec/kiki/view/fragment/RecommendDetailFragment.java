@@ -137,14 +137,14 @@ public class RecommendDetailFragment extends BaseFragment2 implements
     }
 
     /**
-     * Types 1 and 3 use the url size, and every other type uses the home page size. The
+     * Type 1 uses the url size, and every other type uses the home page size. The
      * placeholder size is written only when the stored height or width is 0. The returned list is
      * always empty.
      */
     private List<DynamicDetaisModel> fillImageSizes(List<DynamicDetaisModel> list) {
         List<DynamicDetaisModel> emptyList = new ArrayList<>();
         for (DynamicDetaisModel item : list) {
-            if (item.getType() == 1 || item.getType() == 3) {
+            if (item.getType() == 1) {
                 if (item.getUrlWidth() == 0) {
                     item.setUrlWidth(placeholderWidth);
                     item.setUrlHeight(placeholderHeight);
