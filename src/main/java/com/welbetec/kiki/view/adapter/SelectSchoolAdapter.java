@@ -86,10 +86,10 @@ public class SelectSchoolAdapter extends BaseQuickAdapter<Schoolbean, BaseViewHo
             // performFiltering runs on a worker thread. bindSchool reads this keyword when rows
             // rebind after publishResults.
             SelectSchoolAdapter.this.keyword = keyword;
-            // With an empty keyword the count stays 0, so publishResults shows an empty list.
+            // With an empty keyword the whole source list is shown.
             if (TextUtils.isEmpty(keyword)) {
                 results.values = schools;
-                results.count = 0;
+                results.count = schools == null ? 0 : schools.size();
             } else {
                 List<Schoolbean> filterResult = new ArrayList<>();
                 for (Schoolbean school : schools) {
