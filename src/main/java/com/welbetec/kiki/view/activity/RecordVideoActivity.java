@@ -266,7 +266,9 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if ((requestCode & 0xffff) == REQUEST_BGM && data != null) {
+        // The panel has already handled the track; one the editor rejected is not kept.
+        if ((requestCode & 0xffff) == REQUEST_BGM && data != null
+                && TextUtils.equals(data.getStringExtra("bgm_path"), BgmSettings.getInstance().getBgmPath())) {
             pickedMusic = data;
         }
     }

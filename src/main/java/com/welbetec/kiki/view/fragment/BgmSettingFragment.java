@@ -231,14 +231,15 @@ public class BgmSettingFragment extends BaseFragment {
             return;
         }
         TXVideoEditer videoEditer = VideoEditorHolder.getInstance().getEditer();
-        // A non-zero return means the editor rejected the file. The dialog is shown, but the code
-        // below still runs.
+        // A non-zero return means the editor rejected the file. The dialog is shown and the code
+        // below is skipped.
         if (videoEditer.setBGM(bgmPath) != 0) {
             MessageDialog.show(getContext(), getResources().getString(R.string.tc_bgm_setting_fragment_video_edit_failed), getResources().getString(R.string.tc_bgm_setting_fragment_background_sound_only_supports_mp3_or_m4a_format), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
+            return;
         }
         // MediaPlayer is used only to read the track length in milliseconds. If preparing throws,
         // bgmDuration keeps its earlier value, which is 0 on the first pick.
