@@ -181,6 +181,7 @@ public class FansFragment extends BaseFragment implements FollowView, Relationsh
                     adapter.notifyDataSetChanged();
                     adapter.loadMoreEnd();
                 } else {
+                    adapter.notifyDataSetChanged();
                     adapter.loadMoreComplete();
                     page += 1;
                 }

@@ -799,6 +799,7 @@ public class FocusFragment extends BaseFragment implements
                 }
                 adapter.loadMoreEnd();
             } else {
+                adapter.notifyDataSetChanged();
                 adapter.loadMoreComplete();
                 pageNum++;
             }
