@@ -159,6 +159,7 @@ public class FansFragment2 extends BaseFragment implements FollowView, Relations
                     adapter.notifyDataSetChanged();
                     adapter.loadMoreEnd();
                 }else{
+                    adapter.notifyDataSetChanged();
                     adapter.loadMoreComplete();
                     page++;
                 }
