@@ -177,9 +177,18 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
         dataManager.userPause();
         officialLayout.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
-        portraitView.setVisibility(View.VISIBLE);
-        videoView.setVisibility(View.GONE);
-        portraitView.bringToFront();
+        if (portraitView == null) {
+            View card = cardView.getSelectedView();
+            if (card != null) {
+                portraitView = card.findViewById(R.id.ipvl_portrait);
+                videoView = card.findViewById(R.id.list_video_view);
+            }
+        }
+        if (portraitView != null && videoView != null) {
+            portraitView.setVisibility(View.VISIBLE);
+            videoView.setVisibility(View.GONE);
+            portraitView.bringToFront();
+        }
     }
 
     /**
