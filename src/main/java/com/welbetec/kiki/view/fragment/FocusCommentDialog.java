@@ -524,7 +524,7 @@ public class FocusCommentDialog extends BottomSheetDialogFragment implements
     public void onCommentListLoaded(BaseBean<CommentListBean> mData) {
         if (mData.code == AppConstants.defaultState && mData.data != null) {
             totalPages = mData.data.pages;
-            if (page < mData.data.pages || mData.data.pages == 1) {
+            if (page <= mData.data.pages) {
                 commentList.addAll(mData.data.dynamicCommentModels);
                 if (commentList.size() == 0) {
                     adapter.setEmptyView(emptyView);
@@ -570,7 +570,7 @@ public class FocusCommentDialog extends BottomSheetDialogFragment implements
     }
 
     private void updateLoadState() {
-        if (page >= totalPages) {
+        if (page > totalPages) {
             if (commentList.size() == 0) {
                 adapter.setEmptyView(emptyView);
             } else {
@@ -579,7 +579,6 @@ public class FocusCommentDialog extends BottomSheetDialogFragment implements
             adapter.loadMoreEnd();
         } else {
             adapter.loadMoreComplete();
-            page++;
         }
     }
 

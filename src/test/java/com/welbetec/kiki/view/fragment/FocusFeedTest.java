@@ -129,4 +129,24 @@ public class FocusFeedTest {
         RecyclerView videos = (RecyclerView) player.findViewById(R.id.play_video_list_recycler);
         assertEquals(View.GONE, ((BaseQuickAdapter) videos.getAdapter()).getViewByPosition(0, R.id.ipvl_img).getVisibility());
     }
+
+    @Test
+    public void theCommentSheetLoadsTheLastPageOfComments() throws Exception {
+        int authorId = FeedFixtures.userId(FeedFixtures.newUser("多评博主"));
+        int video = FeedFixtures.postVideo(authorId, "热门");
+        for (int i = 0; i < 21; i++) {
+            FeedFixtures.comment(authorId, video, "评论" + i);
+        }
+        String fan = FeedFixtures.newUser("翻页粉丝");
+        FeedFixtures.follow(FeedFixtures.userId(fan), authorId);
+        open(fan);
+
+        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_comment_num).performClick();
+        TestBackend.idle();
+        RecyclerView comments = (RecyclerView) FeedFixtures.shownView(R.id.rclv_comment);
+        assertEquals(20, ((BaseQuickAdapter) comments.getAdapter()).getData().size());
+        comments.scrollToPosition(20);
+        TestBackend.idle();
+        assertEquals(21, ((BaseQuickAdapter) comments.getAdapter()).getData().size());
+    }
 }
