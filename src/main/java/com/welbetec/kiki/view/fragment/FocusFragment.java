@@ -415,6 +415,7 @@ public class FocusFragment extends BaseFragment implements
             // only when the video changes or saveWatchProgress runs.
             if (playProgress != 0 && videoDuration != 0 && playProgress % videoDuration == 0) {
                 watchedProgress += 100;
+                playProgress = 0;
             }
         }
     }
@@ -600,6 +601,9 @@ public class FocusFragment extends BaseFragment implements
         if (videoDuration != 0) {
             watchedProgress += playProgress * 100 / videoDuration;
             watchProgressPresenter.reportWatchStatistics(currentDynamicId, watchedProgress);
+            watchedProgress = 0;
+            playProgress = 0;
+            videoDuration = 0;
         }
     }
 
