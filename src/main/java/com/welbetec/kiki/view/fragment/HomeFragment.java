@@ -57,6 +57,7 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
     private View dividerView;
     private UpdateLocationPresenter locationPresenter;
     private Bundle recordBundle;
+    private boolean locationRetried;
 
     @Override
     protected int getLayoutResId() {
@@ -272,6 +273,7 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
     @Override
     public void onStart() {
         super.onStart();
+        locationRetried = false;
         // Both branches toggle locationBar, but only the non-debug branch starts location. In
         // debug mode, denial posts LocationResultEvent directly.
         if (!MyApplication.isDebugMode) {
@@ -316,13 +318,18 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
     @Override
     public void onLocationLoaded(AMapLocation location) {
         // Longitude is passed first, then latitude.
+        locationRetried = false;
         locationPresenter.updateLocation(location.getLongitude(), location.getLatitude());
     }
 
     @Override
     public void onLocationError() {
-        // Every error restarts location with the same argument. No retry limit is applied here.
-        homePresenter.startLocation(true);
+        // An error restarts location with the same argument once, until the next start or a
+        // successful fix.
+        if (!locationRetried) {
+            locationRetried = true;
+            homePresenter.startLocation(true);
+        }
     }
 
     @Override
