@@ -380,8 +380,8 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        // resumed stays true from here until j runs. Progress events in that window pause playback
-        // again.
+        // resumed stays true from here until onResume runs. Progress events in that window pause
+        // playback again.
         resumed = true;
         pausePlayer();
     }
@@ -393,6 +393,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
+        resumed = false;
         resumePlayer();
     }
 
