@@ -321,7 +321,10 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
                         }
                         break;
                     case R.id.ipvl_comment_view:
-                        showCommentDialog(currentModel).show().reloadComments();
+                        CommentPanel commentPanel = showCommentDialog(currentModel);
+                        if (commentPanel != null) {
+                            commentPanel.show().reloadComments();
+                        }
                         break;
                     case R.id.iv_more:
                         VideoMoreDialog moreDialog = new VideoMoreDialog(getContext());
@@ -592,6 +595,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
             // the beginning.
             if (paused) {
                 player.resume();
+                paused = false;
             } else {
                 // An empty URL means nothing has played yet, so nothing is started.
                 if (!TextUtils.isEmpty(currentVideoUrl)) {
@@ -614,6 +618,9 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
         if (player != null) {
             if (player.isPlaying()) {
                 player.pause();
+                // Set after a pause, so the next onResume takes the resume branch instead of
+                // restarting from currentVideoUrl.
+                paused = true;
             } else {
                 // When the player is not playing and the user did not pause it, playback is
                 // stopped rather than paused.
@@ -629,9 +636,6 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
             View playView = currentItemView.findViewById(R.id.ipvl_play);
             playView.setVisibility(View.VISIBLE);
         }
-        // Set after any pause or stop, so the next T() takes the resume branch instead of
-        // restarting from currentVideoUrl.
-        paused = true;
     }
 
     @Override
@@ -663,9 +667,13 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
                 goBack();
                 break;
             case R.id.fast_input_tv:
+                final CommentPanel inputPanel = showCommentDialog(currentModel);
+                if (inputPanel == null) {
+                    break;
+                }
                 // Hidden while the input dialog is open and shown again in its dismiss listener.
                 fastInputView.setVisibility(View.GONE);
-                final EditText input = showCommentDialog(currentModel).showInput(
+                final EditText input = inputPanel.showInput(
                         new DialogInterface.OnDismissListener() {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
@@ -772,9 +780,11 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
             }
         }
         DynamicDetaisModel dynamic = adapter.getData().get(currentPosition);
-        TextView commentView = (TextView) currentItemView.findViewById(R.id.ipvl_comment_num);
         dynamic.commentCount++;
-        commentView.setText("" + dynamic.commentCount);
+        if (currentItemView != null) {
+            TextView commentView = (TextView) currentItemView.findViewById(R.id.ipvl_comment_num);
+            commentView.setText("" + dynamic.commentCount);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
