@@ -425,9 +425,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                         yunXinUser.setYunxinChatId(userInfo.yunxinChatId);
                         yunXinUser.userId = userInfo.userId;
                         yunXinUser.nickname = userInfo.nickname;
-                        // Taking the portrait from the first photo requires at least one photo; an
-                        // empty list throws IndexOutOfBoundsException.
-                        yunXinUser.portrait = userInfo.userPhotoModels.get(0).photoUrl;
+                        // The portrait is taken from the first photo, when there is one.
+                        if (userInfo.userPhotoModels != null && userInfo.userPhotoModels.size() > 0) {
+                            yunXinUser.portrait = userInfo.userPhotoModels.get(0).photoUrl;
+                        }
                         ChatActivity.start(getContext(),yunXinUser);
                     }
                 }
@@ -719,8 +720,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 yunXinUser.setYunxinChatId(userInfo.yunxinChatId);
                 yunXinUser.userId = userInfo.userId;
                 yunXinUser.nickname = userInfo.nickname;
-                // This needs at least one photo, as in the chat launch in onClick.
-                yunXinUser.portrait = userInfo.userPhotoModels.get(0).photoUrl;
+                // The portrait comes from the first photo when there is one, as in the chat launch in onClick.
+                if (userInfo.userPhotoModels != null && userInfo.userPhotoModels.size() > 0) {
+                    yunXinUser.portrait = userInfo.userPhotoModels.get(0).photoUrl;
+                }
                 LikeEachOhterActivity.start(getActivity(),yunXinUser);
 
             } else if (userInfo.followState == 1){

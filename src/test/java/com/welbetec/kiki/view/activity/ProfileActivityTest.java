@@ -7,11 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welbetec.kiki.R;
+import com.welbetec.kiki.FeedFixtures;
 import com.welbetec.kiki.TestBackend;
 import com.welbetec.kiki.bean.ProfileUserInfo;
+import com.welbetec.kiki.bean.RegisterInfo;
 import com.welbetec.kiki.view.fragment.ProfileFragment;
 import com.welbetec.kiki.widget.CustomTextItem;
 
@@ -108,6 +111,21 @@ public class ProfileActivityTest {
         assertEquals(View.GONE, visibility(R.id.btn_follow));
         assertEquals(1, post("user/app-user/queryUserInfo", "userId", 5, "toUserId", 3)
                 .getAsJsonObject("data").get("userBlackState").getAsInt());
+    }
+
+    @Test
+    public void followingBackAFanWithoutPhotosMatchesThenChats() throws Exception {
+        RegisterInfo me = TestBackend.newUser("我", "head_1.jpg");
+        RegisterInfo fan = TestBackend.newUser("粉丝", "head_2.jpg");
+        JsonObject noPhotos = new JsonObject();
+        noPhotos.addProperty("userId", fan.userId);
+        noPhotos.add("userPhotos", new JsonArray());
+        TestBackend.post("user/app-user/updateUserInfo", noPhotos);
+        FeedFixtures.follow(fan.userId, me.userId);
+        TestBackend.signIn(me);
+        open(fan.userId, "my_data");
+        assertEquals(LikeEachOhterActivity.class.getName(), tap(R.id.bottom_action_layout).getComponent().getClassName());
+        assertEquals(ChatActivity.class.getName(), tap(R.id.bottom_action_layout).getComponent().getClassName());
     }
 
     @Test
