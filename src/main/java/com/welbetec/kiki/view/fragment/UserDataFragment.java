@@ -278,6 +278,10 @@ public class UserDataFragment extends BaseFragment implements View.OnClickListen
       }
       if (!TextUtils.isEmpty(user.income)) {
         incomeItem.setmTvContent(user.income);
+        incomeItem.setVisibility(View.VISIBLE);
+        visibleItems.add(incomeItem);
+      } else {
+        incomeItem.setVisibility(View.GONE);
       }
 
       // The haunt title is outside visibleItems, so it is toggled together with its layout.
