@@ -86,8 +86,18 @@ import java.util.List;
             R.drawable.icon_ctb
     };
 
+    public VideoMoreDialog() {
+    }
+
     @SuppressLint("ValidFragment") public VideoMoreDialog(Context context) {
         this.context = context;
+    }
+
+    @Override public void onAttach(Context context) {
+        super.onAttach(context);
+        if (this.context == null) {
+            this.context = context;
+        }
     }
 
     private Context context;
@@ -314,6 +324,7 @@ import java.util.List;
         // 去掉默认的白色背景
         View parent = (View) contentView.getParent();
         parent.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+        behavior = BottomSheetBehavior.from(parent);
     }
 
     public void onCancelClick(View v) {
