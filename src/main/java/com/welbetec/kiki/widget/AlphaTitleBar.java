@@ -83,7 +83,7 @@ public class AlphaTitleBar extends BaseLayoutView {
         backImage = (ImageView) getView().findViewById(R.id.iv_back);
         collectionImage = (ImageView) getView().findViewById(R.id.iv_collection);
         collectionImage.setVisibility(View.INVISIBLE);
-        backImage.setImageResource(backIconLight);
+        backImage.setImageResource(R.drawable.icon_returnw);
     }
 
     @Override
