@@ -157,6 +157,7 @@ public class CustomTitleView extends LinearLayout {
             case MODE_NONE_VISIBLE://都不显示
                 backImage.setVisibility(GONE);
                 operatorImage.setVisibility(GONE);
+                break;
             case MODE_OPERATOR_ICON_ONLY://操作键只有图标
                 backImage.setVisibility(GONE);
                 titleView.setVisibility(GONE);
