@@ -81,11 +81,15 @@ public class ConcaveCornerLayout extends LinearLayout {
 
     /**
      * The layout is drawn into a fresh ARGB_8888 bitmap so the erased corners end up transparent.
-     * The corner paths must come after super.draw, or children would paint over the cuts. Zero
-     * width or height makes createBitmap throw.
+     * The corner paths must come after super.draw, or children would paint over the cuts. With a
+     * zero width or height the content is drawn directly instead.
      */
     @Override
     public void draw(Canvas canvas){
+        if(getWidth() <= 0 || getHeight() <= 0){
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(),getHeight(),  Bitmap.Config.ARGB_8888);
         Canvas layerCanvas = new Canvas(bitmap);
 
@@ -104,7 +108,9 @@ public class ConcaveCornerLayout extends LinearLayout {
             drawBottomRight(layerCanvas);
         }
         canvas.drawBitmap(bitmap, 0f, 0f, layerPaint);
-        bitmap.recycle();
+        if(!canvas.isHardwareAccelerated()){
+            bitmap.recycle();
+        }
     }
 
     /**

@@ -97,7 +97,12 @@ public class NewChatReceiveLayout extends LinearLayout {
     @Override
     public void draw(Canvas canvas) {
         // A new ARGB_8888 bitmap is made on every draw, at 4 bytes per pixel. A 300×100 view
-        // allocates 120,000 bytes per frame. A zero width or height makes createBitmap throw.
+        // allocates 120,000 bytes per frame. With a zero width or height the content is drawn
+        // directly instead.
+        if (getWidth() <= 0 || getHeight() <= 0) {
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas bitmapCanvas = new Canvas(bitmap);
         // Children must be drawn into the bitmap first, because the paths below can only erase
@@ -118,7 +123,10 @@ public class NewChatReceiveLayout extends LinearLayout {
 
         // layerPaint has no xfermode, so the cut bitmap is composited normally.
         canvas.drawBitmap(bitmap, 0, 0, layerPaint);
-        bitmap.recycle();
+        // On a hardware canvas the draw is only recorded, so the bitmap must outlive it.
+        if (!canvas.isHardwareAccelerated()) {
+            bitmap.recycle();
+        }
     }
 
     private void drawTopLeftCorner(Canvas canvas) {

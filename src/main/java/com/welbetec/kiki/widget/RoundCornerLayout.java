@@ -84,10 +84,14 @@ public class RoundCornerLayout extends LinearLayout {
     /**
      * Content is drawn into an offscreen bitmap first, so the corner paths erase to transparency
      * there instead of erasing the window. Each draw allocates width × height × 4 bytes, about 1.3
-     * MB at 1080 × 300, and a zero width or height makes createBitmap throw.
+     * MB at 1080 × 300. With a zero width or height the content is drawn directly instead.
      */
     @Override
     public void draw(Canvas canvas){
+        if(getWidth() <= 0 || getHeight() <= 0){
+            super.draw(canvas);
+            return;
+        }
         Bitmap bitmap = Bitmap.createBitmap(getWidth(),getHeight(),  Bitmap.Config.ARGB_8888);
         Canvas layerCanvas = new Canvas(bitmap);
 
@@ -105,10 +109,12 @@ public class RoundCornerLayout extends LinearLayout {
         if(rightBottomRound){
             drawBottomRight(layerCanvas);
         }
-        // A plain source-over composite of the cut layer. The bitmap is recycled only after it has
-        // been drawn.
+        // A plain source-over composite of the cut layer. On a software canvas the bitmap is
+        // recycled after it has been drawn.
         canvas.drawBitmap(bitmap, 0f, 0f, layerPaint);
-        bitmap.recycle();
+        if(!canvas.isHardwareAccelerated()){
+            bitmap.recycle();
+        }
     }
 
     private void drawTopLeft(Canvas canvas){
