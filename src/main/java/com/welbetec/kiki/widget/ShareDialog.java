@@ -197,7 +197,7 @@ public class ShareDialog extends BaseLayoutView implements BaseQuickAdapter.OnIt
      * one. A null or empty list clears the grid. initViews must have run first.
      */
     public void setShareData(ArrayList<Sharebean> shareBeans) {
-        this.shareBeans = shareBeans;
+        this.shareBeans = new ArrayList<>();
         List<VideoListMoreInfo> data = new ArrayList<>();
         if (shareBeans != null && shareBeans.size() != 0) {
             for (Sharebean shareBean : shareBeans) {
@@ -209,6 +209,7 @@ public class ShareDialog extends BaseLayoutView implements BaseQuickAdapter.OnIt
                     info.iconText = shareLabels[shareBean.getPlatform() - 1];
                     info.iconResId = iconResIds[shareBean.getPlatform() - 1];
                     data.add(info);
+                    this.shareBeans.add(shareBean);
                 }
             }
         }
