@@ -75,6 +75,7 @@ public class StatusDotView extends View {
     public void setCircleColor(int color){
         if(circlePaint!=null){
             circlePaint.setColor(getContext().getResources().getColor(color));
+            invalidate();
         }
     }
     /**
