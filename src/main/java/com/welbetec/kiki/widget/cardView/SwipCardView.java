@@ -99,21 +99,21 @@ public class SwipCardView extends RecyclerView {
                 // otherwise BOTTOM.
                 if (Math.abs(x - originX) > swipeThreshold && canDismiss) {
                     if (x > originX) {
+                        animateSwipe(false, getMeasuredWidth(), 100, false);
                         if (y < originY) {
                             swipeDirection = DIRECTION_RIGHT_TOP;
                         } else {
                             swipeDirection = DIRECTION_RIGHT_BOTTOM;
                         }
-                        animateSwipe(false, getMeasuredWidth(), 100, false);
                     } else {
+                        // Evaluates the drag line at x = -cardWidth, so the card leaves along its
+                        // drag direction.
+                        animateSwipe(true, getTrajectoryY(-cardWidth), 100, false);
                         if (y < originY) {
                             swipeDirection = DIRECTION_LEFT_TOP;
                         } else {
                             swipeDirection = DIRECTION_LEFT_BOTTOM;
                         }
-                        // Evaluates the drag line at x = -cardWidth, so the card leaves along its
-                        // drag direction.
-                        animateSwipe(true, getTrajectoryY(-cardWidth), 100, false);
                     }
                 } else {
                     // Below the threshold or when refused, the listener is told 0. The captured
@@ -370,7 +370,7 @@ public class SwipCardView extends RecyclerView {
             if (e.getAction() == MotionEvent.ACTION_DOWN) {
                 touchIntercepted = swipeCallback.onInterceptTouch(e);
                 if (touchIntercepted) {
-                    return false;
+                    return true;
                 } else {
                     dragHelper.processTouchEvent(e);
                 }
