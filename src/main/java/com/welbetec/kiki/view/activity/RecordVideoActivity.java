@@ -302,15 +302,15 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
     public void onRecordComplete(TXRecordCommon.TXRecordResult result) {
         recording = false;
         recordButton.setText("拍摄");
-        progressView.a();
+        progressView.clipComplete();
         if (result.retCode == TXRecordCommon.RECORD_RESULT_FAILED) {
             ToastUtils.postShort(this, "录制失败：" + result.descMsg);
-            progressView.c();
+            progressView.deleteLast();
             return;
         }
         if (result.retCode == TXRecordCommon.RECORD_RESULT_OK_LESS_THAN_MINDURATION) {
             ToastUtils.postShort(this, "录制时间太短");
-            progressView.c();
+            progressView.deleteLast();
             return;
         }
         videoPath = result.videoPath;
@@ -506,7 +506,7 @@ public class RecordVideoActivity extends BaseActivity implements View.OnClickLis
     public void releaseResources() {
         recorder.setVideoRecordListener(null);
         recorder.stopCameraPreview();
-        progressView.d();
+        progressView.release();
         uploadPresenter.onDestroy();
         storePresenter.onDestroy();
         if (qaPresenter != null) {

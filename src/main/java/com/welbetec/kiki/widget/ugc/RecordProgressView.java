@@ -150,7 +150,7 @@ public class RecordProgressView extends View{
         // the live edge.
         recording = true;
         stopBlink();
-        // After b(), the next progress update turns the first paused clip back to normal.
+        // After markLastPaused(), the next progress update turns the first paused clip back to normal.
         if(this.waitingResume){
             for(Segment segment : this.segments){
                 if(segment.type == Segment.TYPE_PAUSED){
@@ -170,7 +170,7 @@ public class RecordProgressView extends View{
     /**
      * 暂停
      */
-    public void a(){
+    public void clipComplete(){
         recording = false;
         // Commits the live clip and appends its divider. The fresh live clip starts at zero
         // duration, which onDraw skips.
@@ -189,7 +189,7 @@ public class RecordProgressView extends View{
      * Marks the last finished clip (second from the end, before its divider) as paused. Does
      * nothing with fewer than two entries.
      */
-    public void b(){
+    public void markLastPaused(){
         if(this.segments.size() >= 2){
             Segment segA = this.segments.get(this.segments.size() - 2);
             segA.type = Segment.TYPE_PAUSED;
@@ -202,7 +202,7 @@ public class RecordProgressView extends View{
      * Drops the last divider and its clip together and takes the clip's time back out of
      * recordedDuration, keeping the pair layout.
      */
-    public void c(){
+    public void deleteLast(){
         if(this.segments.size() >= 2){
             this.segments.remove(this.segments.size() - 1);
             Segment segA = this.segments.remove(this.segments.size() - 1);
@@ -225,7 +225,7 @@ public class RecordProgressView extends View{
 
         @Override
         public void run() {
-            // Reposts itself every 500 ms until stopBlink or d() clears the handler's queue.
+            // Reposts itself every 500 ms until stopBlink or release() clears the handler's queue.
             cursorVisible = !cursorVisible;
             handler.postDelayed(blinkTask, 500);
             invalidate();
@@ -247,7 +247,7 @@ public class RecordProgressView extends View{
     /**
      * 停止光标闪烁并释放 Handler。
      */
-    public void d(){
+    public void release(){
         if(this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
             // With the handler null, later startBlink and stopBlink calls are no-ops, so the
