@@ -81,7 +81,7 @@ public final class TestBackend {
         BaseBean<RegisterInfo> answer = new Gson().fromJson(post("user/app-user/login", body),
                 new TypeToken<BaseBean<RegisterInfo>>() { }.getType());
         UserPrefs.saveRegisterInfo(RuntimeEnvironment.getApplication(), answer.data);
-        NimUtil.login2();
+        NimUtil.login();
         idle();
         return answer.data;
     }
@@ -116,7 +116,7 @@ public final class TestBackend {
 
     public static void signIn(RegisterInfo user) {
         UserPrefs.saveRegisterInfo(RuntimeEnvironment.getApplication(), user);
-        NimUtil.login2();
+        NimUtil.login();
         idle();
     }
 }

@@ -47,7 +47,7 @@ public class NimUtil {
     public static final String TAG = "++++NimUtil";
     public static final String WELCOME_KEY = "welcome";
 
-    public static void login2() {
+    public static void login() {
         String userId = UserPrefs.getYunxinChatId(MyApplication.getInstance());
         String password = UserPrefs.getNimToken(MyApplication.getInstance());
         // Login is skipped when no chat id is stored.
@@ -90,13 +90,13 @@ public class NimUtil {
         return new LoginInfo(userId, password);
     }
 
-    public static void logout2() {
+    public static void logout() {
         NIMClient.getService(AuthService.class).logout();
     }
 
     public static void sendHiMessage(final Context context, String sessionId, final NimUtil.SendCallback sendCallback) {
         IMMessage message = MessageBuilder.createTextMessage(sessionId, SessionTypeEnum.P2P, "Hi");
-        sendMessage2(context, message, sendCallback);
+        sendMessage(context, message, sendCallback);
     }
 
     private static void showHiDialog(final Context context, String content) {
@@ -122,7 +122,7 @@ public class NimUtil {
         dialog.show();
     }
 
-    public static void sendMessage2(final Context context, IMMessage msg, final NimUtil.SendCallback sendCallback) {
+    public static void sendMessage(final Context context, IMMessage msg, final NimUtil.SendCallback sendCallback) {
         msg = prepareMessage(context, msg);
         dispatchMessage(msg, sendCallback);
     }
@@ -320,7 +320,7 @@ public class NimUtil {
         // copy.
         CustomAttachment customAttachment = new CustomAttachment(content, 4);
         IMMessage customMessage = MessageBuilder.createCustomMessage(userInfo.getYunxinChatId(), SessionTypeEnum.P2P, customAttachment);
-        sendMessage2(context, customMessage, null);
+        sendMessage(context, customMessage, null);
 
         // create a custom message.
         CustomAttachment attachment = new CustomAttachment(content, 4);
@@ -388,12 +388,12 @@ public class NimUtil {
 
         CustomAttachment customAttachment = new CustomAttachment(content, 3);
         IMMessage customMessage = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, customAttachment);
-        sendMessage2(context, customMessage, sendCallback);
+        sendMessage(context, customMessage, sendCallback);
     }
 
     private static void sendDevTextMessage(Context context, String sessionId, String text, final NimUtil.SendCallback sendCallback) {
         IMMessage message = MessageBuilder.createTextMessage(sessionId, SessionTypeEnum.P2P, text);
-        sendMessage2(context, message, sendCallback);
+        sendMessage(context, message, sendCallback);
     }
 
     public interface SendCallback {

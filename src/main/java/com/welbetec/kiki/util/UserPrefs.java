@@ -163,7 +163,7 @@ public class UserPrefs {
         if (needFinish && context instanceof Activity) {
             ((Activity) context).finish();
         }
-        NimUtil.logout2();
+        NimUtil.logout();
     }
 
     /**

@@ -377,7 +377,7 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
         File file = new File(imagePath);
         IMMessage message = MessageBuilder.createImageMessage(chatId, SessionTypeEnum.P2P, file, "[图片]");
 
-        NimUtil.sendMessage2(this, message, this);
+        NimUtil.sendMessage(this, message, this);
     }
 
     public void openImagePicker(Activity activity, int maxSelectNum, int selectMode, boolean showCamera, boolean enablePreview, boolean enableCrop, int requestCode) {
@@ -667,6 +667,6 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
     }
 
     private void resendMessage(IMMessage message) {
-        NimUtil.sendMessage2(this, message, this);
+        NimUtil.sendMessage(this, message, this);
     }
 }

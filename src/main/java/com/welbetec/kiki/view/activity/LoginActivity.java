@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void enterMain() {
-        NimUtil.login2();
+        NimUtil.login();
         openPage(MainActivity.class);
         finish();
     }

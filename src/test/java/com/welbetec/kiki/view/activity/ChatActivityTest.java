@@ -299,12 +299,12 @@ public class ChatActivityTest {
         assertEquals("hi.mp4", video.getStringExtra("path"));
         sent++;
 
-        NimUtil.logout2();
+        NimUtil.logout();
         type("断线了");
         assertEquals(MsgStatusEnum.fail, message(sent + 1).getStatus());
         View failed = row(sent + 1).findViewById(R.id.msg_failed);
         assertEquals(View.VISIBLE, failed.getVisibility());
-        NimUtil.login2();
+        NimUtil.login();
         TestBackend.idle();
         failed.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.operator_confirm).performClick();
