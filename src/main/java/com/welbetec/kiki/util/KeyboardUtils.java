@@ -44,7 +44,7 @@ public class KeyboardUtils {
     /**
      * HIDE_NOT_ALWAYS keeps a keyboard the user opened explicitly from being hidden by the toggle.
      */
-    public static void toggleSoftInput2(final Context context) {
+    public static void toggleSoftInput(final Context context) {
     	InputMethodManager inputManager = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
     	inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
