@@ -101,25 +101,25 @@ public class ViewAnimations {
     public static void zoomFromRectNow(final ZoomInfo zoomInfo, final View view, final Animator.AnimatorListener listener) {
         final int width = zoomInfo.getWidth();
         final int height = zoomInfo.getHeight();
-        final int size = view.getWidth();
-        final int size2 = view.getHeight();
+        final int viewWidth = view.getWidth();
+        final int viewHeight = view.getHeight();
 
-        final int screenWidth = zoomInfo.getScreenX();
-        final int screenHeight = zoomInfo.getScreenY();
+        final int screenX = zoomInfo.getScreenX();
+        final int screenY = zoomInfo.getScreenY();
 
         final int[] location = new int[2];
         view.getLocationOnScreen(location);
 
-        final int leftDelta = screenWidth - location[0];
-        final int topDelta = screenHeight - location[1];
+        final int leftDelta = screenX - location[0];
+        final int topDelta = screenY - location[1];
 
         view.setPivotX(0);
         view.setPivotY(0);
         view.setVisibility(View.VISIBLE);
         ViewPropertyAnimator viewPropertyAnimator = view.animate();
         viewPropertyAnimator.setDuration(ZOOM_DURATION)
-                .scaleX(width / (float) size)
-                .scaleY(height / (float) size2)
+                .scaleX(width / (float) viewWidth)
+                .scaleY(height / (float) viewHeight)
                 .translationX(leftDelta)
                 .translationY(topDelta);
         if (listener != null) {
