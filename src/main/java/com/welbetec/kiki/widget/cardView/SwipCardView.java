@@ -275,7 +275,7 @@ public class SwipCardView extends RecyclerView {
 
     public void animateSwipe(final boolean left, float targetY, final long time, final boolean updateScroll) {
         // currentCard is null after every finished swipe, so it falls back to
-        // getLayoutManager().c(0).
+        // getLayoutManager().findViewByPosition(0).
         if (currentCard == null) {
             currentCard = getLayoutManager().findViewByPosition(0);
         }
