@@ -31,7 +31,7 @@ public class CutMusicRecycleView extends RecyclerView {
     private ObjectAnimator animator;
     private boolean animaPause;
     private long totalMusic;
-    private int totalSSS;
+    private int totalScrollX;
     private int selectedCount = -1;
 
     public CutMusicRecycleView(Context context) {
@@ -55,9 +55,9 @@ public class CutMusicRecycleView extends RecyclerView {
         addOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                totalSSS += dx;
+                totalScrollX += dx;
                 int segmentWidth = getSegmentWidth();
-                int count = totalSSS / segmentWidth + 1 + (totalSSS % segmentWidth > 0 ? 1 : 0);
+                int count = totalScrollX / segmentWidth + 1 + (totalScrollX % segmentWidth > 0 ? 1 : 0);
                 if (count != selectedCount) {
                     selectedCount = count;
                     // Posted, because the listener may change the adapter, which a scroll
@@ -78,7 +78,7 @@ public class CutMusicRecycleView extends RecyclerView {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == SCROLL_STATE_IDLE && mScrollChangedListener != null) {
                     int segmentWidth = getSegmentWidth();
-                    mScrollChangedListener.onScrollWidthChanged(totalSSS % segmentWidth, totalSSS / segmentWidth);
+                    mScrollChangedListener.onScrollWidthChanged(totalScrollX % segmentWidth, totalScrollX / segmentWidth);
                 }
             }
         });
@@ -106,8 +106,8 @@ public class CutMusicRecycleView extends RecyclerView {
     /**
      * Sets the scroll distance tracked so far, 0 for a strip at its start.
      */
-    public void setTotalSSS(int totalSSS) {
-        this.totalSSS = totalSSS;
+    public void setTotalScrollX(int totalScrollX) {
+        this.totalScrollX = totalScrollX;
         this.selectedCount = -1;
     }
 
@@ -126,7 +126,7 @@ public class CutMusicRecycleView extends RecyclerView {
         if (linearLayoutManager == null) {
             return null;
         }
-        return linearLayoutManager.findViewByPosition(totalSSS / getSegmentWidth());
+        return linearLayoutManager.findViewByPosition(totalScrollX / getSegmentWidth());
     }
 
     /**

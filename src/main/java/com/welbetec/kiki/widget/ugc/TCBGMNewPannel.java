@@ -200,7 +200,7 @@ public class TCBGMNewPannel extends RelativeLayout implements View.OnClickListen
         musicRecyclerView.setLayoutManager(layoutManager);
         musicRecyclerView.setAdapter(adapter);
         musicRecyclerView.setLinearLayoutManager(layoutManager);
-        musicRecyclerView.setTotalSSS(0);
+        musicRecyclerView.setTotalScrollX(0);
         long  yushu = musicDuration % clipDurationMs; //最后不足一段裁剪时长的余数
         // Converts the remainder to pixels at one screen width per window: 10000 * 1080 / 20000 =
         // 540.
