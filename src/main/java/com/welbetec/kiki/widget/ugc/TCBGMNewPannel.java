@@ -170,10 +170,10 @@ public class TCBGMNewPannel extends RelativeLayout implements View.OnClickListen
         // adapter exists only after setMusicRange, so before that call the clip mode shows without
         // this animation.
         if(adapter !=null&& adapter.getCurrentItemView()!=null) {
-            CustomCutMusicItemView  t= adapter.getCurrentItemView();
+            CustomCutMusicItemView  itemView= adapter.getCurrentItemView();
            // Grows the current item's srcW from 0 to its full width over one clip window.
-           ObjectAnimator hh = musicRecyclerView.createAnimator(t, "srcW", 0, t.getWidth(), clipDurationMs);
-            hh.start();
+           ObjectAnimator animator = musicRecyclerView.createAnimator(itemView, "srcW", 0, itemView.getWidth(), clipDurationMs);
+            animator.start();
         }
     }
     //剪切的adapter
