@@ -186,11 +186,11 @@ public class TCBGMNewPannel extends RelativeLayout implements View.OnClickListen
     private static long clipDurationMs = 20000; // 裁剪的时长区间
     public void setMusicRange(long clipDuration, long musicDuration){
         clipDurationMs = clipDuration;
-        // The long division happens before ceil, so t counts whole windows only: 50000 / 20000
+        // The long division happens before ceil, so segmentCount counts whole windows only: 50000 / 20000
         // gives 2, and the leftover 10000 is passed as yushu below. A zero clipDuration throws
         // ArithmeticException.
-        int t = (int) Math.ceil(musicDuration/clipDurationMs); //音乐能截取的次数
-        initSelectionList( t);
+        int segmentCount = (int) Math.ceil(musicDuration/clipDurationMs); //音乐能截取的次数
+        initSelectionList( segmentCount);
         musicRecyclerView.setTotalMusic(clipDurationMs);
         // Must follow initSelectionList, because the adapter keeps the list that exists when it is
         // built.
@@ -208,11 +208,11 @@ public class TCBGMNewPannel extends RelativeLayout implements View.OnClickListen
     }
     //每个分段的选中状态
     List selectionFlags = new ArrayList();
-    protected void initSelectionList(int t) {
+    protected void initSelectionList(int segmentCount) {
         // The list is replaced rather than cleared, so anything still holding the old list keeps
         // its old contents.
         selectionFlags = new ArrayList<>();
-        for (int k = 0; k < t; k++) {
+        for (int k = 0; k < segmentCount; k++) {
             selectionFlags.add(0);
         }
     }
