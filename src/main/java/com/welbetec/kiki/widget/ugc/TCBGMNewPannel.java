@@ -196,7 +196,7 @@ public class TCBGMNewPannel extends RelativeLayout implements View.OnClickListen
         // built.
         adapter = new MusicCutAdapter(context, selectionFlags, musicRecyclerView);
         layoutManager = new CustomLinearLayoutManager(context);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(CustomLinearLayoutManager.HORIZONTAL);
         musicRecyclerView.setLayoutManager(layoutManager);
         musicRecyclerView.setAdapter(adapter);
         musicRecyclerView.setLinearLayoutManager(layoutManager);
