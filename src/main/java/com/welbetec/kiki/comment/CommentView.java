@@ -134,16 +134,16 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
 
     @Override
     protected BasePresenter createPresenter() {
-        // Every call site casts presenter to VideoCommentPresenter2, so an override of hasHost
+        // Every call site casts presenter to VideoCommentPresenter2, so an override of createCommentPresenter
         // must return that type.
-        return hasHost();
+        return createCommentPresenter();
     }
 
     public CommentView(Context context, ViewGroup mRoot) {
         super(context, mRoot);
     }
 
-    protected VideoCommentPresenter2 hasHost() {
+    protected VideoCommentPresenter2 createCommentPresenter() {
         return new VideoCommentPresenter2(this);
     }
 
