@@ -147,7 +147,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
         return new VideoCommentPresenter2(this);
     }
 
-    public void getHost() {
+    public void loadDanmaku() {
         // dynamicId 0 means nothing is bound yet, so no danmaku request is made.
         if (dynamicId != 0) {
             ((VideoCommentPresenter2) presenter).loadDanmaku(dynamicId, UserPrefs.getUserId(getContext()));
@@ -573,10 +573,10 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
                 clearPending();
                 getContainer().removeAllViews();
             } else {
-                getHost();
+                loadDanmaku();
             }
         } else {
-            getHost();
+            loadDanmaku();
         }
     }
 
@@ -604,7 +604,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
             getContainer().setVisibility(View.VISIBLE);
         }
         // Reloads on every call, even when the view was not paused.
-        getHost();
+        loadDanmaku();
     }
 
     /**
