@@ -418,7 +418,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
                 // replyTarget must be set for this mode. Its parentTalkCommentId selects the
                 // replies to load.
                 commentAdapter.setNewData(comments);
-                requestPage(replyTarget.parentTalkCommentId);
+                loadReplies(replyTarget.parentTalkCommentId);
                 break;
             default:
                 if (requestAdd) {
@@ -766,8 +766,8 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
     /**
      * 加载某条评论的回复
      */
-    public void requestPage(int sid) {
-        ((VideoCommentPresenter2) presenter).loadReplies(sid);
+    public void loadReplies(int commentId) {
+        ((VideoCommentPresenter2) presenter).loadReplies(commentId);
     }
 
     public void setDynamicId(int dynamicId) {
