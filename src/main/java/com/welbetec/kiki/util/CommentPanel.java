@@ -259,7 +259,7 @@ public class CommentPanel implements View.OnClickListener, VideoCommentView {
         listAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                DynamicCommentModel comment = (DynamicCommentModel) listAdapter.getData().get(position);
+                DynamicCommentModel comment = listAdapter.getData().get(position);
                 switch (view.getId()) {
                     case R.id.sdv_avator:
                         ProfileActivity.start(activity, comment.userId, "my_data");
