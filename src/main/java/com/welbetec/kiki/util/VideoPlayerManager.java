@@ -120,10 +120,10 @@ public class VideoPlayerManager {
     }
 
     // 在渲染模式0和1之间切换
-    public void toggleRenderMode(int timer) {
+    public void toggleRenderMode(int currentMode) {
         // The argument is the current mode, and the field gets the other one: 0 becomes 1 and
         // anything else becomes 0.
-        renderMode = timer;
+        renderMode = currentMode;
         if (renderMode == 0) {
             renderMode = 1;
         } else {
