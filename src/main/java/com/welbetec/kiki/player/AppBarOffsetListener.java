@@ -20,13 +20,13 @@ public abstract class AppBarOffsetListener implements AppBarLayout.OnOffsetChang
             return;
         }
         float maxScroll = appBarLayout.getTotalScrollRange();
-        float percentage = Math.abs(verticalOffset);
+        float absOffset = Math.abs(verticalOffset);
         if (verticalOffset == 0) {
             if (state != State.EXPANDED) {
                 onStateChanged(appBarLayout, State.EXPANDED);
             }
             state = State.EXPANDED;
-        } else if (percentage >= maxScroll) {
+        } else if (absOffset >= maxScroll) {
             if (state != State.COLLAPSED) {
                 onStateChanged(appBarLayout, State.COLLAPSED);
             }
@@ -36,7 +36,7 @@ public abstract class AppBarOffsetListener implements AppBarLayout.OnOffsetChang
                 onStateChanged(appBarLayout, State.IDLE);
             }
             state = State.IDLE;
-            onScroll(percentage / maxScroll * 100, percentage > Math.abs(offset) ? 1 : -1);
+            onScroll(absOffset / maxScroll * 100, absOffset > Math.abs(offset) ? 1 : -1);
             offset = verticalOffset;
         }
     }
