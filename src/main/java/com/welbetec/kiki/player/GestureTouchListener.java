@@ -33,8 +33,8 @@ public class GestureTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(final View view, final MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            long clickTime = System.currentTimeMillis() - this.lastClickTime;
-            if (clickTime > clickInterval) {
+            long sinceLastClick = System.currentTimeMillis() - this.lastClickTime;
+            if (sinceLastClick > clickInterval) {
                 clickCount = 0;
             }
             this.lastClickTime = System.currentTimeMillis();
