@@ -165,7 +165,7 @@ public class PageLayoutHelper implements ViewListener {
             CustomTitleView titleView = (CustomTitleView)titleContainer.findViewById(R.id.common_title_view);
             if(titleView != null){
                 titleView.setOperateText(operateTextResId);
-                titleView.applyMode(6);
+                titleView.applyMode(CustomTitleView.MODE_OPERATOR_TEXT_BACK);
             }
 
         }
@@ -187,7 +187,7 @@ public class PageLayoutHelper implements ViewListener {
         CustomTitleView titleView = (CustomTitleView)titleContainer.findViewById(R.id.common_title_view);
         if(titleView != null) {
             titleView.setOperatorBackground(canCreatedRoom);
-            titleView.applyMode(2);
+            titleView.applyMode(CustomTitleView.MODE_OPERATOR_VISIBLE);
         }
 
     }
