@@ -65,7 +65,7 @@ public class PageLayoutHelper implements ViewListener {
 
     @Override
     public void setImmersive(Context context, boolean offset) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         if (offset) {
             params.addRule(RelativeLayout.BELOW, R.id.title_container);
         }
