@@ -183,10 +183,10 @@ public class PageLayoutHelper implements ViewListener {
         }
     }
 
-    public void setOperatorBackground(int canCreatedRoom) {
+    public void setOperatorBackground(int backgroundResId) {
         CustomTitleView titleView = (CustomTitleView)titleContainer.findViewById(R.id.common_title_view);
         if(titleView != null) {
-            titleView.setOperatorBackground(canCreatedRoom);
+            titleView.setOperatorBackground(backgroundResId);
             titleView.applyMode(CustomTitleView.MODE_OPERATOR_VISIBLE);
         }
 
