@@ -25,10 +25,6 @@ public class H5Activity extends AgreementActivity implements KeyValueCallback {
         context.startActivity(intent);
     }
 
-    public static void start2(Context context, QueryPopupBean popup) {
-        start(context, popup);
-    }
-
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

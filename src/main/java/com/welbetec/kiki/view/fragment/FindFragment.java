@@ -740,7 +740,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
                                         case 4:
                                             break;
                                         case 5:
-                                            H5Activity.start2(context, popup);
+                                            H5Activity.start(context, popup);
                                             tDialog.dismiss();
                                             break;
                                         default:
