@@ -171,7 +171,7 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
         loadHistory();
         // Unread count is cleared here and again in onPause, so messages received while the screen
         // is open are also marked read.
-        clearUnreadCount2();
+        clearUnreadCount();
         observeUserInfo(true);
     }
 
@@ -478,14 +478,14 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
     /**
      * 清除未读消息标识
      */
-    private void clearUnreadCount2() {
+    private void clearUnreadCount() {
         NIMClient.getService(MsgService.class).clearUnreadCount(chatId, SessionTypeEnum.P2P);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        clearUnreadCount2();
+        clearUnreadCount();
     }
 
     @Override
