@@ -86,7 +86,7 @@ public class NewPlayActivity extends BaseActivity implements LogCallback {
         viewPager = (ViewPager) findViewById(R.id.avl_viewpager);
 
         listFragment = PlayVideoListFragment.newInstance();
-        listFragment.setAnalyticsTracker((LogCallback) this);
+        listFragment.setAnalyticsTracker(this);
         myDataFragment = new ProfileFragment("my_data", 0);
         myDataFragment.setListener(this);
         pageFragments.add(listFragment);
