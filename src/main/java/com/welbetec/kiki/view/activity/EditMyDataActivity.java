@@ -479,7 +479,7 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
         ArrayList<String> photoUrls = new ArrayList<>();
         if (imageListView.getImages() != null && imageListView.getImages().size() > 0) {
             for (int i = 0; i < imageListView.getImages().size(); i++) {
-                photoUrls.add(((AlbumBean) imageListView.getImages().get(i)).photoUrl);
+                photoUrls.add(imageListView.getImages().get(i).photoUrl);
             }
         }
         infoRequest.userPhotos = photoUrls;
