@@ -729,20 +729,20 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
     }
 
     // 调整完成度
-    private void adjustIntegrity(String content, String content2) {
+    private void adjustIntegrity(String oldText, String newText) {
         // Applies the completeness rule for one field, given its old text first and its new text
         // second. Empty to filled adds integrityStep, filled to empty subtracts it, and any other
         // change leaves the score alone. For example, 40 with an empty school set to a name gives
         // 45, and clearing it again gives 40. Both arguments must be non-null because each is
         // trimmed. Callers must pass the field's current text before they overwrite it, or the
         // transition cannot be seen.
-        if (!TextUtils.isEmpty(content.trim())) {
-            if (TextUtils.isEmpty(content2.trim())) {
+        if (!TextUtils.isEmpty(oldText.trim())) {
+            if (TextUtils.isEmpty(newText.trim())) {
                 integrity = integrity - integrityStep;
             }
             updateCompletion();
         } else {
-            if (!TextUtils.isEmpty(content2.trim())) {
+            if (!TextUtils.isEmpty(newText.trim())) {
                 integrity = integrity + integrityStep;
                 updateCompletion();
             }
