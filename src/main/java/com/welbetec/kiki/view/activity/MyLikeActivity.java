@@ -154,19 +154,19 @@ public class MyLikeActivity extends BaseActivity implements ProgressCallback, My
     }
 
     @Override
-    public void onProgress(int dynamicId, int operator, int isFavorite) {
-        // operator is the adapter position. The dynamicId check makes sure the item there is still
+    public void onProgress(int dynamicId, int position, int likeState) {
+        // position is the adapter position. The dynamicId check makes sure the item there is still
         // the same video before its count changes. A likeState of 1 adds one like; any other value
         // removes one.
-        DynamicDetaisModel currentModel = (DynamicDetaisModel) adapter.getItem(operator);
+        DynamicDetaisModel currentModel = (DynamicDetaisModel) adapter.getItem(position);
         if (currentModel != null && currentModel.dynamicId == dynamicId) {
-            currentModel.likeState = isFavorite;
+            currentModel.likeState = likeState;
             if (currentModel.likeState == 1) {
                 currentModel.likeCount++;
             } else {
                 currentModel.likeCount--;
             }
-            adapter.notifyItemChanged(operator);
+            adapter.notifyItemChanged(position);
         }
     }
 }
