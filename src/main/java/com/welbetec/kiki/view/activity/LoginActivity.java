@@ -166,8 +166,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onThirdPartyResult(boolean bln, String thirdPartymethod, int platForm, BaseThirdbean bean) {
-        if (bln) {
+    public void onThirdPartyResult(boolean phoneBound, String phone, int platForm, BaseThirdbean bean) {
+        if (phoneBound) {
             ToastUtils.postShort(this, "该手机号已绑定其它账号");
             return;
         }
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         thirdAccount.putString(AppConstants.LoginKeys.thirdAccountKey, ((WeChatUserInfoBean) bean).openid);
         thirdAccount.putInt(AppConstants.LoginKeys.thirdAccountTypeKey, platForm);
         nicknameEdit.setText(((WeChatUserInfoBean) bean).nickname);
-        sendSmsPresenter.sendSms(thirdPartymethod, 0);
+        sendSmsPresenter.sendSms(phone, 0);
         onRegisterStart();
     }
 
