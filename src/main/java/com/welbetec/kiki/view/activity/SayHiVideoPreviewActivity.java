@@ -26,6 +26,7 @@ import com.welbetec.kiki.util.PermissionUtils;
 import com.welbetec.kiki.util.ThrottledClickListener;
 import com.welbetec.kiki.util.UserPrefs;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -199,9 +200,9 @@ public class SayHiVideoPreviewActivity extends BaseActivity implements SimpleDon
             stopPlayback();
             playing = false;
             stopped = false;
-        } else if (event == 2006) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             resumePlayback();
-        } else if (event == 2003) {
+        } else if (event == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
             hideLoading();
             // When the app already counts as in the background, playback started by auto-play is
             // paused at once.
