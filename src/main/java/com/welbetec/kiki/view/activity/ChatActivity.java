@@ -353,7 +353,7 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
         }
     }
 
-    private void bindSendCallbacks() {
+    private void sendHiMessage() {
         NimUtil.sendHiMessage(this, chatId, new NimUtil.SendCallback() {
             @Override
             public void onSendSuccess(IMMessage message) {
@@ -607,7 +607,7 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
         // A hiState of 0 triggers NimUtil.sendHiMessage, with its callbacks forwarded to this
         // activity.
         if (request.getHiState() == 0) {
-            bindSendCallbacks();
+            sendHiMessage();
         }
     }
 
