@@ -519,18 +519,18 @@ public class ChatActivity extends MvpActivity implements View.OnClickListener, B
         ArrayList<String> photoURLs = new ArrayList<>();
         int currentItem = 0;
         for (int i = 0; i < messageList.size(); i++) {
-            IMMessage message1 = messageList.get(i);
-            if (!message1.getMsgType().equals(MsgTypeEnum.image)) {
+            IMMessage item = messageList.get(i);
+            if (!item.getMsgType().equals(MsgTypeEnum.image)) {
                 continue;
             }
-            ImageAttachment attachment = (ImageAttachment) message1.getAttachment();
+            ImageAttachment attachment = (ImageAttachment) item.getAttachment();
 
             // currentItem counts only image messages. For example, if the tapped image is the
             // third image in the list, currentItem is 2, whatever its list position.
-            if (message1.getUuid().equals(message.getUuid())) {
+            if (item.getUuid().equals(message.getUuid())) {
                 currentItem = photoURLs.size();
             }
-            if (message1.getDirect().equals(MsgDirectionEnum.Out)) {
+            if (item.getDirect().equals(MsgDirectionEnum.Out)) {
                 photoURLs.add("file://" + attachment.getPath());
             } else {
                 photoURLs.add(attachment.getUrl());
