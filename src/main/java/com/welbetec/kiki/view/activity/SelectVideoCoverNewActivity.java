@@ -43,7 +43,7 @@ public class SelectVideoCoverNewActivity extends BaseActivity implements View.On
     private long durationMs;
     private long currentTimeMs;
     private BgmSettings audioSettings;
-    private RecordSettings beautySettings;
+    private RecordSettings recordSettings;
 
     public ThumbnailProgress thumbnailProgress;
     public boolean isSeeking;
@@ -205,7 +205,7 @@ public class SelectVideoCoverNewActivity extends BaseActivity implements View.On
         stopPreview();
         // Clearing the BGM singleton discards edits made here. RecordSettings is left as it was.
         BgmSettings.getInstance().clear();
-        videoEditer.setBGM(beautySettings.getPath());
+        videoEditer.setBGM(recordSettings.getPath());
         finish();
     }
 
@@ -215,29 +215,29 @@ public class SelectVideoCoverNewActivity extends BaseActivity implements View.On
      */
     private void loadSettings() {
         audioSettings = BgmSettings.getInstance();
-        beautySettings = RecordSettings.getInstance();
-        audioSettings.setPath(beautySettings.getPath());
-        audioSettings.setVolume(beautySettings.getVolume());
-        audioSettings.setSpeed(beautySettings.getSpeed());
-        audioSettings.setPitch(beautySettings.getPitch());
-        audioSettings.setStart(beautySettings.getStart());
-        audioSettings.setEnabled(beautySettings.getEnabled());
-        audioSettings.setDuration(beautySettings.getDuration());
-        audioSettings.setLevel(beautySettings.getLevel());
+        recordSettings = RecordSettings.getInstance();
+        audioSettings.setPath(recordSettings.getPath());
+        audioSettings.setVolume(recordSettings.getVolume());
+        audioSettings.setSpeed(recordSettings.getSpeed());
+        audioSettings.setPitch(recordSettings.getPitch());
+        audioSettings.setStart(recordSettings.getStart());
+        audioSettings.setEnabled(recordSettings.getEnabled());
+        audioSettings.setDuration(recordSettings.getDuration());
+        audioSettings.setLevel(recordSettings.getLevel());
     }
 
     /**
      * Writes the working copy back field by field, mirroring loadSettings.
      */
     private void saveSettings() {
-        beautySettings.setPath(audioSettings.getPath());
-        beautySettings.setVolume(audioSettings.getVolume());
-        beautySettings.setSpeed(audioSettings.getSpeed());
-        beautySettings.setPitch(audioSettings.getPitch());
-        beautySettings.setStart(audioSettings.getStart());
-        beautySettings.setEnabled(audioSettings.getEnabled());
-        beautySettings.setDuration(audioSettings.getDuration());
-        beautySettings.setLevel(audioSettings.getLevel());
+        recordSettings.setPath(audioSettings.getPath());
+        recordSettings.setVolume(audioSettings.getVolume());
+        recordSettings.setSpeed(audioSettings.getSpeed());
+        recordSettings.setPitch(audioSettings.getPitch());
+        recordSettings.setStart(audioSettings.getStart());
+        recordSettings.setEnabled(audioSettings.getEnabled());
+        recordSettings.setDuration(audioSettings.getDuration());
+        recordSettings.setLevel(audioSettings.getLevel());
     }
 
     @Override
