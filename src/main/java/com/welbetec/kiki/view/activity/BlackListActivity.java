@@ -131,10 +131,10 @@ public class BlackListActivity extends BaseActivity implements ShieldingView, Bl
     }
 
     @Override
-    public void onShieldingChanged(boolean shielded, ShieldingInfo model, int position) {
+    public void onShieldingChanged(boolean shielded, ShieldingInfo model, int requestId) {
         // The callback reports the request id given at tap time; the row recorded for it is dropped.
-        BlackListInfo item = pendingRemovals.get(position);
-        pendingRemovals.remove(position);
+        BlackListInfo item = pendingRemovals.get(requestId);
+        pendingRemovals.remove(requestId);
         if (item == null || !blackList.remove(item)) {
             return;
         }
