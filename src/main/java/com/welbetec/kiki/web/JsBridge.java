@@ -10,11 +10,11 @@ import com.welbetec.kiki.util.Prefs;
 import com.welbetec.kiki.view.activity.RecordVideoActivity;
 
 public class JsBridge extends BaseJsBridge {
-    private KeyValueCallback recordBridge;
+    private KeyValueCallback keyValueCallback;
 
-    public JsBridge(Context context, WebView webView, KeyValueCallback recordKeyValueCallbak) {
+    public JsBridge(Context context, WebView webView, KeyValueCallback keyValueCallback) {
         super(context, webView);
-        recordBridge = recordKeyValueCallbak;
+        this.keyValueCallback = keyValueCallback;
     }
 
     @Override
@@ -42,12 +42,12 @@ public class JsBridge extends BaseJsBridge {
     @JavascriptInterface
     public void openPickVideo(String data){
         Log.e("WebViewClient", "!!!!"+data.toString());
-        recordBridge.onPair("play_video", data);
+        keyValueCallback.onPair("play_video", data);
     }
 
     @JavascriptInterface
     public void changePickState(int state){
         Log.e("WebViewClient", "@@@");
-            recordBridge.onPair("onPickState", ""+state);
+            keyValueCallback.onPair("onPickState", ""+state);
     }
 }
