@@ -203,7 +203,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
         downloadConnection = new VideoServiceConnection();
         Intent downloadIntent = new Intent(getContext(), VideoDownloadService.class);
         getContext().bindService(downloadIntent, downloadConnection, Context.BIND_AUTO_CREATE);
-        // Paired with setLoading(false) in V().
+        // Paired with setLoading(false) in onDestroy().
         if (listener != null) {
             listener.setLoading(true);
         }
@@ -646,7 +646,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
         }
         if (player != null) {
             player.stopPlay(true);
-            // Set to null so the null checks in T(), U() and startVideo skip the released player.
+            // Set to null so the null checks in onResume(), onPause() and startVideo skip the released player.
             player = null;
         }
         CommentPanel.clearInstance();
@@ -1152,7 +1152,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
                 imgView.setVisibility(View.GONE);
                 playView.setVisibility(View.GONE);
             } else if (event == 2005) {
-                // Same pager gate as T(): playback is paused while the host shows a page other
+                // Same pager gate as onResume(): playback is paused while the host shows a page other
                 // than the first.
                 if (getActivity() instanceof VideoListPlayActivity) {
                     VideoListPlayActivity activity = (VideoListPlayActivity) getActivity();

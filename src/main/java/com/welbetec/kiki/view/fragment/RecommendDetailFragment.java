@@ -76,7 +76,7 @@ public class RecommendDetailFragment extends BaseFragment2 implements
 
     @Override
     protected void initView(View contentView) {
-        // Unregistered in l(), after super.l().
+        // Unregistered in onDestroyView(), after super.onDestroyView().
         EventBus.getDefault().register(this);
         ptrFrame = contentView.findViewById(R.id.ptr_detail);
         recyclerView = contentView.findViewById(R.id.rclv_detail);
