@@ -508,7 +508,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public void onRecommendList(List<DynamicDetaisModel> list, boolean hasMoreData) {
+    public void onRecommendList(List<DynamicDetaisModel> list, boolean isLoadMore) {
         if (list != null) {
             adapter.addData(list);
         }

@@ -125,11 +125,11 @@ public class RecommendDetailFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void onRecommendList(List<DynamicDetaisModel> list, boolean hasMore) {
-        // Sizes are filled in on the items themselves, and the returned list is ignored. hasMore
+    public void onRecommendList(List<DynamicDetaisModel> list, boolean isLoadMore) {
+        // Sizes are filled in on the items themselves, and the returned list is ignored. isLoadMore
         // true appends to the shown data; false replaces it.
         fillImageSizes(list);
-        if (hasMore) {
+        if (isLoadMore) {
             adapter.addData(list);
         } else {
             adapter.setNewData(list);
