@@ -412,7 +412,7 @@ public class FocusFragment extends BaseFragment implements
             playProgress = param.getInt("EVT_PLAY_PROGRESS");
             // A progress value that is a nonzero multiple of the duration counts one full pass as
             // 100 percent, e.g. duration 30 and progress 30 adds 100. Partial passes are added
-            // only when the video changes or saveWatchProgress runs.
+            // only when the video changes or onStop runs.
             if (playProgress != 0 && videoDuration != 0 && playProgress % videoDuration == 0) {
                 watchedProgress += 100;
                 playProgress = 0;
