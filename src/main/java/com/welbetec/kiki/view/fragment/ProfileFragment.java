@@ -674,17 +674,17 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 
     @Override
-    public void onFollowChanged(int code, int requestId, AddCancelFollowBean o) {
-        // Code 1 triggers a full reload. The FollowEvent is posted before userInfo.followState is
+    public void onFollowChanged(int type, int position, AddCancelFollowBean data) {
+        // Type 1 (follow) triggers a full reload. The FollowEvent is posted before userInfo.followState is
         // updated from the result.
-        if (code == 1) {
+        if (type == 1) {
             loadProfile();
         }
         if (userInfo != null) {
-            EventBus.getDefault().post(new FollowEvent(userInfo.userId, o));
+            EventBus.getDefault().post(new FollowEvent(userInfo.userId, data));
         }
         EventBus.getDefault().post(new FollowChangedEvent());
-        userInfo.followState = o.followState;
+        userInfo.followState = data.followState;
         if(userInfo.followState ==0){
             followButton.setVisibility(View.VISIBLE);
             followStateButton.setVisibility(View.GONE);
