@@ -474,9 +474,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
      * Every parameter is sent as a string, so a value of 1 is sent as "1". This needs userInfo to
      * be non-null, since userInfo.userId is read.
      */
-    private void reportFollowClick(int f) {
+    private void reportFollowClick(int type) {
         followPresenter.followUsers(
-                ThirdPartyKeys.BundleKeys.typeKey,""+ f,
+                ThirdPartyKeys.BundleKeys.typeKey,""+ type,
                 ThirdPartyKeys.BundleKeys.myUserIdKey, ""+UserPrefs.getUserId(getContext()),
                 ThirdPartyKeys.BundleKeys.userIdKey, ""+userInfo.userId
         );
