@@ -172,8 +172,8 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
      * true gives 20sp dark text with the indicator visible. false gives 16sp grey text with the
      * indicator gone.
      */
-    private void updateTabStyle(boolean b, TextView textView, View divider) {
-        if (b) {
+    private void updateTabStyle(boolean selected, TextView textView, View divider) {
+        if (selected) {
             textView.setTextSize(20.0f);
             textView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_2E2E2E));
             divider.setVisibility(View.VISIBLE);
