@@ -403,14 +403,14 @@ public class FocusCommentDialog extends BottomSheetDialogFragment implements
         });
     }
 
-    private void sendComment(int position, String s) {
+    private void sendComment(int position, String content) {
         // In reply mode with position -1, neither branch runs and nothing is submitted.
         if (inputMode == commentMode) {
             CommentRequest commentRequest = new CommentRequest();
             commentRequest.dynamicId = dynamicId;
             commentRequest.userId = UserPrefs.getUserId(getContext());
             commentRequest.barrageStatus = 1;
-            commentRequest.content = s;
+            commentRequest.content = content;
             commentRequest.videoCover = videoCover;
             commentRequest.dynamicUserId = dynamicUserId;
             commentPresenter.submitComment(commentRequest, "");
@@ -418,7 +418,7 @@ public class FocusCommentDialog extends BottomSheetDialogFragment implements
             CommentRequest commentRequest = new CommentRequest();
             commentRequest.userId = UserPrefs.getUserId(getContext());
             commentRequest.dynamicId = dynamicId;
-            commentRequest.content = s;
+            commentRequest.content = content;
             // A reply carries the parent comment id and its author. The author's nickname is
             // passed along so the new row can show whom it answers.
             commentRequest.parentId = commentList.get(position).talkCommentId;
