@@ -585,7 +585,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
                 model.openDanMuState = MyApplication.isReady;
                 bundle.putParcelable("model", model);
                 dialog.setArguments(bundle);
-                dialog.setListener((DynamicDetailCallback) this);
+                dialog.setListener(this);
                 dialog.show(getActivity().getSupportFragmentManager(), "dialog");
                 break;
             }

@@ -402,9 +402,9 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
                         // Clearing initialComment makes the next open take the plain branch with
                         // commentMode -1.
                         initialComment = null;
-                        panel.setReplyComment((DynamicCommentModel) null);
-                        panel.setTopComment((DynamicCommentModel) null);
-                        panel.setDismissListener((DialogInterface.OnDismissListener) null);
+                        panel.setReplyComment(null);
+                        panel.setTopComment(null);
+                        panel.setDismissListener(null);
                     }
                 });
             } else {
@@ -881,8 +881,8 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
         panel.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                panel.setTopComment((DynamicCommentModel) null);
-                panel.setDismissListener((DialogInterface.OnDismissListener) null);
+                panel.setTopComment(null);
+                panel.setDismissListener(null);
                 panel.setHighlightPosition(3);
             }
         });

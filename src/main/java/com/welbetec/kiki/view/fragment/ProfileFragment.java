@@ -779,7 +779,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // dragging back.
         AppBarLayout.Behavior behavior = (AppBarLayout.Behavior)((CoordinatorLayout.LayoutParams)appBarLayout.getLayoutParams()).getBehavior();
         if (behavior instanceof AppBarLayout.Behavior) {
-            ((AppBarLayout.Behavior)behavior).setTopAndBottomOffset((int) -appBarLayout.getY());
+            behavior.setTopAndBottomOffset((int) -appBarLayout.getY());
         }
         behavior.setDragCallback(new AppBarLayout.Behavior.DragCallback(){
             @Override
