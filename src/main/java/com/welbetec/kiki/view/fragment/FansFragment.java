@@ -108,10 +108,10 @@ public class FansFragment extends BaseFragment implements FollowView, Relationsh
                         if (info.followState == 2) {
                             // Already following each other: open the chat directly.
                             YunXinUserInfo userInfo = new YunXinUserInfo();
-                            userInfo.setYunxinChatId(((ReleationShipListBean.ReleationShipInfo) FansFragment.this.adapter.getItem(position)).getYunxinChatId());
-                            userInfo.userId = ((ReleationShipListBean.ReleationShipInfo) FansFragment.this.adapter.getItem(position)).userId;
-                            userInfo.nickname = ((ReleationShipListBean.ReleationShipInfo) FansFragment.this.adapter.getItem(position)).nickname;
-                            userInfo.portrait = ((ReleationShipListBean.ReleationShipInfo) FansFragment.this.adapter.getItem(position)).headUrl;
+                            userInfo.setYunxinChatId(FansFragment.this.adapter.getItem(position).getYunxinChatId());
+                            userInfo.userId = FansFragment.this.adapter.getItem(position).userId;
+                            userInfo.nickname = FansFragment.this.adapter.getItem(position).nickname;
+                            userInfo.portrait = FansFragment.this.adapter.getItem(position).headUrl;
                             ChatActivity.start(getContext(), userInfo);
                         } else {
                             followPresenter.followUsers(

@@ -100,10 +100,10 @@ public class FansFragment2 extends BaseFragment implements FollowView, Relations
                 if(view.getId() == R.id.layout_follow_status){
                     //跳转聊天页面
                     YunXinUserInfo yuInfo = new YunXinUserInfo();
-                    yuInfo.setYunxinChatId(((ReleationShipListBean.ReleationShipInfo)FansFragment2.this.adapter.getItem(position)).getYunxinChatId());
-                    yuInfo.userId = ((ReleationShipListBean.ReleationShipInfo)FansFragment2.this.adapter.getItem(position)).userId;
-                    yuInfo.nickname = ((ReleationShipListBean.ReleationShipInfo)FansFragment2.this.adapter.getItem(position)).nickname;
-                    yuInfo.portrait = ((ReleationShipListBean.ReleationShipInfo)FansFragment2.this.adapter.getItem(position)).headUrl;
+                    yuInfo.setYunxinChatId(FansFragment2.this.adapter.getItem(position).getYunxinChatId());
+                    yuInfo.userId = FansFragment2.this.adapter.getItem(position).userId;
+                    yuInfo.nickname = FansFragment2.this.adapter.getItem(position).nickname;
+                    yuInfo.portrait = FansFragment2.this.adapter.getItem(position).headUrl;
                     ChatActivity.start(getContext(), yuInfo);
                 }
             }
