@@ -212,14 +212,14 @@ public class MessageListFragment2 extends BaseFragment2 implements MessageContra
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The RecentContact is null for a contact with no conversation yet, such as the
                 // helper before any message.
-                RecentContact recentContact = ((Contactbean) MessageListFragment2.this.adapter.getItem(position)).getContact();
+                RecentContact recentContact = MessageListFragment2.this.adapter.getItem(position).getContact();
                 switch (view.getId()){
                     case R.id.item_msg_list_view:
                         YunXinUserInfo info = new YunXinUserInfo();
-                        info.setYunxinChatId(((Contactbean) MessageListFragment2.this.adapter.getItem(position)).yunxinChatId);
-                        info.userId = ((Contactbean) MessageListFragment2.this.adapter.getItem(position)).userId;
-                        info.nickname = ((Contactbean) MessageListFragment2.this.adapter.getItem(position)).nickname;
-                        info.portrait = ((Contactbean) MessageListFragment2.this.adapter.getItem(position)).headUrl;
+                        info.setYunxinChatId(MessageListFragment2.this.adapter.getItem(position).yunxinChatId);
+                        info.userId = MessageListFragment2.this.adapter.getItem(position).userId;
+                        info.nickname = MessageListFragment2.this.adapter.getItem(position).nickname;
+                        info.portrait = MessageListFragment2.this.adapter.getItem(position).headUrl;
                         ChatActivity.start(getContext(),info);
                         break;
                     case R.id.msg_list_del:
@@ -246,7 +246,7 @@ public class MessageListFragment2 extends BaseFragment2 implements MessageContra
                         // The helper contact has no profile page, so its portrait click is
                         // ignored.
                         if (!NimUtil.isDevContact(recentContact)) {
-                            ProfileActivity.start(getActivity(), ((Contactbean) MessageListFragment2.this.adapter.getItem(position)).userId, "my_data");
+                            ProfileActivity.start(getActivity(), MessageListFragment2.this.adapter.getItem(position).userId, "my_data");
                         }
                         break;
                 }
