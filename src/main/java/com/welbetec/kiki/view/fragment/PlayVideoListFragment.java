@@ -159,7 +159,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
      * call playAt, so a cover that fails to load never blocks the video.
      */
     private void loadCover(final int pos) {
-        final DynamicDetaisModel model = (DynamicDetaisModel) adapter.getItem(pos);
+        final DynamicDetaisModel model = adapter.getItem(pos);
         final ImageView cover = (ImageView) adapter.getViewByPosition(pos, R.id.ipvl_img);
         Glide.with(getContext()).load(model.coverUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
@@ -201,20 +201,20 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         // the row at currentPosition.
         currentPosition = pos;
         TXCloudVideoView videoView = (TXCloudVideoView) adapter.getViewByPosition(pos, R.id.play_video_list_video);
-        if (((DynamicDetaisModel) adapter.getData().get(pos)).horizontalOrVertical != 2) {
+        if (adapter.getData().get(pos).horizontalOrVertical != 2) {
             videoPlayerController.toggleRenderMode(0);
         } else {
             videoPlayerController.toggleRenderMode(1);
         }
-        videoPlayerController.play(((DynamicDetaisModel) adapter.getData().get(currentPosition)).videoUrl, videoView);
-        EventBus.getDefault().post(new IndexEvent(((DynamicDetaisModel) adapter.getData().get(currentPosition)).userId));
-        commentPanel.bindDynamic((DynamicDetaisModel) adapter.getData().get(currentPosition));
+        videoPlayerController.play(adapter.getData().get(currentPosition).videoUrl, videoView);
+        EventBus.getDefault().post(new IndexEvent(adapter.getData().get(currentPosition).userId));
+        commentPanel.bindDynamic(adapter.getData().get(currentPosition));
         // The comment panel is shown only while the global MyApplication.isReady flag is on.
         // onLikeChanged flips that flag.
         if (commentPanel != null && MyApplication.isReady) {
             animContainer.setVisibility(View.VISIBLE);
 
-            commentPanel.bindDynamic((DynamicDetaisModel) adapter.getData().get(currentPosition))
+            commentPanel.bindDynamic(adapter.getData().get(currentPosition))
                     .resumeDanmaku();
         } else {
             animContainer.setVisibility(View.GONE);
@@ -242,7 +242,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
             dynamicPresenter.setPageNum(videoListData.getCurrentPage());
             dynamicPresenter.setPageSize(videoListData.getPageSize());
             // The index from the list data must lie inside its models list, or this lookup throws.
-            int id = ((DynamicDetaisModel) videoListData.getModels().get(currentPosition)).userId;
+            int id = videoListData.getModels().get(currentPosition).userId;
             recyclerView.scrollToPosition(initialPosition);
 
             if(videoListData!=null){
@@ -315,19 +315,19 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         final ImageView followImg = (ImageView) adapter.getViewByPosition(currentPosition, R.id.ipvl_follow_state);
         // On the user's own video the follow button is always hidden, and the item is recorded as
         // followed (1) whatever state arrived.
-        if (((DynamicDetaisModel) adapter.getItem(currentPosition)).userId == (UserPrefs.getUserId(getContext()))) {
+        if (adapter.getItem(currentPosition).userId == (UserPrefs.getUserId(getContext()))) {
             followImg.setVisibility(View.INVISIBLE);
-            ((DynamicDetaisModel) adapter.getItem(currentPosition)).followState = (1);
+            adapter.getItem(currentPosition).followState = (1);
             return;
         }
         // A state of 0 means not followed, which shows the follow button. Any other value hides it
         // and is stored as it came.
         if (state != 0) {
             followImg.setVisibility(View.INVISIBLE);
-            ((DynamicDetaisModel) adapter.getItem(currentPosition)).followState = (state);
+            adapter.getItem(currentPosition).followState = (state);
         } else {
             followImg.setVisibility(View.VISIBLE);
-            ((DynamicDetaisModel) adapter.getItem(currentPosition)).followState = (state);
+            adapter.getItem(currentPosition).followState = (state);
         }
     }
 
@@ -339,7 +339,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         // adds a second like or logs it twice.
         if (!likeImg.isSelected()) {
             likeImg.setSelected(true);
-            DynamicDetaisModel data = (DynamicDetaisModel) adapter.getData().get(currentPosition);
+            DynamicDetaisModel data = adapter.getData().get(currentPosition);
             if (data != null) {
                 data.likeCount++;
                 data.likeState = 1;
@@ -364,7 +364,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         // The count is decreased only if the button was shown as liked, so the count cannot drop
         // twice for one unlike.
         if (likeImg.isSelected()) {
-            DynamicDetaisModel data = (DynamicDetaisModel) adapter.getData().get(currentPosition);
+            DynamicDetaisModel data = adapter.getData().get(currentPosition);
             likeImg.setSelected(false);
             if (data != null) {
                 data.likeCount--;
@@ -489,8 +489,8 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         // A touch only ever likes. It sends nothing when the item already shows as liked, so it
         // never unlikes.
         if (!likeImg.isSelected()) {
-            ((DynamicVideoPresenter) presenter).likeDynamic(((DynamicDetaisModel) adapter.getItem(currentPosition)).dynamicId, UserPrefs.getUserId(getActivity()),
-                    ((DynamicDetaisModel) adapter.getItem(currentPosition)).userId, position);
+            ((DynamicVideoPresenter) presenter).likeDynamic(adapter.getItem(currentPosition).dynamicId, UserPrefs.getUserId(getActivity()),
+                    adapter.getItem(currentPosition).userId, position);
         }
     }
 
@@ -546,7 +546,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // All actions below act on the current item, not on the clicked position.
-        DynamicDetaisModel model = (DynamicDetaisModel) this.adapter.getItem(currentPosition);
+        DynamicDetaisModel model = this.adapter.getItem(currentPosition);
         switch (view.getId()) {
             case R.id.ipvl_like_view: {
                 if (model != null) {
@@ -568,12 +568,12 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
             }
             break;
             case R.id.ipvl_follow_state: {
-                ((DynamicVideoPresenter) presenter).followUser(((DynamicDetaisModel) this.adapter.getData().get(currentPosition)).userId, UserPrefs.getUserId(getActivity()));
+                ((DynamicVideoPresenter) presenter).followUser(this.adapter.getData().get(currentPosition).userId, UserPrefs.getUserId(getActivity()));
             }
             break;
             case R.id.ipvl_portrait:{
                 if (analyticsTracker != null) {
-                    analyticsTracker.onLog("goto_profile", "" + ((DynamicDetaisModel) PlayVideoListFragment.this.adapter.getData().get(currentPosition)).userId);
+                    analyticsTracker.onLog("goto_profile", "" + PlayVideoListFragment.this.adapter.getData().get(currentPosition).userId);
                 }
             }
             break;
@@ -620,7 +620,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
                 // Old views are cleared before rebinding so the panel starts on an empty layout.
                 animLayout.removeAllViews();
                 animLayout.setVisibility(View.VISIBLE);
-                commentPanel.bindDynamic((DynamicDetaisModel) adapter.getData().get(currentPosition)).resumeView();
+                commentPanel.bindDynamic(adapter.getData().get(currentPosition)).resumeView();
             } else {
                 commentPanel.pauseDanmaku();
             }
@@ -636,7 +636,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
 
     @Override
     public void onPageChanged(int position) {
-        ((DynamicVideoPresenter) presenter).deleteDynamic(((DynamicDetaisModel) adapter.getData().get(currentPosition)).dynamicId, UserPrefs.getUserId(getActivity()));
+        ((DynamicVideoPresenter) presenter).deleteDynamic(adapter.getData().get(currentPosition).dynamicId, UserPrefs.getUserId(getActivity()));
     }
 
     @Override
@@ -651,10 +651,10 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         }
         // Results for an item that is no longer current are dropped, so they cannot overwrite the
         // visible count.
-        if (((DynamicDetaisModel) adapter.getData().get(currentPosition)).dynamicId != dynamicId) {
+        if (adapter.getData().get(currentPosition).dynamicId != dynamicId) {
             return;
         }
-        ((DynamicDetaisModel) adapter.getData().get(currentPosition)).commentCount = comments.size();
+        adapter.getData().get(currentPosition).commentCount = comments.size();
         TextView commentNumView = (TextView) adapter.getViewByPosition(currentPosition, R.id.ipvl_comment_num);
         // The row view can be null when it is not laid out. The model count is still updated.
         if (commentNumView != null) {

@@ -187,7 +187,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
      */
     public DynamicDetaisModel getCurrentModel() {
         try {
-            DynamicDetaisModel result = (DynamicDetaisModel) adapter.getItem(currentPosition);
+            DynamicDetaisModel result = adapter.getItem(currentPosition);
             return result;
         } catch (Exception e) {
             e.printStackTrace();

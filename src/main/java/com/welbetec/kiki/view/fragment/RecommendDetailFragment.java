@@ -194,8 +194,8 @@ public class RecommendDetailFragment extends BaseFragment2 implements
     @Override
     public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
         // position must index the adapter data. Types other than 1, 2 and 3 do nothing.
-        DynamicDetaisModel item = (DynamicDetaisModel) adapter.getItem(position);
-        switch (((DynamicDetaisModel) adapter.getData().get(position)).getType()) {
+        DynamicDetaisModel item = adapter.getItem(position);
+        switch (adapter.getData().get(position).getType()) {
             //1视频，2标签，3活动
             case 1:
                 VideoListbean bean = new VideoListbean();
@@ -209,8 +209,8 @@ public class RecommendDetailFragment extends BaseFragment2 implements
                 break;
             case 2:
                 LabelInfo labelInfo = new LabelInfo();
-                labelInfo.setLabelName(((DynamicDetaisModel) adapter.getData().get(position)).dynamicLabelName);
-                labelInfo.setLabelId(((DynamicDetaisModel) adapter.getData().get(position)).getLabelId());
+                labelInfo.setLabelName(adapter.getData().get(position).dynamicLabelName);
+                labelInfo.setLabelId(adapter.getData().get(position).getLabelId());
                 LabelMainActivity.start(getContext(), labelInfo);
                 break;
             case 3:
@@ -237,7 +237,7 @@ public class RecommendDetailFragment extends BaseFragment2 implements
     public void onProgress(int dynamicId, int position, int likeState) {
         // Same guard as above: a dynamicId mismatch at position leaves the item untouched.
         // likeState 1 adds a like and any other value removes one.
-        DynamicDetaisModel model = (DynamicDetaisModel) adapter.getItem(position);
+        DynamicDetaisModel model = adapter.getItem(position);
         if (model != null && model.dynamicId == dynamicId) {
             model.likeState = likeState;
             if (model.likeState == 1) {
