@@ -273,7 +273,7 @@ public class FocusFragment extends BaseFragment implements
                 selectedPos = position;
 
                 List<DynamicDetaisModel> dynamicDetaisModels = new ArrayList<DynamicDetaisModel>();
-                dynamicDetaisModels.add((DynamicDetaisModel) FocusFragment.this.adapter.getItem(position));
+                dynamicDetaisModels.add(FocusFragment.this.adapter.getItem(position));
                 VideoListPlayActivity.start(getContext(), 0, dynamicDetaisModels,
                         FocusFragment.this.adapter.getViewByPosition(position, R.id.sdv_cover),
                         false, FocusFragment.this);
