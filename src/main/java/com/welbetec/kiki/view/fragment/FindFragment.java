@@ -51,6 +51,7 @@ import com.welbetec.kiki.widget.cardView.CardLayoutManager;
 import com.welbetec.kiki.widget.cardView.CardSwipeListener;
 import com.welbetec.kiki.widget.cardView.SwipCardView;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -587,18 +588,18 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
             portraitView = card.findViewById(R.id.ipvl_portrait);
             videoView = card.findViewById(R.id.list_video_view);
             switch (event) {
-                case 2004:
+                case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
                     portraitView.setVisibility(View.GONE);
                     videoView.setVisibility(View.VISIBLE);
                     break;
-                case 2005:
+                case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
                     // Pauses again if the fragment was hidden while this event was pending, so a
                     // hidden page does not keep playing.
                     if (hidden) {
                         dataManager.pause();
                     }
                     break;
-                case 2006:
+                case TXLiveConstants.PLAY_EVT_PLAY_END:
                     dataManager.resumeIfAllowed();
                     break;
             }

@@ -49,6 +49,7 @@ import com.welbetec.kiki.view.activity.ProfileActivity;
 import com.welbetec.kiki.view.activity.VideoListPlayActivity;
 import com.welbetec.kiki.view.adapter.NowFocusAdapter;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -391,23 +392,23 @@ public class FocusFragment extends BaseFragment implements
      */
     @Override
     public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
-        if (event == 2006) {//视频播放结束
+        if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {//视频播放结束
             ((ImageView) currentItemView.findViewById(R.id.oprion_img)).setImageResource(R.drawable.icon_play);
             // The end event shows the play icon and calls resume on the same player.
             resumeVodPlayer();
         } else if (event == 2007) {//视频播放loading
             currentItemView.findViewById(R.id.oprion_img).setVisibility(View.GONE);
             currentItemView.findViewById(R.id.avi).setVisibility(View.VISIBLE);
-        } else if (event == 2004) {//视频开始播放
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {//视频开始播放
             crossFade(currentItemView.findViewById(R.id.sdv_cover),
                     currentItemView.findViewById(R.id.video_view));
             currentItemView.findViewById(R.id.oprion_img).setVisibility(View.VISIBLE);
             currentItemView.findViewById(R.id.avi).setVisibility(View.GONE);
             ((ImageView) currentItemView.findViewById(R.id.oprion_img)).setImageResource(R.drawable.icon_stop);
 
-        } else if (event == 2003) {
+        } else if (event == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
 
-        } else if (event == 2005) {//视频播放器广播视频播放进度
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {//视频播放器广播视频播放进度
             videoDuration = param.getInt("EVT_PLAY_DURATION");
             playProgress = param.getInt("EVT_PLAY_PROGRESS");
             // A progress value that is a nonzero multiple of the duration counts one full pass as

@@ -61,6 +61,7 @@ import com.welbetec.kiki.view.activity.VideoListPlayActivity;
 import com.welbetec.kiki.view.adapter.PlayVideoListAdapter;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
@@ -1138,20 +1139,20 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
 
         @Override
         public void onPlayEvent(int event, Bundle param) {
-            if (event == 2006) {
+            if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
                 View imgView = currentItemView.findViewById(R.id.ipvl_img);
                 imgView.setVisibility(View.VISIBLE);
                 // loop the video unless the user paused it
                 if (!paused) {
                     startVideo(videoView, currentVideoUrl);
                 }
-            } else if (event == 2004) {
+            } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
                 View imgView = currentItemView.findViewById(R.id.ipvl_img);
                 View playView = currentItemView.findViewById(R.id.ipvl_play);
                 // Both the cover and the play icon are hidden once this event arrives.
                 imgView.setVisibility(View.GONE);
                 playView.setVisibility(View.GONE);
-            } else if (event == 2005) {
+            } else if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
                 // Same pager gate as onResume(): playback is paused while the host shows a page other
                 // than the first.
                 if (getActivity() instanceof VideoListPlayActivity) {
