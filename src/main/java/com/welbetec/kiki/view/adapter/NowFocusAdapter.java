@@ -37,7 +37,7 @@ public class NowFocusAdapter extends BaseQuickAdapter<FollowVideoListInfo, BaseV
   }
 
   @Override protected void convert(BaseViewHolder baseViewHolder, FollowVideoListInfo item) {
-    bindVideoItem(baseViewHolder, (FollowVideoListInfo) item);
+    bindVideoItem(baseViewHolder, item);
   }
 
   protected void bindVideoItem(BaseViewHolder baseViewHolder, FollowVideoListInfo item) {

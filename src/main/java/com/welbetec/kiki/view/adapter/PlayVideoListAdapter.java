@@ -34,7 +34,7 @@ public class PlayVideoListAdapter extends BaseQuickAdapter<DynamicDetaisModel, B
   }
 
   @Override protected void convert(BaseViewHolder baseViewHolder, DynamicDetaisModel item) {
-    bindDynamicItem(baseViewHolder, (DynamicDetaisModel) item);
+    bindDynamicItem(baseViewHolder, item);
   }
 
   protected void bindDynamicItem(final BaseViewHolder holder, DynamicDetaisModel item) {
