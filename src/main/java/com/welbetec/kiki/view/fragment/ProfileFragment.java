@@ -790,11 +790,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
         // Re-applies the cached profile to the views whenever this is called, if a profile has
         // already loaded.
-        super.setUserVisibleHint(hidden);
-        Log.e("onHiddenChanged",hidden+"!!!isVisibleToUser");
+        super.setUserVisibleHint(isVisibleToUser);
+        Log.e("onHiddenChanged",isVisibleToUser+"!!!isVisibleToUser");
         if (userInfo != null) {
             onProfileLoaded(userInfo);
         }
