@@ -88,7 +88,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
     private String tag = FindFragment.class.getSimpleName();
     private View portraitView;
     private View videoView;
-    VideoPlayerManager dataManager;
+    VideoPlayerManager videoPlayer;
     private DynamicDetaisModel firstDynamic; //第一个卡片 用于匹配后构造消息
 
     private TXCloudVideoView videoPlayerView;
@@ -105,7 +105,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
     @Override
     protected void initView(View view) {
         EventBus.getDefault().register(this);
-        dataManager = new VideoPlayerManager();
+        videoPlayer = new VideoPlayerManager();
         cardView = (SwipCardView) view.findViewById(R.id.card_frame);
         cardView.setLayoutManager(new CardLayoutManager());
         locationLayout = view.findViewById(R.id.content_location_layout);
@@ -161,10 +161,10 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
     @Override
     protected void initData(Bundle savedInstanceState) {
         onLoadStart();
-        dataManager.init(getContext(), this);
+        videoPlayer.init(getContext(), this);
         sexFilter = Prefs.getFindBySex(getContext(), UserPrefs.getUserId(getContext()));
         titleView.setText(sexTitle(sexFilter));
-        adapter = new DynamicCardAdapter(getContext(), dataManager);
+        adapter = new DynamicCardAdapter(getContext(), videoPlayer);
         cardView.setAdapter(adapter);
         adapter.setItemClickListener(this);
         cardView.setOnPostcardDismissListener(this);
@@ -175,7 +175,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
      */
     private void showOfficialContent() {
         //暂停视屏加载
-        dataManager.userPause();
+        videoPlayer.userPause();
         officialLayout.setVisibility(View.VISIBLE);
         adapter.notifyDataSetChanged();
         if (portraitView == null) {
@@ -207,7 +207,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
         Log.e(tag, "onResume");
         //页面可见时才恢复播放
         if (!hidden) {
-            dataManager.resume();
+            videoPlayer.resume();
         }
         if (cardView != null) {
             cardView.resetIntercept();
@@ -218,7 +218,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
     public void onPause() {
         super.onPause();
         Log.e(tag, "onPause");
-        dataManager.pause();
+        videoPlayer.pause();
     }
 
     @Override
@@ -229,9 +229,9 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
         this.hidden = hidden;
         Log.e(tag, "onHiddenChanged");
         if (!hidden) {
-            dataManager.resume();
+            videoPlayer.resume();
         } else {
-            dataManager.pause();
+            videoPlayer.pause();
         }
     }
 
@@ -284,7 +284,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
         // Pairs with the register in initView, so events stop reaching a fragment whose views are
         // gone.
         EventBus.getDefault().unregister(this);
-        dataManager.release();
+        videoPlayer.release();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -314,7 +314,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
         }
         // Stops the player and drops the old card views before the adapter is bound again, so no
         // stale card keeps playing.
-        dataManager.stop();
+        videoPlayer.stop();
         cardView.removeAllViewsInLayout();
         // Counts the list as the server sent it, before repeats are dropped below. A full page of
         // 10 allows another request; 7 means the server has no more. A single card from
@@ -353,8 +353,8 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
         pageLayout.onCardsHidden();
         emptyLayout.setVisibility(View.VISIBLE);
         cardView.setVisibility(View.GONE);
-        dataManager.pause();
-        dataManager.stop();
+        videoPlayer.pause();
+        videoPlayer.stop();
     }
 
     @Override
@@ -372,7 +372,7 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
             hasVideo = true;
             // Stops playback and drops the old cards before asking for the list again, so the new
             // result starts from an empty stack.
-            dataManager.stop();
+            videoPlayer.stop();
             adapter.clear();
             requestDynamics();
         }
@@ -596,11 +596,11 @@ public class FindFragment extends BaseFragment2 implements View.OnClickListener,
                     // Pauses again if the fragment was hidden while this event was pending, so a
                     // hidden page does not keep playing.
                     if (hidden) {
-                        dataManager.pause();
+                        videoPlayer.pause();
                     }
                     break;
                 case TXLiveConstants.PLAY_EVT_PLAY_END:
-                    dataManager.resumeIfAllowed();
+                    videoPlayer.resumeIfAllowed();
                     break;
             }
         }
