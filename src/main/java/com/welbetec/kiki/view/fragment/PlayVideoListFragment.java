@@ -66,7 +66,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     private int currentPosition;
     private int initialPosition;
     private boolean loadMoreEnabled = false;
-    private RecommendPresenter dynamicPresenter;
+    private RecommendPresenter recommendPresenter;
     private VideoPlayerManager videoPlayerController;
     private boolean userVisible = true;
     private boolean resumed = false;
@@ -112,7 +112,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     @Override
     protected void initView(View view) {
 
-        dynamicPresenter = new RecommendPresenter(this);
+        recommendPresenter = new RecommendPresenter(this);
 
         downloadConnection = new VideoServiceConnection();
         Intent downloadIntent = new Intent(getContext(), VideoDownloadService.class);
@@ -239,8 +239,8 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
             initialPosition = videoListData.getIndex();
             currentPosition = videoListData.getIndex();
             loadMoreEnabled = videoListData.isLoadMore();
-            dynamicPresenter.setPageNum(videoListData.getCurrentPage());
-            dynamicPresenter.setPageSize(videoListData.getPageSize());
+            recommendPresenter.setPageNum(videoListData.getCurrentPage());
+            recommendPresenter.setPageSize(videoListData.getPageSize());
             // The index from the list data must lie inside its models list, or this lookup throws.
             int id = videoListData.getModels().get(currentPosition).userId;
             recyclerView.scrollToPosition(initialPosition);
@@ -265,8 +265,8 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                dynamicPresenter.setPageNum(dynamicPresenter.getPageNum() + 1);
-                dynamicPresenter.loadRecommendList("" + UserPrefs.getUserId(getContext()));
+                recommendPresenter.setPageNum(recommendPresenter.getPageNum() + 1);
+                recommendPresenter.loadRecommendList("" + UserPrefs.getUserId(getContext()));
             }
         }, recyclerView);
 
