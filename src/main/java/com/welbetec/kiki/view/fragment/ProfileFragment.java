@@ -756,7 +756,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onShieldingChanged(boolean add, ShieldingInfo model, int requestId) {
+    public void onShieldingChanged(boolean add, ShieldingInfo model, int position) {
         // RefreshEvent is posted while this fragment is registered, so
         // onMessageEvent(RefreshEvent) reloads this profile too. The FollowEvent always carries
         // followState 0, whether the user was added or removed.
