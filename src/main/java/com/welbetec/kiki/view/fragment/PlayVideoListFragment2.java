@@ -827,13 +827,13 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onDetailFollowChanged(int inRel, DynamicDetaisModel dynamicDetaisModel, View view, AddCancelFollowBean data) {
+    public void onDetailFollowChanged(int requestType, DynamicDetaisModel dynamicDetaisModel, View view, AddCancelFollowBean data) {
         ImageView followView = view.findViewById(R.id.ipvl_follow_state);
         EventBus.getDefault().post(new EmptyEventA());
 
-        // inRel 1 hides the follow button and records followState 1; any other value shows it
+        // requestType 1 hides the follow button and records followState 1; any other value shows it
         // again with 0.
-        if (inRel == 1) {
+        if (requestType == 1) {
             followView.setVisibility(View.INVISIBLE);
             dynamicDetaisModel.followState = 1;
         } else {
