@@ -996,7 +996,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onDetailIndex(int index) {
+    public void onDetailIndex(int followState) {
         if (currentItemView == null) return;
         ImageView followView = currentItemView.findViewById(R.id.ipvl_follow_state);
         // On the signed-in user's own videos the follow button stays hidden and followState is
@@ -1005,14 +1005,14 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
             followView.setVisibility(View.INVISIBLE);
             adapter.getItem(currentPosition).followState = 1;
         } else {
-            // Any non-zero index hides the follow button; the index itself is stored as
+            // Any non-zero followState hides the follow button; the value itself is stored as
             // followState.
-            if (index != 0) {
+            if (followState != 0) {
                 followView.setVisibility(View.INVISIBLE);
-                adapter.getItem(currentPosition).followState = index;
+                adapter.getItem(currentPosition).followState = followState;
             } else {
                 followView.setVisibility(View.VISIBLE);
-                adapter.getItem(currentPosition).followState = index;
+                adapter.getItem(currentPosition).followState = followState;
             }
         }
     }
