@@ -1018,8 +1018,8 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onDetailRange(int rangeType, int otherId) {
-        if (rangeType == 0) {
+    public void onDetailRange(int hiState, int operate) {
+        if (hiState == 0) {
             NimUtil.sendHiMessage(getContext(), currentModel.yunxinChatId, new NimUtil.SendCallback() {
                 @Override
                 public void onSending(IMMessage message) {
@@ -1034,18 +1034,18 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
                 public void onSendFailed(IMMessage message, int code) {
                     // A failed send is retried by calling this method again with the same
                     // arguments.
-                    onDetailRange(rangeType, otherId);
+                    onDetailRange(hiState, operate);
                 }
             });
         }
     }
 
     @Override
-    public void onDetailRangeChanged(int rangeType, int otherId) {
-        if (rangeType == 1 && pendingFollowCheck) {
+    public void onDetailRangeChanged(int hiState, int operate) {
+        if (hiState == 1 && pendingFollowCheck) {
             // Cleared before the request, so one pending check issues one load.
             pendingFollowCheck = false;
-            dynamicPresenter.loadHiState(currentModel.userId, userId, otherId);
+            dynamicPresenter.loadHiState(currentModel.userId, userId, operate);
         }
     }
 
