@@ -64,27 +64,27 @@ public class ContactAdapter extends BaseQuickAdapter<Contactbean, BaseViewHolder
             // Custom messages are cast to CustomAttachment. A null attachment falls back to the
             // generic new-message text.
             if (item.getContact().getMsgType().equals(MsgTypeEnum.custom)) {
-                CustomAttachment cuu = (CustomAttachment) item.getContact().getAttachment();
-                if (cuu == null) {
+                CustomAttachment attachment = (CustomAttachment) item.getContact().getAttachment();
+                if (attachment == null) {
                     helper.setText(R.id.msg_list_text, R.string.chat_im_list_new);
                 } else {
                     // Type 1 shows a fixed "HI". Types 2 and 3 pass their JSON content through
                     // StringCodec.decode, and type 4 shows it unchanged. Unknown types get the
                     // generic text.
-                    switch (cuu.getType()) {
+                    switch (attachment.getType()) {
                         case 1:
                             helper.setText(R.id.msg_list_text, "HI");
                             break;
                         case 2:
-                            ServiceCheckBean servicbean = GsonUtils.fromJson(cuu.getData(), ServiceCheckBean.class);
+                            ServiceCheckBean servicbean = GsonUtils.fromJson(attachment.getData(), ServiceCheckBean.class);
                             helper.setText(R.id.msg_list_text, StringCodec.decode(servicbean.checkContent));
                             break;
                         case 3:
-                            CustomTextMsg csms = GsonUtils.fromJson(cuu.getData(), CustomTextMsg.class);
+                            CustomTextMsg csms = GsonUtils.fromJson(attachment.getData(), CustomTextMsg.class);
                             helper.setText(R.id.msg_list_text, StringCodec.decode(csms.getContent()));
                             break;
                         case 4:
-                            CustomTextMsg msc = GsonUtils.fromJson(cuu.getData(), CustomTextMsg.class);
+                            CustomTextMsg msc = GsonUtils.fromJson(attachment.getData(), CustomTextMsg.class);
                             helper.setText(R.id.msg_list_text, msc.getContent());
                             break;
                         default:
