@@ -88,7 +88,7 @@ public abstract class BaseFragment extends ImmersionFragment implements Permissi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        initViews();
+        release();
     }
 
     @Override
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends ImmersionFragment implements Permissi
 
     }
 
-    public abstract void initViews();
+    public abstract void release();
 
     public void showMessage(String msg) {
         Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();

@@ -63,7 +63,7 @@ public abstract class BaseFragment2<T extends BasePresenter> extends BaseFragmen
     protected abstract int getLayoutResId();
 
     @Override
-    public void initViews() {
+    public void release() {
 
     }
 

@@ -143,7 +143,7 @@ public class FansFragment extends BaseFragment implements FollowView, Relationsh
 
     // Releases the presenters and the event bus registration.
     @Override
-    public void initViews() {
+    public void release() {
         if (relationPresenter != null) {
             relationPresenter.onDestroy();
         }

@@ -126,7 +126,7 @@ public class FansFragment2 extends BaseFragment implements FollowView, Relations
     }
 
     @Override
-    public void initViews() {
+    public void release() {
         if(fansPresenter != null){
             fansPresenter.onDestroy();
         }

@@ -640,7 +640,7 @@ public class FocusFragment extends BaseFragment implements
      * 释放presenter并注销EventBus
      */
     @Override
-    public void initViews() {
+    public void release() {
         if (focusListPresenter != null) {
             focusListPresenter.onDestroy();
         }

@@ -306,7 +306,7 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
     }
 
     @Override
-    public void initViews() {
+    public void release() {
         if (homePresenter != null) {
             homePresenter.onDestroy();
         }

@@ -199,7 +199,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Unregistered in initViews().
+        // Unregistered in release().
         EventBus.getDefault().register(this);
         downloadConnection = new VideoServiceConnection();
         Intent downloadIntent = new Intent(getContext(), VideoDownloadService.class);
@@ -1085,7 +1085,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void initViews() {
+    public void release() {
         if (danmakuManager != null) {
             danmakuManager.setListener(null);
         }

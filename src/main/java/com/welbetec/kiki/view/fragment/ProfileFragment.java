@@ -742,7 +742,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
     // Releases the presenters and unregisters from the event bus.
     @Override
-    public void initViews() {
+    public void release() {
         if (userInfoPresenter != null) {
             userInfoPresenter.onDestroy();
         }

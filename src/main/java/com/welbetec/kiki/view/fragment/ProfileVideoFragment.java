@@ -101,7 +101,7 @@ public class ProfileVideoFragment extends BaseFragment implements ProgressCallba
 
     // 释放 presenter 并注销事件
     @Override
-    public void initViews() {
+    public void release() {
         if (null != mProfileVideoPresenter) mProfileVideoPresenter.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -81,7 +81,7 @@ public class RecommendFragment extends BaseFragment implements VideoLabelView {
     }
 
     @Override
-    public void initViews() {
+    public void release() {
         // Releases the presenter. This fragment registers no events.
         if (presenter != null) presenter.onDestroy();
     }

@@ -245,7 +245,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
   }
 
   @Override
-  public void initViews() {
+  public void release() {
     if (presenter != null) {
       presenter.onDestroy();
     }

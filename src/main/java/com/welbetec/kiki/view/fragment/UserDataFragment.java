@@ -140,7 +140,7 @@ public class UserDataFragment extends BaseFragment implements View.OnClickListen
   }
 
   @Override
-  public void initViews() {
+  public void release() {
     if (presenter != null) {
       presenter.onDestroy();
     }
