@@ -7,7 +7,7 @@ public interface DynamicDetailCallback {
      * A single detail model arrives here, even though the parameter is named list.
      */
     void onDetailLoaded(DynamicDetaisModel list);
-    void onLoadStart2();
+    void onDynamicDeleted();
     void onCommentCount(int commentCount);
     void onLikeChanged(boolean isLike);
     void onPageChanged(int position);

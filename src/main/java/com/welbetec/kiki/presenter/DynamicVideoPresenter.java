@@ -154,7 +154,7 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
 
                     @Override
                     public void onSuccess(Integer integer) {
-                        view.onLoadStart2();
+                        view.onDynamicDeleted();
                     }
 
                     @Override

@@ -11,7 +11,7 @@ public class PlayListContract {
         void onVideoListLoaded(PlayVideoListBean playVideoListBean);
         void onLike(int position);
         void onDislike();
-        void onLoadStart2();
+        void onDynamicDeleted();
     }
 
     public interface PlayListActions {

@@ -628,7 +628,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public void onLoadStart2() {
+    public void onDynamicDeleted() {
         // Playback stops before the current row is removed.
         videoPlayerController.userPause();
         adapter.remove(currentPosition);

@@ -139,7 +139,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
         }
 
         @Override
-        public void onLoadStart2() {
+        public void onDynamicDeleted() {
             // Stop before removing, so the cover image is restored on the row that is going away.
             stopVideo();
             adapter.remove(currentPosition);

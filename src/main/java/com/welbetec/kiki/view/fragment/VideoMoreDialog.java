@@ -345,7 +345,7 @@ import java.util.List;
 
     @Override public void onActionDone() {
         if (listener != null) {
-            listener.onLoadStart2();
+            listener.onDynamicDeleted();
         }
     }
 }
