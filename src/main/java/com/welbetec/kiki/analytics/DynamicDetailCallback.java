@@ -3,10 +3,7 @@ package com.welbetec.kiki.analytics;
 import com.welbetec.kiki.bean.DynamicDetaisModel;
 
 public interface DynamicDetailCallback {
-    /**
-     * A single detail model arrives here, even though the parameter is named list.
-     */
-    void onDetailLoaded(DynamicDetaisModel list);
+    void onDownloadVideo(DynamicDetaisModel model);
     void onDynamicDeleted();
     void onCommentCount(int commentCount);
     void onLikeChanged(boolean isLike);

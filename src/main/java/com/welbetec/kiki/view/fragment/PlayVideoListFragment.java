@@ -599,7 +599,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
 
 
     @Override
-    public void onDetailLoaded(DynamicDetaisModel model) {
+    public void onDownloadVideo(DynamicDetaisModel model) {
         downloadConnection.getBinder().startDownload(model.videoUrl);
     }
 

@@ -109,8 +109,8 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     DynamicDetaisModel currentModel;
     private DynamicDetailCallback playerCallback = new DynamicDetailCallback() {
         @Override
-        public void onDetailLoaded(DynamicDetaisModel model) {
-            // Downloads go through the bound download service, so onDetailLoaded depends on the
+        public void onDownloadVideo(DynamicDetaisModel model) {
+            // Downloads go through the bound download service, so onDownloadVideo depends on the
             // connection made in onViewCreated.
             downloadConnection.getBinder().startDownload(model.videoUrl);
         }

@@ -275,7 +275,7 @@ import java.util.List;
                 switch (position) {
                     case 0:
                         if (listener != null) {
-                            listener.onDetailLoaded(model);
+                            listener.onDownloadVideo(model);
                         }
                         break;
                     case 1:
