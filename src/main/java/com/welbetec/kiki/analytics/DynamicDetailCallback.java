@@ -5,7 +5,7 @@ import com.welbetec.kiki.bean.DynamicDetaisModel;
 public interface DynamicDetailCallback {
     void onDownloadVideo(DynamicDetaisModel model);
     void onDynamicDeleted();
-    void onCommentCount(int commentCount);
+    void onShareStarted(int dynamicId);
     void onLikeChanged(boolean isLike);
     void onPageChanged(int position);
 }

@@ -640,8 +640,8 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public void onCommentCount(int count) {
-        ((DynamicVideoPresenter) presenter).removeDynamicVideo(count,UserPrefs.getUserId(getActivity()));
+    public void onShareStarted(int dynamicId) {
+        ((DynamicVideoPresenter) presenter).removeDynamicVideo(dynamicId,UserPrefs.getUserId(getActivity()));
     }
 
     @Override

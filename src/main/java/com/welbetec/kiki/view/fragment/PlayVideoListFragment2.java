@@ -116,8 +116,8 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
         }
 
         @Override
-        public void onCommentCount(int count) {
-            new DeleteDynamicVideoPresenter(getContext(), null).addShareCount(count);
+        public void onShareStarted(int dynamicId) {
+            new DeleteDynamicVideoPresenter(getContext(), null).addShareCount(dynamicId);
         }
 
         @Override

@@ -112,7 +112,7 @@ import java.util.List;
         // Shares only start when model is non-null, so dynamicId is available here.
         @Override public void onStart(SHARE_MEDIA share_media) {
             if (listener != null) {
-                listener.onCommentCount(model.dynamicId);
+                listener.onShareStarted(model.dynamicId);
             }
         }
 
