@@ -6,6 +6,6 @@ public interface DynamicDetailCallback {
     void onDownloadVideo(DynamicDetaisModel model);
     void onDynamicDeleted();
     void onShareStarted(int dynamicId);
-    void onLikeChanged(boolean isLike);
+    void onDanmakuSwitched(boolean danmakuOn);
     void onPageChanged(int position);
 }

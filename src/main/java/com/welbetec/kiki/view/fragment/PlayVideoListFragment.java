@@ -210,7 +210,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         EventBus.getDefault().post(new IndexEvent(adapter.getData().get(currentPosition).userId));
         commentPanel.bindDynamic(adapter.getData().get(currentPosition));
         // The comment panel is shown only while the global MyApplication.isReady flag is on.
-        // onLikeChanged flips that flag.
+        // onDanmakuSwitched flips that flag.
         if (commentPanel != null && MyApplication.isReady) {
             animContainer.setVisibility(View.VISIBLE);
 
@@ -609,10 +609,10 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public void onLikeChanged(boolean likeChecked) {
+    public void onDanmakuSwitched(boolean danmakuOn) {
         // This flag is static on MyApplication, so the change carries over to every item and to
         // later screens.
-        MyApplication.isReady = likeChecked;
+        MyApplication.isReady = danmakuOn;
         if (commentPanel != null) {
 
             RelativeLayout animLayout = animContainer;

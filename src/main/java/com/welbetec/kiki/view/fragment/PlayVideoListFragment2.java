@@ -121,10 +121,10 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
         }
 
         @Override
-        public void onLikeChanged(boolean isReady) {
+        public void onDanmakuSwitched(boolean danmakuOn) {
             // The barrage flag is global. Turning it on shows the overlay and requests barrages
             // for the current item; turning it off clears and hides the overlay.
-            MyApplication.isReady = isReady;
+            MyApplication.isReady = danmakuOn;
             if (MyApplication.isReady) {
                 RelativeLayout animContainer = (RelativeLayout) currentItemView.findViewById(R.id.play_video_list_anim);
                 animContainer.removeAllViews();

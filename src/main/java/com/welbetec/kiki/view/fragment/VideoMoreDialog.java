@@ -300,12 +300,12 @@ import java.util.List;
                         // stored state stays unchanged.
                         if ( model.openDanMuState) {
                             if (listener != null) {
-                                listener.onLikeChanged(false);
+                                listener.onDanmakuSwitched(false);
                                 model.openDanMuState = false;
                             }
                         } else {
                             if (listener != null) {
-                                listener.onLikeChanged(true);
+                                listener.onDanmakuSwitched(true);
                                 model.openDanMuState = true;
                             }
                         }
