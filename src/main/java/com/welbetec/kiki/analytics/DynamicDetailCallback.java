@@ -7,5 +7,5 @@ public interface DynamicDetailCallback {
     void onDynamicDeleted();
     void onShareStarted(int dynamicId);
     void onDanmakuSwitched(boolean danmakuOn);
-    void onPageChanged(int position);
+    void onDeleteRequested(int dynamicId);
 }

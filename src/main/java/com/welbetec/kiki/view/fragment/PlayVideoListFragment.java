@@ -635,7 +635,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public void onPageChanged(int position) {
+    public void onDeleteRequested(int dynamicId) {
         ((DynamicVideoPresenter) presenter).deleteDynamic(adapter.getData().get(currentPosition).dynamicId, UserPrefs.getUserId(getActivity()));
     }
 

@@ -146,9 +146,9 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
         }
 
         @Override
-        public void onPageChanged(int position) {
+        public void onDeleteRequested(int dynamicId) {
             // The value passed in goes to deleteDynamic unchanged.
-            dynamicPresenter.deleteDynamic(position);
+            dynamicPresenter.deleteDynamic(dynamicId);
         }
     };
     private ArrayList<DynamicDetaisModel> dataList;

@@ -288,7 +288,7 @@ import java.util.List;
                             boolean isMyself = (model.userId == UserPrefs.getUserId(getContext())) ? true : false;
                             if (isMyself) {
                                 if (listener != null) {
-                                    listener.onPageChanged(model.dynamicId);
+                                    listener.onDeleteRequested(model.dynamicId);
                                 }
                             } else {
                                 ReportActivity.start(getContext(), model.dynamicId);
