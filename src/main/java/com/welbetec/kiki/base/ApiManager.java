@@ -198,7 +198,7 @@ public class ApiManager {
         return createCall(service.deleteDynamic(request), callback);
     }
 
-    public LoadingCallback undeleteDynamicVideo(DeleteDynamicVideoRequest request, ResultCallback<Integer> callback) {
+    public LoadingCallback addShareCount(DeleteDynamicVideoRequest request, ResultCallback<Integer> callback) {
         return createCall(service.shareCountAddOne(request), callback);
     }
 

@@ -165,11 +165,11 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
     }
 
     @Override
-    public void removeDynamicVideo(int userId, int dynamicId) {
+    public void addShareCount(int userId, int dynamicId) {
         // The callback argument is null, so no result from this call is passed to the view.
         DeleteDynamicVideoRequest request = new DeleteDynamicVideoRequest(userId, dynamicId);
         addDisposable(ApiManager.getInstance()
-                .undeleteDynamicVideo(request, null));
+                .addShareCount(request, null));
     }
 
 

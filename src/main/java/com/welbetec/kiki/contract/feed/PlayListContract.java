@@ -21,6 +21,6 @@ public class PlayListContract {
         void cancelLikeDynamic(int userId, int dynamicId, int likeType);
         void followUser(int userId, int authorId);
         void deleteDynamic(int userId, int dynamicId);
-        void removeDynamicVideo(int userId, int dynamicId);
+        void addShareCount(int userId, int dynamicId);
     }
 }

@@ -641,7 +641,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
 
     @Override
     public void onShareStarted(int dynamicId) {
-        ((DynamicVideoPresenter) presenter).removeDynamicVideo(dynamicId,UserPrefs.getUserId(getActivity()));
+        ((DynamicVideoPresenter) presenter).addShareCount(dynamicId,UserPrefs.getUserId(getActivity()));
     }
 
     @Override
