@@ -142,9 +142,9 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
     }
 
     @Override
-    public void deleteDynamic(int userId, int dynamicId) {
+    public void deleteDynamic(int dynamicId, int userId) {
         // A successful delete takes the row off the view; failures are reported.
-        DeleteDynamicVideoRequest request = new DeleteDynamicVideoRequest(userId, dynamicId);
+        DeleteDynamicVideoRequest request = new DeleteDynamicVideoRequest(dynamicId, userId);
         addDisposable(ApiManager.getInstance()
                 .deleteDynamicVideo(request, new ResultCallback<Integer>() {
                     @Override
@@ -165,9 +165,9 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
     }
 
     @Override
-    public void addShareCount(int userId, int dynamicId) {
+    public void addShareCount(int dynamicId, int userId) {
         // The callback argument is null, so no result from this call is passed to the view.
-        DeleteDynamicVideoRequest request = new DeleteDynamicVideoRequest(userId, dynamicId);
+        DeleteDynamicVideoRequest request = new DeleteDynamicVideoRequest(dynamicId, userId);
         addDisposable(ApiManager.getInstance()
                 .addShareCount(request, null));
     }

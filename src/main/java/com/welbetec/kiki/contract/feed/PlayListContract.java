@@ -20,7 +20,7 @@ public class PlayListContract {
         void likeDynamic(int userId, int dynamicId, int likeType, int index);
         void cancelLikeDynamic(int userId, int dynamicId, int likeType);
         void followUser(int userId, int authorId);
-        void deleteDynamic(int userId, int dynamicId);
-        void addShareCount(int userId, int dynamicId);
+        void deleteDynamic(int dynamicId, int userId);
+        void addShareCount(int dynamicId, int userId);
     }
 }
