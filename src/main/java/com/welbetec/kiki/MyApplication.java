@@ -29,7 +29,7 @@ public class MyApplication extends Application {
 
     private static MyApplication instance;
 
-    public static boolean isReady;
+    public static boolean danmakuOn;
     public static boolean isBackground;
     public static boolean isDebugMode;
     public static boolean permissionsGranted;

@@ -133,7 +133,7 @@ public class DanmakuManager {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if(listener != null && MyApplication.isReady) {
+                            if(listener != null && MyApplication.danmakuOn) {
                                 listener.onQueueEmpty();
                             }
                         }

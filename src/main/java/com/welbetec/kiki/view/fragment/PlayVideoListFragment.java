@@ -209,9 +209,9 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
         videoPlayerController.play(adapter.getData().get(currentPosition).videoUrl, videoView);
         EventBus.getDefault().post(new IndexEvent(adapter.getData().get(currentPosition).userId));
         commentPanel.bindDynamic(adapter.getData().get(currentPosition));
-        // The comment panel is shown only while the global MyApplication.isReady flag is on.
+        // The comment panel is shown only while the global MyApplication.danmakuOn flag is on.
         // onDanmakuSwitched flips that flag.
-        if (commentPanel != null && MyApplication.isReady) {
+        if (commentPanel != null && MyApplication.danmakuOn) {
             animContainer.setVisibility(View.VISIBLE);
 
             commentPanel.bindDynamic(adapter.getData().get(currentPosition))
@@ -582,7 +582,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
                 Bundle bundle = new Bundle();
                 // The dialog receives the current global flag inside the model, not a separate
                 // argument.
-                model.openDanMuState = MyApplication.isReady;
+                model.openDanMuState = MyApplication.danmakuOn;
                 bundle.putParcelable("model", model);
                 dialog.setArguments(bundle);
                 dialog.setListener(this);
@@ -612,11 +612,11 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     public void onDanmakuSwitched(boolean danmakuOn) {
         // This flag is static on MyApplication, so the change carries over to every item and to
         // later screens.
-        MyApplication.isReady = danmakuOn;
+        MyApplication.danmakuOn = danmakuOn;
         if (commentPanel != null) {
 
             RelativeLayout animLayout = animContainer;
-            if (MyApplication.isReady) {
+            if (MyApplication.danmakuOn) {
                 // Old views are cleared before rebinding so the panel starts on an empty layout.
                 animLayout.removeAllViews();
                 animLayout.setVisibility(View.VISIBLE);

@@ -124,8 +124,8 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
         public void onDanmakuSwitched(boolean danmakuOn) {
             // The barrage flag is global. Turning it on shows the overlay and requests barrages
             // for the current item; turning it off clears and hides the overlay.
-            MyApplication.isReady = danmakuOn;
-            if (MyApplication.isReady) {
+            MyApplication.danmakuOn = danmakuOn;
+            if (MyApplication.danmakuOn) {
                 RelativeLayout animContainer = (RelativeLayout) currentItemView.findViewById(R.id.play_video_list_anim);
                 animContainer.removeAllViews();
                 animContainer.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
                         Bundle args = new Bundle();
                         // Copies the global barrage flag into the model before it is parcelled
                         // into the dialog arguments.
-                        currentModel.openDanMuState = MyApplication.isReady;
+                        currentModel.openDanMuState = MyApplication.danmakuOn;
                         args.putParcelable("model", currentModel);
                         moreDialog.setArguments(args);
                         moreDialog.setListener(playerCallback);
@@ -479,7 +479,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
             currentPosition = pos;
             currentVideoUrl = videoUrl;
             startVideo(videoView, videoUrl);
-            if (MyApplication.isReady) {
+            if (MyApplication.danmakuOn) {
                 RelativeLayout animContainer = (RelativeLayout) currentItemView.findViewById(R.id.play_video_list_anim);
                 animContainer.removeAllViews();
                 animContainer.setVisibility(View.VISIBLE);
