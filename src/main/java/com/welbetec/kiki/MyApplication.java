@@ -30,7 +30,7 @@ public class MyApplication extends Application {
     private static MyApplication instance;
 
     public static boolean danmakuOn;
-    public static boolean isBackground;
+    public static boolean focusPageShowing;
     public static boolean isDebugMode;
     public static boolean permissionsGranted;
     public static int screenWidth;

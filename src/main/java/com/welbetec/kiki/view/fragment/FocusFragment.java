@@ -530,8 +530,8 @@ public class FocusFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        LogUtils.d("hidden-->onResume" + MyApplication.isBackground);
-        if (MyApplication.isBackground) {
+        LogUtils.d("hidden-->onResume" + MyApplication.focusPageShowing);
+        if (MyApplication.focusPageShowing) {
             resumePlayback();
         } else {
             pausePlayback();

@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
         bindTabTitles(adapter, tabTitles);
         // Sets the state for page 0 up front, so the flag and currentFragment match the recommend
         // page before any page change is reported.
-        MyApplication.isBackground = false;
+        MyApplication.focusPageShowing = false;
         currentFragment = recommendFragment;
 
         // The first two callbacks restyle a tab as active or inactive. The third does nothing.
@@ -149,14 +149,14 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
 
             @Override
             public void onPageSelected(int position) {
-                // isBackground is true while the focus page is showing. Leaving the focus page
+                // focusPageShowing is true while the focus page is showing. Leaving the focus page
                 // pauses its playback.
                 currentFragment = fragments.get(position);
                 if (currentFragment instanceof FocusFragment) {
-                    MyApplication.isBackground = true;
+                    MyApplication.focusPageShowing = true;
                     friendFragment.autoPlayFirst();
                 } else {
-                    MyApplication.isBackground = false;
+                    MyApplication.focusPageShowing = false;
                     friendFragment.pausePlayback();
                 }
             }
@@ -259,7 +259,7 @@ public class HomeFragment extends BaseFragment implements ActionView, LocationVi
         // Only the focus page reacts to hiding. On the recommend page the flag and playback are
         // left alone.
         if(currentFragment == friendFragment){
-            MyApplication.isBackground = !hidden;
+            MyApplication.focusPageShowing = !hidden;
             if (hidden) {
                 friendFragment.pausePlayback();
             } else {
