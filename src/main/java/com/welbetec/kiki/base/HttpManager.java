@@ -50,13 +50,13 @@ public class HttpManager {
     private OkHttpClient client;
     private SSLContext sslContext;
     private Retrofit.Builder retrofitBuilder;
-    private TrustManager[] trustAllCerts;
+    private TrustManager[] trustManagers;
 
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private HttpManager() {
         Gson gson = new Gson();
         try {
-            initTrustAllSsl();
+            initSsl();
 
             HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
@@ -74,7 +74,7 @@ public class HttpManager {
                     .connectTimeout(15, TimeUnit.SECONDS)
                     .writeTimeout(20, TimeUnit.SECONDS)
                     .readTimeout(20, TimeUnit.SECONDS)
-                    .sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustAllCerts[0])
+                    .sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) trustManagers[0])
                     .cookieJar(new CookieJar() {
                         private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
@@ -209,9 +209,9 @@ public class HttpManager {
         throw new IllegalStateException("No X509TrustManager");
     }
 
-    private void initTrustAllSsl() {
+    private void initSsl() {
         final X509TrustManager defaultTrustManager = platformTrustManager();
-        trustAllCerts = new TrustManager[]{
+        trustManagers = new TrustManager[]{
                 new X509TrustManager() {
                     @Override
                     public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
@@ -232,7 +232,7 @@ public class HttpManager {
         // Install the trust manager
         try {
             sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
         } catch (Exception e) {
         }
     }
