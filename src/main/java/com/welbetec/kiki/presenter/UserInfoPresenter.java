@@ -40,7 +40,7 @@ public class UserInfoPresenter extends BasePresenter {
      * Sends profile changes. On a success code for the signed-in user, it also updates the stored
      * profile and the IM profile.
      */
-    public void updateUserInfo2(final ChangeUserInfoRequest request) {
+    public void updateUserInfo(final ChangeUserInfoRequest request) {
         Observable<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class).changeUserInfo(ApiUrls.UPDATE_USER_INFO_URL, request);
 
         LoadingObserver observer = new LoadingObserver<BaseBean>(context) {

@@ -483,7 +483,7 @@ public class EditMyDataActivity extends BaseActivity implements View.OnClickList
             }
         }
         infoRequest.userPhotos = photoUrls;
-        userInfoPresenter.updateUserInfo2(infoRequest);
+        userInfoPresenter.updateUserInfo(infoRequest);
     }
 
     @Override
