@@ -24,7 +24,7 @@ public abstract class BaseFragment2<T extends BasePresenter> extends BaseFragmen
 
     @Override
     public void onLoadStart() {
-        // The first dialog is created lazily and reused by later calls. show2 is skipped while it
+        // The first dialog is created lazily and reused by later calls. showDialog is skipped while it
         // is already showing.
         if (loadingDialog2 == null) {
             loadingDialog2 = getCallback();
@@ -36,7 +36,7 @@ public abstract class BaseFragment2<T extends BasePresenter> extends BaseFragmen
 
     @Override
     public DialogController getCallback() {
-        // This builds a new dialog on each call from the context stored by a(Context), which is
+        // This builds a new dialog on each call from the context stored by onAttach, which is
         // null before that runs.
         return new LoadingDialog(context, getResources().getString(R.string.loading_default_text));
     }
