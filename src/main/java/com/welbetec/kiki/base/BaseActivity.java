@@ -249,10 +249,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Immersio
 
     @Override
     public void onLoadStart() {
-        // Created once through getCallback and reused. getCallback builds a new dialog on every
-        // call, so without this cache repeated starts would stack dialogs.
+        // Created once through createLoadingDialog and reused. createLoadingDialog builds a new
+        // dialog on every call, so without this cache repeated starts would stack dialogs.
         if (progressDialog == null) {
-            progressDialog = getCallback();
+            progressDialog = createLoadingDialog();
         }
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.showDialog();
@@ -260,7 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Immersio
     }
 
     @Override
-    public DialogController getCallback() {
+    public DialogController createLoadingDialog() {
         return new LoadingDialog(this, getResources().getString(R.string.loading_default_text));
     }
 }

@@ -27,7 +27,7 @@ public abstract class BaseFragment2<T extends BasePresenter> extends BaseFragmen
         // The first dialog is created lazily and reused by later calls. showDialog is skipped while it
         // is already showing.
         if (loadingDialog2 == null) {
-            loadingDialog2 = getCallback();
+            loadingDialog2 = createLoadingDialog();
         }
         if (loadingDialog2 != null && !loadingDialog2.isShowing()) {
             loadingDialog2.showDialog();
@@ -35,7 +35,7 @@ public abstract class BaseFragment2<T extends BasePresenter> extends BaseFragmen
     }
 
     @Override
-    public DialogController getCallback() {
+    public DialogController createLoadingDialog() {
         // This builds a new dialog on each call from the context stored by onAttach, which is
         // null before that runs.
         return new LoadingDialog(context, getResources().getString(R.string.loading_default_text));

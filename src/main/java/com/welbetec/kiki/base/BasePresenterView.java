@@ -45,9 +45,9 @@ public abstract class BasePresenterView<P extends BasePresenter> extends BaseLay
     }
 
     @Override
-    public DialogController getCallback() {
+    public DialogController createLoadingDialog() {
         if (getHost() != null) {
-            return getHost().getCallback();
+            return getHost().createLoadingDialog();
         }
         // Without a host, a new LoadingDialog is built on every call, so a caller that must hide
         // it has to keep the returned instance.

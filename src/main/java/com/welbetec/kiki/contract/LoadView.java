@@ -11,5 +11,5 @@ public interface LoadView {
 	public void onLoadSuccess(String path);
 	public void onLoadError(int errorCode,String errorMsg);
 	public void onLoadEnd();
-	public DialogController getCallback();
+	public DialogController createLoadingDialog();
 }
