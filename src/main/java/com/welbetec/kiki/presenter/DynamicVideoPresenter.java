@@ -49,7 +49,7 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
 
     @Override
     public void loadChatState(int myId, int targetId) {
-        // loadChatState and followUser both report through onFollowStateLoaded, so the callback
+        // loadChatState and followUser both report through onFollowStateResult, so the callback
         // alone does not say which call answered.
         ChatRequest request = new ChatRequest(myId, targetId);
         addDisposable(ApiManager.getInstance()
