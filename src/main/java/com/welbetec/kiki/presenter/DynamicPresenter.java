@@ -62,7 +62,7 @@ public class DynamicPresenter extends BasePresenter {
         // dynamicId is captured and handed back with the result, so the view can tell which
         // dynamic a late danmaku list belongs to.
         DanmakuRequest bean = new DanmakuRequest(dynamicId, barrageType);
-        Observable<BaseBean<LinkedList<DanmakuBean>>> a = HttpManager.getInstance()
+        Observable<BaseBean<LinkedList<DanmakuBean>>> observable = HttpManager.getInstance()
                 .createService(ApiService.class)
                 .queryDanmaku("user/app-dynamic/queryBarrageByDynamicId", bean);
         LoadingObserver<BaseBean<LinkedList<DanmakuBean>>> observer =
@@ -78,7 +78,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -92,7 +92,7 @@ public class DynamicPresenter extends BasePresenter {
         // Argument order is userId, dynamicId, pageNum, pageSize. Paging values come straight from
         // the caller and nothing is kept here.
         VideoPlayListRequest bean = new VideoPlayListRequest(userId, dynamicId, pageNum, pageSize);
-        Observable<BaseBean<PlayVideoListBean>> a = HttpManager.getInstance()
+        Observable<BaseBean<PlayVideoListBean>> observable = HttpManager.getInstance()
                 .createService(ApiService.class)
                 .queryVideoPlayList("user/app-dynamic/queryDynamicDetails", bean);
         LoadingObserver<BaseBean<PlayVideoListBean>> observer =
@@ -108,7 +108,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -121,7 +121,7 @@ public class DynamicPresenter extends BasePresenter {
         AddDynamicCommentRequest bean = new AddDynamicCommentRequest(moveType, model.dynamicId, videoText,
                 barrageStatus,
                 model.coverUrl, model.userId);
-        Observable<BaseBean<Integer>> a = HttpManager.getInstance()
+        Observable<BaseBean<Integer>> observable = HttpManager.getInstance()
                 .createService(ApiService.class)
                 .postDynamicComment("user/app-dynamic/insertDynamicComment", bean);
         LoadingObserver<BaseBean<Integer>> observer =
@@ -153,7 +153,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -186,7 +186,7 @@ public class DynamicPresenter extends BasePresenter {
             bean = new AddDynamicCommentRequest(moveType, model.dynamicId, videoText, barrageStatus,
                     model.coverUrl, model.userId, parentCommentId, parentId);
         }
-        Observable<BaseBean<Integer>> a = HttpManager.getInstance()
+        Observable<BaseBean<Integer>> observable = HttpManager.getInstance()
                 .createService(ApiService.class)
                 .postDynamicComment("user/app-dynamic/insertDynamicComment", bean);
         LoadingObserver<BaseBean<Integer>> observer =
@@ -225,7 +225,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -240,7 +240,7 @@ public class DynamicPresenter extends BasePresenter {
                             final ImageView likeAtIcon, final DynamicDetaisModel model) {
         // unlikeDynamic builds the same request. Only the endpoint differs.
         DynamicLikeRequest bean = new DynamicLikeRequest(userId, dynamicId, moveType);
-        Observable<BaseBean> a = HttpManager.getInstance()
+        Observable<BaseBean> observable = HttpManager.getInstance()
                 .createService(ApiService.class)
                 .postDynamicLike("user/app-dynamic/insertDynamicLike", bean);
         LoadingObserver<BaseBean> observer =
@@ -260,7 +260,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -273,7 +273,7 @@ public class DynamicPresenter extends BasePresenter {
     public void unlikeDynamic(int userId, int dynamicId, int moveType, final TextView likeAtText,
                               final ImageView likeAtIcon, final DynamicDetaisModel model) {
         DynamicLikeRequest bean = new DynamicLikeRequest(userId, dynamicId, moveType);
-        Observable<BaseBean> a = HttpManager.getInstance()
+        Observable<BaseBean> observable = HttpManager.getInstance()
                 .createService(ApiService.class)
                 .deleteDynamicLikeAt("user/app-dynamic/delDynamicLike", bean);
         LoadingObserver<BaseBean> observer =
@@ -292,7 +292,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -312,7 +312,7 @@ public class DynamicPresenter extends BasePresenter {
             url = ApiUrls.DELETE_FOLLOW_URL;
         }
 
-        Observable<BaseBean<AddCancelFollowBean>> a = HttpManager.getInstance()
+        Observable<BaseBean<AddCancelFollowBean>> observable = HttpManager.getInstance()
                 .createService(ApiService.class)
                 .addCancelFollow(url, bean);
         LoadingObserver<BaseBean<AddCancelFollowBean>> observer =
@@ -331,7 +331,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -342,7 +342,7 @@ public class DynamicPresenter extends BasePresenter {
     public void deleteDynamic(Integer dynamicId) {
         // The user id comes from prefs, not from the dynamic.
         DeleteDynamicVideoRequest bean = new DeleteDynamicVideoRequest(dynamicId, UserPrefs.getUserId(context));
-        Observable<BaseBean<Integer>> a =
+        Observable<BaseBean<Integer>> observable =
                 HttpManager.getInstance().createService(ApiService.class)
                         .deleteDynamicVideo("user/app-dynamic/deleteDynamic", bean);
         LoadingObserver<BaseBean<Integer>> observer =
@@ -359,7 +359,7 @@ public class DynamicPresenter extends BasePresenter {
                         ToastUtils.postShort(context, t.message);
                     }
                 };
-        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -371,7 +371,7 @@ public class DynamicPresenter extends BasePresenter {
         // on.
         int ownId = UserPrefs.getUserId(context);
         ChatRequest bean = new ChatRequest(ownId, userId);
-        Observable<BaseBean<FollowStateBean>> a =
+        Observable<BaseBean<FollowStateBean>> observable =
                 HttpManager.getInstance().createService(ApiService.class)
                         .sendChat(ApiUrls.QUERY_FOLLOW_STATE_URL, bean);
         LoadingObserver<BaseBean<FollowStateBean>> observer =
@@ -387,7 +387,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -407,7 +407,7 @@ public class DynamicPresenter extends BasePresenter {
         // The third argument is 1 here and 2 in loadHiStateOther. Otherwise the two methods differ
         // only in which view callback they call.
         HiStateRequest bean = new HiStateRequest(userId, hiType, 1);
-        Observable<BaseBean<HiStateRequest>> a =
+        Observable<BaseBean<HiStateRequest>> observable =
                 HttpManager.getInstance().createService(ApiService.class)
                         .hiNumber(bean);
         LoadingObserver<BaseBean<HiStateRequest>> observer =
@@ -427,7 +427,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
@@ -437,7 +437,7 @@ public class DynamicPresenter extends BasePresenter {
     @Deprecated
     public void loadHiStateOther(int userId, int hiType, final int operate) {
         HiStateRequest bean = new HiStateRequest(userId, hiType, 2);
-        Observable<BaseBean<HiStateRequest>> a =
+        Observable<BaseBean<HiStateRequest>> observable =
                 HttpManager.getInstance().createService(ApiService.class)
                         .hiNumber(bean);
         LoadingObserver<BaseBean<HiStateRequest>> observer =
@@ -455,7 +455,7 @@ public class DynamicPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 

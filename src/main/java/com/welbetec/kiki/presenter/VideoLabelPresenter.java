@@ -41,7 +41,7 @@ public class VideoLabelPresenter extends BasePresenter {
     public void loadVideoLabels(int dataScope) {
         // dataScope goes into the request unchanged.
         VideoLabelListRequest bean = new VideoLabelListRequest(dataScope);
-        Observable<BaseBean<ArrayList<VideoLabelInfo>>> a =
+        Observable<BaseBean<ArrayList<VideoLabelInfo>>> observable =
                 HttpManager.getInstance().createService(ApiService.class)
                         .queryVideoLabels(ApiUrls.QUERY_DYNAMIC_LABEL_CONFIG_URL, bean);
         LoadingObserver<BaseBean<ArrayList<VideoLabelInfo>>> observer =
@@ -59,7 +59,7 @@ public class VideoLabelPresenter extends BasePresenter {
                         }
                     }
                 };
-        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 

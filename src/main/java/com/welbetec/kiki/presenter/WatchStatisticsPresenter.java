@@ -38,7 +38,7 @@ public class WatchStatisticsPresenter extends BasePresenter {
         // The user id is read from prefs on each call, not stored in the presenter.
         WatchStatisticsRequest bean =
                 new WatchStatisticsRequest(UserPrefs.getUserId(context), dynamicId, secondsViewed);
-        Observable<BaseBean> a = HttpManager.getInstance().createService(ApiService.class)
+        Observable<BaseBean> observable = HttpManager.getInstance().createService(ApiService.class)
                 .reportWatchStatistics(ApiUrls.INSERT_LOOK_TOTAL_URL, bean);
         LoadingObserver<BaseBean> observer = new LoadingObserver<BaseBean>(context, false) {
 
@@ -50,7 +50,7 @@ public class WatchStatisticsPresenter extends BasePresenter {
                 }
             }
         };
-        a.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
+        observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         addDisposable(observer);
     }
 
