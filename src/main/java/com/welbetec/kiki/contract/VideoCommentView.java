@@ -3,9 +3,9 @@ package com.welbetec.kiki.contract;
 import com.welbetec.kiki.bean.VideoCommentBean;
 
 /**
- * Delivers the loaded video comments and a separate comment count.
+ * Delivers the loaded video comments and the position of a deleted comment.
  */
 public interface VideoCommentView {
 	void onVideoCommentLoaded(VideoCommentBean result);
-	void onCommentCount(int count);
+	void onCommentDeleted(int position);
 }

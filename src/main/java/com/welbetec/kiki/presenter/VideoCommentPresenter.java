@@ -79,7 +79,7 @@ public class VideoCommentPresenter extends BasePresenter {
                 if (result.code == AppConstants.defaultState) {
                     // position is echoed back only on success, while the message is toasted either
                     // way.
-                    view.onCommentCount(position);
+                    view.onCommentDeleted(position);
                 }
                 ToastUtils.postShort(context, result.message);
             }

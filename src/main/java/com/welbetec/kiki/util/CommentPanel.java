@@ -522,7 +522,7 @@ public class CommentPanel implements View.OnClickListener, VideoCommentView {
                     menuDialog.dismiss();
                     break;
                 case R.id.lcm_delete:
-                    // The result arrives in onCommentCount with this same position.
+                    // The result arrives in onCommentDeleted with this same position.
                     presenter.deleteVideoComment(comment.talkCommentId, dynamicModel.dynamicId, position);
                     menuDialog.dismiss();
                     break;
@@ -577,7 +577,7 @@ public class CommentPanel implements View.OnClickListener, VideoCommentView {
      * It then lowers the count and posts CountEvent(-1) and a PositionEvent with the new count.
      */
     @Override
-    public void onCommentCount(int position) {
+    public void onCommentDeleted(int position) {
         highlightPosition = -1;
         listAdapter.setCommentStyle(-1);
 
