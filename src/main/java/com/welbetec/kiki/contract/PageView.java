@@ -1,10 +1,10 @@
 package com.welbetec.kiki.contract;
 
 /**
- * Both callbacks receive the position of the page involved.
+ * Both callbacks receive the list position of the comment involved.
  */
 public interface PageView {
 
-	public void onPageSelected(int position);
-	public void onPageChanged(int position);
+	public void onCommentLiked(int position);
+	public void onCommentUnliked(int position);
 }

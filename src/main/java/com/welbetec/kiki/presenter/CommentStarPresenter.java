@@ -46,7 +46,7 @@ public class CommentStarPresenter extends BasePresenter {
                 // On success only the position is reported. On any other code only the server
                 // message is shown.
                 if (result.code == AppConstants.defaultState) {
-                    view.onPageSelected(position);
+                    view.onCommentLiked(position);
                 } else {
                     ToastUtils.postShort(context, result.message);
                 }
@@ -72,7 +72,7 @@ public class CommentStarPresenter extends BasePresenter {
             public void onNext(BaseBean result) {
                 super.onNext(result);
                 if (result.code == AppConstants.defaultState) {
-                    view.onPageChanged(position);
+                    view.onCommentUnliked(position);
                 } else {
                     ToastUtils.postShort(context, result.message);
                 }

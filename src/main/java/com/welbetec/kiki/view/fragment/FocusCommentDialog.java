@@ -593,7 +593,7 @@ public class FocusCommentDialog extends BottomSheetDialogFragment implements
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onCommentLiked(int position) {
         // Marks the row at position as liked and adds one to its count. The index must still point
         // at the same row when this runs.
         commentList.get(position).likeState = 1;
@@ -602,11 +602,11 @@ public class FocusCommentDialog extends BottomSheetDialogFragment implements
     }
 
     @Override
-    public void onPageChanged(int deletePosition) {
-        // Reverses a like on the row at deletePosition by clearing likeState and subtracting one
+    public void onCommentUnliked(int position) {
+        // Reverses a like on the row at position by clearing likeState and subtracting one
         // from likeCount.
-        commentList.get(deletePosition).likeState = 0;
-        commentList.get(deletePosition).likeCount -= 1;
-        adapter.notifyItemChanged(deletePosition);
+        commentList.get(position).likeState = 0;
+        commentList.get(position).likeCount -= 1;
+        adapter.notifyItemChanged(position);
     }
 }
