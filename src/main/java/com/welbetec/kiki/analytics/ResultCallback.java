@@ -4,7 +4,7 @@ package com.welbetec.kiki.analytics;
  * 请求
  */
 public interface ResultCallback<T> {
-    void onBegin();
+    void onComplete();
 
     void onSuccess(T data);
 

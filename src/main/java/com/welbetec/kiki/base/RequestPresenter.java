@@ -119,10 +119,10 @@ public class RequestPresenter<T> implements LoadingCallback {
         @Override
         public void onComplete() {//完成
             Log.e(tag, "onComplete....");
-            // Completion reaches the callback as onBegin, and is skipped once loadMore has cleared
+            // Completion reaches the callback as onComplete, and is skipped once loadMore has cleared
             // the callback.
             if (callback != null) {
-                callback.onBegin();
+                callback.onComplete();
             }
         }
 

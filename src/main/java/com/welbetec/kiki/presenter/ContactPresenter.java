@@ -27,7 +27,7 @@ public class ContactPresenter extends BasePagingPresenter<MessageContract.Messag
         addDisposable(ApiManager.getInstance().getContacts(new ResultCallback<List<Contactbean>>() {
 
             @Override
-            public void onBegin() {
+            public void onComplete() {
                 // onLoadEnd is called when the request begins, and no further call is made on
                 // success.
                 view.onLoadEnd();
@@ -55,7 +55,7 @@ public class ContactPresenter extends BasePagingPresenter<MessageContract.Messag
         addDisposable(ApiManager.getInstance().getMsgRead(new ResultCallback<MsgReadBean>() {
 
             @Override
-            public void onBegin() {
+            public void onComplete() {
             }
 
             @Override

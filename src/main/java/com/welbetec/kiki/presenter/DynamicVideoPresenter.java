@@ -31,7 +31,7 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
         addDisposable(ApiManager.getInstance()
                 .getVideoPlayList(request, new ResultCallback<PlayVideoListBean>() {
                     @Override
-                    public void onBegin() {
+                    public void onComplete() {
                         view.onLoadEnd();
                     }
 
@@ -55,7 +55,7 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
         addDisposable(ApiManager.getInstance()
                 .getChat(new ResultCallback<FollowStateBean>() {
                     @Override
-                    public void onBegin() {
+                    public void onComplete() {
 
                     }
 
@@ -79,7 +79,7 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
         addDisposable(ApiManager.getInstance()
                 .likeDynamic(request, new ResultCallback<String>() {
                     @Override
-                    public void onBegin() {
+                    public void onComplete() {
 
                     }
 
@@ -101,7 +101,7 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
         addDisposable(ApiManager.getInstance()
                 .cancelLikeDynamic(request, new ResultCallback<String>() {
                     @Override
-                    public void onBegin() {
+                    public void onComplete() {
 
                     }
 
@@ -125,7 +125,7 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
         addDisposable(ApiManager.getInstance()
                 .follow(request, new ResultCallback<FollowStateBean>() {
                     @Override
-                    public void onBegin() {
+                    public void onComplete() {
 
                     }
 
@@ -148,7 +148,7 @@ public class DynamicVideoPresenter extends BasePagingPresenter<PlayListContract.
         addDisposable(ApiManager.getInstance()
                 .deleteDynamicVideo(request, new ResultCallback<Integer>() {
                     @Override
-                    public void onBegin() {
+                    public void onComplete() {
 
                     }
 

@@ -77,7 +77,7 @@ public class FindPresenter extends BasePagingPresenter<DynamicDetailContract.Dyn
          * Called once the request has ended.
          */
         @Override
-        public void onBegin() {
+        public void onComplete() {
             view.onLoadEnd();
         }
 

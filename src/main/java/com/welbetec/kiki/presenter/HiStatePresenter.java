@@ -32,7 +32,7 @@ public class HiStatePresenter extends BasePagingPresenter<FollowContract.FollowV
         addDisposable(ApiManager.getInstance().getHiState(new ResultCallback<HiStateRequest>() {
 
             @Override
-            public void onBegin() {
+            public void onComplete() {
             }
 
             @Override
@@ -60,7 +60,7 @@ public class HiStatePresenter extends BasePagingPresenter<FollowContract.FollowV
         addDisposable(ApiManager.getInstance().getHiState(new ResultCallback<HiStateRequest>() {
 
             @Override
-            public void onBegin() {
+            public void onComplete() {
             }
 
             @Override
@@ -85,7 +85,7 @@ public class HiStatePresenter extends BasePagingPresenter<FollowContract.FollowV
             // onLoadEnd runs here and again on success or failure, so the view must accept
             // repeated calls.
             @Override
-            public void onBegin() {
+            public void onComplete() {
                 view.onLoadEnd();
             }
 

@@ -35,7 +35,7 @@ public class QAListPresenter extends BasePagingPresenter<QaContract.QaView> impl
             }
 
             @Override
-            public void onBegin() {
+            public void onComplete() {
                 view.onLoadEnd();
             }
         }));

@@ -45,7 +45,7 @@ public class RecommendPresenter extends BasePagingPresenter<RecommendContract.Re
 
     ResultCallback<RecommendListInfo> listCallback = new ResultCallback<RecommendListInfo>() {
         @Override
-        public void onBegin() {
+        public void onComplete() {
             view.onLoadEnd();
             view.onLoadingChanged(isLoading());
         }

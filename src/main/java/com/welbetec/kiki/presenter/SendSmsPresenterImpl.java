@@ -30,7 +30,7 @@ public class SendSmsPresenterImpl extends BasePagingPresenter<CommentView> imple
         addDisposable(ApiManager.getInstance().sendSms(sendSmsRequest,
                 new ResultCallback<String>() {
                     @Override
-                    public void onBegin() {
+                    public void onComplete() {
                         view.onLoadEnd();
                     }
 

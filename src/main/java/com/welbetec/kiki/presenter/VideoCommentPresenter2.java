@@ -49,7 +49,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
             }
 
             @Override
-            public void onBegin() {
+            public void onComplete() {
 
             }
         }, request));
@@ -61,7 +61,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
         QueryReplayCommentRequest request = new QueryReplayCommentRequest(commentId);
         addDisposable(ApiManager.getInstance().queryReplyComment(new ResultCallback<DynamicCommentModel>() {
             @Override
-            public void onBegin() {
+            public void onComplete() {
                 view.onLoadEnd();
             }
 
@@ -84,7 +84,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
         CommentStarRequest request = new CommentStarRequest(userId, commentId, replyId, commentType);
         addDisposable(ApiManager.getInstance().starComment(new ResultCallback<String>() {
             @Override
-            public void onBegin() {
+            public void onComplete() {
                 view.onLoadEnd();
             }
 
@@ -107,7 +107,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
         CommentStarRequest request = new CommentStarRequest(userId, commentId, replyId, commentType);
         addDisposable(ApiManager.getInstance().unstarComment(new ResultCallback<String>() {
             @Override
-            public void onBegin() {
+            public void onComplete() {
                 view.onLoadEnd();
             }
 
@@ -133,7 +133,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
         VideoCommentRequest request = new VideoCommentRequest(videoId, pageNum, pageSize, sort);
         addDisposable(ApiManager.getInstance().getVideoComments(new ResultCallback<VideoCommentBean>() {
             @Override
-            public void onBegin() {
+            public void onComplete() {
                 view.onLoadEnd();
             }
 
@@ -169,7 +169,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
         DeleteCommentRequest request = new DeleteCommentRequest(dynamicId, commentId);
         addDisposable(ApiManager.getInstance().deleteComment(new ResultCallback<String>() {
             @Override
-            public void onBegin() {
+            public void onComplete() {
                 view.onLoadEnd();
             }
 
@@ -194,7 +194,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
         AddDynamicCommentRequest request = new AddDynamicCommentRequest(dynamicId, replyId, comment, 2, emojs, mentionId, userId, cUserId);
         addDisposable(ApiManager.getInstance().addDynamicComment(new ResultCallback<Integer>() {
             @Override
-            public void onBegin() {
+            public void onComplete() {
                 view.onLoadEnd();
             }
 
@@ -216,7 +216,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
                 videoComment, 2, atUserIds, userId);
         addDisposable(ApiManager.getInstance().addDynamicComment(new ResultCallback<Integer>() {
             @Override
-            public void onBegin() {
+            public void onComplete() {
                 view.onLoadEnd();
             }
 

@@ -70,7 +70,7 @@ public class VideoListPresenter extends BasePagingPresenter<LabelContract.LabelV
 	ResultCallback<LabelInfo> labelCallback = new ResultCallback<LabelInfo>() {
 
 		@Override
-		public void onBegin() {
+		public void onComplete() {
 			view.onHasMore(isLoading());
 		}
 		
@@ -88,7 +88,7 @@ public class VideoListPresenter extends BasePagingPresenter<LabelContract.LabelV
 	ResultCallback<RecommendVideoListBean> videoCallback = new ResultCallback<RecommendVideoListBean>() {
 
 		@Override
-		public void onBegin() {
+		public void onComplete() {
 			view.onHasMore(isLoading());
 		}
 

@@ -16,11 +16,11 @@ public class VideoPresenter extends BasePagingPresenter<VideoContract.VideoView>
 
     @Override
     public void loadVideo(String... params) {
-        // The params go straight to getPpVideo; onBegin sends nothing to the view, and failures go
+        // The params go straight to getPpVideo; onComplete sends nothing to the view, and failures go
         // only to onLoadError.
         addDisposable(ApiManager.getInstance().getPpVideo(new ResultCallback<PpVideobean>() {
             @Override
-            public void onBegin() {}
+            public void onComplete() {}
 
             @Override
             public void onSuccess(PpVideobean videobean) {

@@ -66,7 +66,7 @@ public class ApiEnvelopeTest {
         String message;
 
         @Override
-        public void onBegin() {
+        public void onComplete() {
         }
 
         @Override
