@@ -4,9 +4,9 @@ public interface LoadingCallback {
     /**
      * Every ApiManager request method returns this type as the caller's handle.
      */
-    void refresh();
+    void start();
 
-    void loadMore();
+    void cancel();
 
-    boolean hasMore();
+    boolean isCancelled();
 }

@@ -34,7 +34,7 @@ public abstract class BasePagingPresenter<T extends LoadView> extends BasePresen
     @Override
     public void onDestroy() {
         for (LoadingCallback call : calls) {
-            call.loadMore();
+            call.cancel();
         }
     }
 

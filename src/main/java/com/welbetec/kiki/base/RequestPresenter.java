@@ -26,7 +26,7 @@ import retrofit2.HttpException;
 
 /**
  * Subscribes the given observable at construction and hands each result or error to the callback
- * until loadMore detaches it.
+ * until cancel detaches it.
  */
 public class RequestPresenter<T> implements LoadingCallback {
 
@@ -40,18 +40,18 @@ public class RequestPresenter<T> implements LoadingCallback {
                             ResultCallback<T> callback) {
         this.observable = observable;
         this.callback = callback;
-        // Field initializers, including observer and disposables, run before this body, so refresh
+        // Field initializers, including observer and disposables, run before this body, so start
         // finds both already set.
-        refresh();
+        start();
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean isCancelled() {
         return disposed;
     }
 
     @Override
-    public void loadMore() {
+    public void cancel() {
         if (disposables != null) {
             if (!disposables.isDisposed()) {
                 disposables.clear();
@@ -64,7 +64,7 @@ public class RequestPresenter<T> implements LoadingCallback {
     }
 
     @Override
-    public void refresh() {
+    public void start() {
         disposed = false;
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -119,7 +119,7 @@ public class RequestPresenter<T> implements LoadingCallback {
         @Override
         public void onComplete() {//完成
             Log.e(tag, "onComplete....");
-            // Completion reaches the callback as onComplete, and is skipped once loadMore has cleared
+            // Completion reaches the callback as onComplete, and is skipped once cancel has cleared
             // the callback.
             if (callback != null) {
                 callback.onComplete();
