@@ -17,7 +17,7 @@ public abstract class BasePagingPresenter<T extends LoadView> extends BasePresen
     protected int pageSize = 10;
     protected int totalPages;
     protected int loadedCount = 0;
-    protected boolean loading;
+    protected boolean hasMore;
 
     public BasePagingPresenter(T view) {
         this.view = view;
@@ -27,8 +27,8 @@ public abstract class BasePagingPresenter<T extends LoadView> extends BasePresen
         calls.add(call);
     }
 
-    protected boolean isLoading() {
-        return loading;
+    protected boolean hasMore() {
+        return hasMore;
     }
 
     @Override

@@ -25,14 +25,14 @@ public class RecommendPresenter extends BasePagingPresenter<RecommendContract.Re
     @Override
     public void reset() {
         // Another page loads only while pageNum is below the page count from the last response;
-        // otherwise loading is reported as finished.
+        // otherwise hasMore is reported as false.
         if (pageNum < loadedCount) {
-            loading = true;
+            hasMore = true;
             pageNum = pageNum + 1;
             loadRecommendList(keywords);
         } else {
-            loading = false;
-            view.onLoadingChanged(isLoading());
+            hasMore = false;
+            view.onLoadingChanged(hasMore());
         }
     }
 
@@ -47,7 +47,7 @@ public class RecommendPresenter extends BasePagingPresenter<RecommendContract.Re
         @Override
         public void onComplete() {
             view.onLoadEnd();
-            view.onLoadingChanged(isLoading());
+            view.onLoadingChanged(hasMore());
         }
 
         @Override
@@ -64,7 +64,7 @@ public class RecommendPresenter extends BasePagingPresenter<RecommendContract.Re
             }
             // pageNum stays on the page just loaded (reset advances it), and more remain below
             // the page count.
-            loading = pageNum < loadedCount;
+            hasMore = pageNum < loadedCount;
         }
 
         @Override

@@ -142,7 +142,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
                 totalPages = commentBeans.total;
                 // The second argument is false only for page 1, which tells the view to replace
                 // rather than append. The third is computed before pageNum is incremented below.
-                view.onCommentsReceived(commentBeans.dynamicCommentModels, pageNum != 1, isLoading());
+                view.onCommentsReceived(commentBeans.dynamicCommentModels, pageNum != 1, hasMore());
                 if (commentBeans.dynamicCommentModels != null && commentBeans.dynamicCommentModels.size() != 0) {
                     pageNum++;
                 }
@@ -157,7 +157,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
 
     // True while the total count exceeds what the loaded pages cover.
     @Override
-    protected boolean isLoading() {
+    protected boolean hasMore() {
         // Example: total 45, pageSize 20, pageNum 2 gives 45 > 40, so true. With pageNum 3 it
         // gives 45 > 60, so false.
         return totalPages > pageSize * pageNum;

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Paged presenter for label info and a recommended video list. pageNum, pageSize, totalPages and
- * loading come from BasePagingPresenter.
+ * hasMore come from BasePagingPresenter.
  */
 public class VideoListPresenter extends BasePagingPresenter<LabelContract.LabelView> implements LabelContract.LabelActions{
 
@@ -56,14 +56,14 @@ public class VideoListPresenter extends BasePagingPresenter<LabelContract.LabelV
 	public void reset() {
 		Log.e("http", "onLoadMoreRequested...." + pageNum+"!!"+totalPages);
 		// This loads the next page while pages remain. With pageNum 3 and totalPages 3, no request
-		// is sent and loading turns false.
+		// is sent and hasMore turns false.
 		if (pageNum < totalPages) {
-			loading = true;
+			hasMore = true;
 			pageNum++;
 			loadVideos(videoArgs);
 		} else {
-			loading = false;
-			view.onHasMore(isLoading());
+			hasMore = false;
+			view.onHasMore(hasMore());
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class VideoListPresenter extends BasePagingPresenter<LabelContract.LabelV
 
 		@Override
 		public void onComplete() {
-			view.onHasMore(isLoading());
+			view.onHasMore(hasMore());
 		}
 		
 		@Override
@@ -89,14 +89,14 @@ public class VideoListPresenter extends BasePagingPresenter<LabelContract.LabelV
 
 		@Override
 		public void onComplete() {
-			view.onHasMore(isLoading());
+			view.onHasMore(hasMore());
 		}
 
 		@Override
 		public void onSuccess(RecommendVideoListBean t) {
 			// totalPages is updated from every response, and reset uses it to stop paging.
 			totalPages = t.pages;
-			view.onVideosLoaded(filterValidVideos(t.dynamicListModels), isLoading());
+			view.onVideosLoaded(filterValidVideos(t.dynamicListModels), hasMore());
 		}
 
 		@Override
