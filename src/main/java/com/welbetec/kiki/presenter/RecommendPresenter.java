@@ -32,7 +32,7 @@ public class RecommendPresenter extends BasePagingPresenter<RecommendContract.Re
             loadRecommendList(keywords);
         } else {
             hasMore = false;
-            view.onLoadingChanged(hasMore());
+            view.onHasMore(hasMore());
         }
     }
 
@@ -47,7 +47,7 @@ public class RecommendPresenter extends BasePagingPresenter<RecommendContract.Re
         @Override
         public void onComplete() {
             view.onLoadEnd();
-            view.onLoadingChanged(hasMore());
+            view.onHasMore(hasMore());
         }
 
         @Override

@@ -8,7 +8,7 @@ import java.util.List;
 public class RecommendContract {
     public interface RecommendView extends LoadView {
         void onRecommendList(List<DynamicDetaisModel> lists, boolean isLoadMore);
-        void onLoadingChanged(boolean isLoading);
+        void onHasMore(boolean hasMore);
         void onEmpty();
     }
 

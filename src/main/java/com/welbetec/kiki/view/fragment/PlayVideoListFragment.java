@@ -515,7 +515,7 @@ public class PlayVideoListFragment extends BaseFragment2 implements View.OnClick
     }
 
     @Override
-    public void onLoadingChanged(boolean enabled) {
+    public void onHasMore(boolean enabled) {
         this.loadMoreEnabled = enabled;
         // This acts only while a load-more request is pending. It completes the request, and when
         // loading is disabled it also marks the end so the footer stops asking for more.

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * A two-column staggered feed with pull-to-refresh and load-more. Results arrive through
- * onRecommendList, onLoadingChanged and onEmpty.
+ * onRecommendList, onHasMore and onEmpty.
  */
 public class RecommendDetailFragment extends BaseFragment2 implements
         BaseQuickAdapter.OnItemClickListener,
@@ -165,7 +165,7 @@ public class RecommendDetailFragment extends BaseFragment2 implements
      * in every case, including when this is called from onEmpty.
      */
     @Override
-    public void onLoadingChanged(boolean hasMore) {
+    public void onHasMore(boolean hasMore) {
         this.hasMore = hasMore;
         if (adapter.isLoading()) {
             adapter.loadMoreComplete();
@@ -182,7 +182,7 @@ public class RecommendDetailFragment extends BaseFragment2 implements
             adapter.setEmptyView(emptyView);
         }
         adapter.loadMoreFail();
-        onLoadingChanged(false);
+        onHasMore(false);
     }
 
     @Override
