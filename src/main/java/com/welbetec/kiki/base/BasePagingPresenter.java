@@ -54,7 +54,7 @@ public abstract class BasePagingPresenter<T extends LoadView> extends BasePresen
         this.pageSize = pageSize;
     }
 
-    public void reset() {
+    public void loadMore() {
 
     }
 }

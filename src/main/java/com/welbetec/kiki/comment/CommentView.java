@@ -188,7 +188,7 @@ public class CommentView extends BasePresenterView implements View.OnClickListen
         commentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                ((VideoCommentPresenter2) presenter).reset();
+                ((VideoCommentPresenter2) presenter).loadMore();
             }
         }, commentRecycler);
         commentRecycler.setAdapter(commentAdapter);

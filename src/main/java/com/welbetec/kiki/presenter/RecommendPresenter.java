@@ -15,7 +15,7 @@ public class RecommendPresenter extends BasePagingPresenter<RecommendContract.Re
 
     @Override
     public void loadRecommendList(String... params) {
-        // The params are kept so that reset and refresh can repeat the query; params[0] must parse
+        // The params are kept so that loadMore and refresh can repeat the query; params[0] must parse
         // as an int.
         keywords = params;
         RecommendVideoListRequest request = new RecommendVideoListRequest(Integer.valueOf(params[0]), pageNum, pageSize);
@@ -23,7 +23,7 @@ public class RecommendPresenter extends BasePagingPresenter<RecommendContract.Re
     }
 
     @Override
-    public void reset() {
+    public void loadMore() {
         // Another page loads only while pageNum is below the page count from the last response;
         // otherwise hasMore is reported as false.
         if (pageNum < loadedCount) {
@@ -62,7 +62,7 @@ public class RecommendPresenter extends BasePagingPresenter<RecommendContract.Re
             } else {
                 view.onRecommendList(list.getDynamicByRecommentModel(), pageNum != 1);
             }
-            // pageNum stays on the page just loaded (reset advances it), and more remain below
+            // pageNum stays on the page just loaded (loadMore advances it), and more remain below
             // the page count.
             hasMore = pageNum < loadedCount;
         }

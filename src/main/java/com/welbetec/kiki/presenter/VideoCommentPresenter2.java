@@ -22,7 +22,7 @@ import java.util.LinkedList;
 public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentContract.DynamicCommentView>
         implements DynamicCommentContract.DynamicCommentActions {
     /**
-     * videoId and sort keep the last loadVideoComments arguments so reset() can repeat that query.
+     * videoId and sort keep the last loadVideoComments arguments so loadMore() can repeat that query.
      */
     private int videoId;
     private int sort;
@@ -233,7 +233,7 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
     }
 
     @Override
-    public void reset() {
+    public void loadMore() {
         // pageNum is left as it is, so this fetches whatever page is next. reloadFromFirstPage
         // starts over from page 1.
         loadVideoComments(videoId, sort);

@@ -53,7 +53,7 @@ public class VideoListPresenter extends BasePagingPresenter<LabelContract.LabelV
 	}
 
 	@Override
-	public void reset() {
+	public void loadMore() {
 		Log.e("http", "onLoadMoreRequested...." + pageNum+"!!"+totalPages);
 		// This loads the next page while pages remain. With pageNum 3 and totalPages 3, no request
 		// is sent and hasMore turns false.
@@ -94,7 +94,7 @@ public class VideoListPresenter extends BasePagingPresenter<LabelContract.LabelV
 
 		@Override
 		public void onSuccess(RecommendVideoListBean t) {
-			// totalPages is updated from every response, and reset uses it to stop paging.
+			// totalPages is updated from every response, and loadMore uses it to stop paging.
 			totalPages = t.pages;
 			view.onVideosLoaded(filterValidVideos(t.dynamicListModels), hasMore());
 		}

@@ -20,7 +20,7 @@ public class LabelContract {
     public interface LabelActions {
         void loadLabels(String... params);
         void loadVideos(String... params);
-        void reset();
+        void loadMore();
         void refresh();
     }
 }

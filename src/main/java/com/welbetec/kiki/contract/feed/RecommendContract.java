@@ -13,11 +13,11 @@ public class RecommendContract {
     }
 
     /**
-     * RecommendPresenter uses reset to fetch the next page and refresh to restart at page one.
+     * RecommendPresenter uses loadMore to fetch the next page and refresh to restart at page one.
      */
     public interface RecommendActions {
         void loadRecommendList(String... params);
-        void reset();
+        void loadMore();
         void refresh();
     }
 }

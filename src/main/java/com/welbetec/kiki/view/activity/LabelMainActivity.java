@@ -64,7 +64,7 @@ public class LabelMainActivity extends BaseActivity implements LabelContract.Lab
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                presenter.reset();
+                presenter.loadMore();
             }
         }, recyclerView);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -127,7 +127,7 @@ public class LabelMainActivity extends BaseActivity implements LabelContract.Lab
      */
     @Override
     public void onStarted() {
-        presenter.reset();
+        presenter.loadMore();
     }
 
     /**

@@ -188,7 +188,7 @@ public class RecommendDetailFragment extends BaseFragment2 implements
     @Override
     public void onLoadMoreRequested() {
         // Load-more requests are ignored while a pull refresh is running.
-        if (!ptrFrame.isRefreshing()) ((RecommendPresenter) presenter).reset();
+        if (!ptrFrame.isRefreshing()) ((RecommendPresenter) presenter).loadMore();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class RecommendDetailFragment extends BaseFragment2 implements
 
     @Override
     public void onStarted() {
-        if (!ptrFrame.isRefreshing()) ((RecommendPresenter) presenter).reset();
+        if (!ptrFrame.isRefreshing()) ((RecommendPresenter) presenter).loadMore();
     }
 
     @Override
