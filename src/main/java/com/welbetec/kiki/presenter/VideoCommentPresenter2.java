@@ -32,11 +32,10 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
     }
 
     @Override
-    public void loadDanmaku(int videoId, int timePosition) {
+    public void loadDanmaku(final int dynamicId, int userId) {
         // The id goes back to the view with the list so it can tell which video the danmaku belong
         // to.
-        final int dynamicId = videoId;
-        DanmakuRequest request = new DanmakuRequest(videoId, timePosition);
+        DanmakuRequest request = new DanmakuRequest(dynamicId, userId);
         addDisposable(ApiManager.getInstance().getDanmaku(new ResultCallback<LinkedList<DynamicCommentModel>>() {
             @Override
             public void onSuccess(LinkedList<DynamicCommentModel> commentList) {
@@ -79,9 +78,9 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
 
 
     @Override
-    public void starComment(int commentId, int replyId, int commentType, int userId) {
+    public void starComment(int userId, int commentUserId, int dynamicId, int commentId) {
         view.onLoadStart();
-        CommentStarRequest request = new CommentStarRequest(userId, commentId, replyId, commentType);
+        CommentStarRequest request = new CommentStarRequest(commentId, userId, commentUserId, dynamicId);
         addDisposable(ApiManager.getInstance().starComment(new ResultCallback<String>() {
             @Override
             public void onComplete() {
@@ -102,9 +101,9 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
     }
 
     @Override
-    public void unstarComment(int commentId, int replyId, int commentType, int userId) {
+    public void unstarComment(int userId, int commentUserId, int dynamicId, int commentId) {
         view.onLoadStart();
-        CommentStarRequest request = new CommentStarRequest(userId, commentId, replyId, commentType);
+        CommentStarRequest request = new CommentStarRequest(commentId, userId, commentUserId, dynamicId);
         addDisposable(ApiManager.getInstance().unstarComment(new ResultCallback<String>() {
             @Override
             public void onComplete() {
@@ -164,9 +163,9 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
     }
 
     @Override
-    public void deleteComment(int commentId, int dynamicId) {
+    public void deleteComment(int dynamicId, int commentId) {
         view.onLoadStart();
-        DeleteCommentRequest request = new DeleteCommentRequest(dynamicId, commentId);
+        DeleteCommentRequest request = new DeleteCommentRequest(commentId, dynamicId);
         addDisposable(ApiManager.getInstance().deleteComment(new ResultCallback<String>() {
             @Override
             public void onComplete() {
@@ -187,11 +186,11 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
 
     /**
      * Both add methods post through addDynamicComment with the same literal 2. The new comment id
-     * is handed to onCommentAdded.
+     * is handed to onCommentSent.
      */
     @Override
-    public void addDynamicComment(int dynamicId, int replyId, String comment, String emojs, int mentionId, int userId, int cUserId) {
-        AddDynamicCommentRequest request = new AddDynamicCommentRequest(dynamicId, replyId, comment, 2, emojs, mentionId, userId, cUserId);
+    public void addDynamicComment(int userId, int dynamicId, String content, String videoCover, int dynamicUserId, int parentId, int commentUserId) {
+        AddDynamicCommentRequest request = new AddDynamicCommentRequest(userId, dynamicId, content, 2, videoCover, dynamicUserId, parentId, commentUserId);
         addDisposable(ApiManager.getInstance().addDynamicComment(new ResultCallback<Integer>() {
             @Override
             public void onComplete() {
@@ -211,9 +210,9 @@ public class VideoCommentPresenter2 extends BasePagingPresenter<DynamicCommentCo
     }
 
     @Override
-    public void addVideoComment(String videoComment, int dynamicVideoId, int atUserId, String atUserIds, int userId) {
-        AddDynamicCommentRequest request = new AddDynamicCommentRequest(atUserId, dynamicVideoId,
-                videoComment, 2, atUserIds, userId);
+    public void addVideoComment(String content, int dynamicId, int userId, String videoCover, int dynamicUserId) {
+        AddDynamicCommentRequest request = new AddDynamicCommentRequest(userId, dynamicId,
+                content, 2, videoCover, dynamicUserId);
         addDisposable(ApiManager.getInstance().addDynamicComment(new ResultCallback<Integer>() {
             @Override
             public void onComplete() {

@@ -34,20 +34,20 @@ public class DynamicCommentContract {
     }
 
     public interface DynamicCommentActions {
-        void loadDanmaku(int videoId, int timePosition);
+        void loadDanmaku(int dynamicId, int userId);
 
         void loadReplies(int commentId);
 
-        void starComment(int commentId, int replyId, int commentType, int userId);
+        void starComment(int userId, int commentUserId, int dynamicId, int commentId);
 
-        void unstarComment(int commentId, int replyId, int commentType, int userId);
+        void unstarComment(int userId, int commentUserId, int dynamicId, int commentId);
 
         void loadVideoComments(int videoId, int sort);
 
-        void deleteComment(int commentId, int dynamicId);
+        void deleteComment(int dynamicId, int commentId);
 
-        void addDynamicComment(int dynamicId, int replyId, String comment, String emojs, int mentionId, int userId, int cUserId);
+        void addDynamicComment(int userId, int dynamicId, String content, String videoCover, int dynamicUserId, int parentId, int commentUserId);
 
-        void addVideoComment(String videoComment, int dynamicVideoId, int atUserId, String atUserIds, int userId);
+        void addVideoComment(String content, int dynamicId, int userId, String videoCover, int dynamicUserId);
     }
 }
