@@ -12,6 +12,7 @@ import io.reactivex.schedulers.Schedulers;
 import com.welbetec.kiki.analytics.LoadingCallback;
 import com.welbetec.kiki.analytics.ResultCallback;
 import com.welbetec.kiki.bean.BaseBean;
+import com.welbetec.kiki.constant.AppConstants;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 
@@ -130,7 +131,7 @@ public class RequestPresenter<T> implements LoadingCallback {
             if (callback != null) {
                 // Only code 1 delivers the data. Any other code goes to onFailure with the
                 // server's own code and message.
-                if (entity.getCode() == 1) {
+                if (entity.getCode() == AppConstants.defaultState) {
                     callback.onSuccess(entity.getData());
                 } else {
                     callback.onFailure(entity.getCode(), entity.getMessage());
