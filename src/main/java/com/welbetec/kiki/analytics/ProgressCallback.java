@@ -1,12 +1,9 @@
 package com.welbetec.kiki.analytics;
 
 public interface ProgressCallback {
-    /**
-     * Progress is reported as progress out of total, together with a separate loadStatus value.
-     */
-    void onProgress(int progress, int total, int loadStatus);
+    void onLikeChanged(int dynamicId, int position, int likeState);
 
-    void onStarted();
+    void onLoadMore();
 
-    void setLoading(boolean isLoading);
+    void setPlayerOpen(boolean isLoading);
 }

@@ -126,7 +126,7 @@ public class LabelMainActivity extends BaseActivity implements LabelContract.Lab
      * The player asks for the next page.
      */
     @Override
-    public void onStarted() {
+    public void onLoadMore() {
         presenter.loadMore();
     }
 
@@ -134,7 +134,7 @@ public class LabelMainActivity extends BaseActivity implements LabelContract.Lab
      * A like changed in the player: the grid follows.
      */
     @Override
-    public void onProgress(int dynamicId, int position, int likeState) {
+    public void onLikeChanged(int dynamicId, int position, int likeState) {
         if (position < videos.size() && videos.get(position).dynamicId == dynamicId) {
             videos.get(position).likeState = likeState;
             videos.get(position).likeCount += likeState == 1 ? 1 : -1;
@@ -146,7 +146,7 @@ public class LabelMainActivity extends BaseActivity implements LabelContract.Lab
      * True while the player is open.
      */
     @Override
-    public void setLoading(boolean isLoading) {
+    public void setPlayerOpen(boolean isLoading) {
         playerOpen = isLoading;
     }
 

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Three-column grid of liked videos, loaded in pages of pageSize. Like changes made in the player
- * come back through onProgress.
+ * come back through onLikeChanged.
  */
 public class MyLikeActivity extends BaseActivity implements ProgressCallback, MyLikeView {
 
@@ -46,7 +46,7 @@ public class MyLikeActivity extends BaseActivity implements ProgressCallback, My
     private int pageSize = 20;
     private boolean hasMore = false;
     /**
-     * Set through setLoading. When true, the result of the final page is also posted as a
+     * Set through setPlayerOpen. When true, the result of the final page is also posted as a
      * DynamicListEvent.
      */
     private boolean needPostEvent = false;
@@ -144,17 +144,17 @@ public class MyLikeActivity extends BaseActivity implements ProgressCallback, My
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void setPlayerOpen(boolean isLoading) {
         needPostEvent = isLoading;
     }
 
     @Override
-    public void onStarted() {
+    public void onLoadMore() {
         loadPage();
     }
 
     @Override
-    public void onProgress(int dynamicId, int position, int likeState) {
+    public void onLikeChanged(int dynamicId, int position, int likeState) {
         // position is the adapter position. The dynamicId check makes sure the item there is still
         // the same video before its count changes. A likeState of 1 adds one like; any other value
         // removes one.

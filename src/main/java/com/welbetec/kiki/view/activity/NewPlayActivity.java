@@ -278,7 +278,7 @@ public class NewPlayActivity extends BaseActivity implements LogCallback {
             case "like_dynamic":
                 Log.e("OnFragmentAction",(callback==null)+"");
                 if (callback != null)
-                    callback.onProgress(Integer.parseInt(args[0]),Integer.parseInt(args[1]),Integer.parseInt(args[2]));
+                    callback.onLikeChanged(Integer.parseInt(args[0]),Integer.parseInt(args[1]),Integer.parseInt(args[2]));
                 break;
         }
     }

@@ -717,7 +717,7 @@ public class FocusFragment extends BaseFragment implements
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void setPlayerOpen(boolean loading) {
         //未使用
     }
 
@@ -856,7 +856,7 @@ public class FocusFragment extends BaseFragment implements
      * 未在刷新时加载下一页
      */
     @Override
-    public void onStarted() {
+    public void onLoadMore() {
         if (!refreshLayout.isRefreshing()) {
             focusListPresenter.loadFollowVideos(pageNum, pageSize);
         }
@@ -869,7 +869,7 @@ public class FocusFragment extends BaseFragment implements
      * @param check 点赞状态
      */
     @Override
-    public void onProgress(int pos, int index, int check) {
+    public void onLikeChanged(int pos, int index, int check) {
         // Updates the item at selectedPos, the last item clicked or played, not pos or index.
         FollowVideoListInfo currentVideoInfo = feedList.get(selectedPos);
         currentVideoInfo.likeState = check;

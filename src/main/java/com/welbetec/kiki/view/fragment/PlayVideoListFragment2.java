@@ -204,9 +204,9 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
         downloadConnection = new VideoServiceConnection();
         Intent downloadIntent = new Intent(getContext(), VideoDownloadService.class);
         getContext().bindService(downloadIntent, downloadConnection, Context.BIND_AUTO_CREATE);
-        // Paired with setLoading(false) in onDestroy().
+        // Paired with setPlayerOpen(false) in onDestroy().
         if (listener != null) {
-            listener.setLoading(true);
+            listener.setPlayerOpen(true);
         }
         initViews(view);
         initAdapter();
@@ -508,7 +508,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
             public void onLoadMoreRequested() {
                 // Load more is forwarded only when enabled at construction and a listener is set.
                 if (loadMoreEnabled && listener != null) {
-                    listener.onStarted();
+                    listener.onLoadMore();
                 }
             }
         }, recyclerView);
@@ -654,9 +654,9 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
         // Matches the bindService call in onViewCreated.
         getContext().unbindService(downloadConnection);
         if (listener != null) {
-            listener.setLoading(false);
+            listener.setPlayerOpen(false);
         }
-        // Cleared after setLoading(false). From then on onAddVideoDataEvent ignores new data and
+        // Cleared after setPlayerOpen(false). From then on onAddVideoDataEvent ignores new data and
         // load-more requests do nothing.
         listener = null;
     }
@@ -808,7 +808,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
             DynamicDetaisModel item = adapter.getItem(currentPosition);
             // The listener gets 1 for a like and 0 for an unlike, together with the dynamic id and
             // position.
-            listener.onProgress(item.dynamicId, currentPosition, 1);
+            listener.onLikeChanged(item.dynamicId, currentPosition, 1);
         }
     }
 
@@ -822,7 +822,7 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
         likeImg.setSelected(false);
         if (listener != null) {
             DynamicDetaisModel item = adapter.getItem(currentPosition);
-            listener.onProgress(item.dynamicId, currentPosition, 0);
+            listener.onLikeChanged(item.dynamicId, currentPosition, 0);
         }
     }
 

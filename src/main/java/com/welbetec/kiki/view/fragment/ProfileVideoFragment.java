@@ -130,7 +130,7 @@ public class ProfileVideoFragment extends BaseFragment implements ProgressCallba
                 videoAdapter.loadMoreEnd();
                 // This is the final page, so no more pages follow.
                 hasMore = false;
-                // The event is posted only while setLoading(true) is in effect, and it carries
+                // The event is posted only while setPlayerOpen(true) is in effect, and it carries
                 // only this page's items.
                 if (notifyOnLoad) {
                     DynamicListEvent event = new DynamicListEvent(ret.data.userVideoModels, hasMore);
@@ -171,12 +171,12 @@ public class ProfileVideoFragment extends BaseFragment implements ProgressCallba
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void setPlayerOpen(boolean isLoading) {
         notifyOnLoad = isLoading;
     }
 
     @Override
-    public void onStarted() {
+    public void onLoadMore() {
         loadNextPage();
     }
 
@@ -185,7 +185,7 @@ public class ProfileVideoFragment extends BaseFragment implements ProgressCallba
      * from the player is ignored. likeState 1 counts as a new like; any other value removes one.
      */
     @Override
-    public void onProgress(int dynamicId, int position, int likeState) {
+    public void onLikeChanged(int dynamicId, int position, int likeState) {
         DynamicDetaisModel model = (DynamicDetaisModel) videoAdapter.getItem(position);
         if (model != null && model.dynamicId == dynamicId) {
             model.likeState = likeState;

@@ -224,17 +224,17 @@ public class RecommendDetailFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void setPlayerOpen(boolean isLoading) {
         isLoadingMore = isLoading;
     }
 
     @Override
-    public void onStarted() {
+    public void onLoadMore() {
         if (!ptrFrame.isRefreshing()) ((RecommendPresenter) presenter).loadMore();
     }
 
     @Override
-    public void onProgress(int dynamicId, int position, int likeState) {
+    public void onLikeChanged(int dynamicId, int position, int likeState) {
         // Same guard as above: a dynamicId mismatch at position leaves the item untouched.
         // likeState 1 adds a like and any other value removes one.
         DynamicDetaisModel model = adapter.getItem(position);
