@@ -57,7 +57,7 @@ public class FansFragment extends BaseFragment implements FollowView, Relationsh
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_fans, container, false);
-        // Registered here and unregistered in initViews(); these must stay paired, because EventBus throws
+        // Registered here and unregistered in release(); these must stay paired, because EventBus throws
         // if the same subscriber is registered twice.
         EventBus.getDefault().register(this);
         initViews(view);

@@ -55,7 +55,7 @@ public class ProfileVideoFragment extends BaseFragment implements ProgressCallba
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile_video, container, false);
-        // Registration here is paired with the unregister in initViews(), and both sides must stay in
+        // Registration here is paired with the unregister in release(), and both sides must stay in
         // step.
         EventBus.getDefault().register(this);
         initViews(view);
