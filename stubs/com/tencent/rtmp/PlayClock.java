@@ -42,7 +42,7 @@ abstract class PlayClock {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (vod && !emit(g, TXLiveConstants.PLAY_EVT_VOD_PREPARED, new Bundle())) {
+                if (vod && !emit(g, TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED, new Bundle())) {
                     return;
                 }
                 if (playing) {

@@ -6,7 +6,7 @@ public class TXLiveConstants {
     public static final int PLAY_EVT_PLAY_BEGIN = 2004;
     public static final int PLAY_EVT_PLAY_PROGRESS = 2005;
     public static final int PLAY_EVT_PLAY_END = 2006;
-    public static final int PLAY_EVT_VOD_PREPARED = 2013;
+    public static final int PLAY_EVT_VOD_PLAY_PREPARED = 2013;
 
     public static final String EVT_PLAY_PROGRESS = "EVT_PLAY_PROGRESS";
     public static final String EVT_PLAY_DURATION = "EVT_PLAY_DURATION";
