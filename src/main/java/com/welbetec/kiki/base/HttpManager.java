@@ -210,24 +210,7 @@ public class HttpManager {
     }
 
     private void initSsl() {
-        final X509TrustManager defaultTrustManager = platformTrustManager();
-        trustManagers = new TrustManager[]{
-                new X509TrustManager() {
-                    @Override
-                    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    }
-
-                    @Override
-                    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                        defaultTrustManager.checkServerTrusted(chain, authType);
-                    }
-
-                    @Override
-                    public X509Certificate[] getAcceptedIssuers() {
-                        return defaultTrustManager.getAcceptedIssuers();
-                    }
-                }
-        };
+        trustManagers = new TrustManager[]{platformTrustManager()};
 
         // Install the trust manager
         try {

@@ -15,11 +15,9 @@ public class AssetReader {
     public String readAssetAsString(Context context,String name)
     {
         StringBuilder sb=new StringBuilder();
-        BufferedReader br=null;
-        try
+        AssetManager am=context.getAssets();
+        try(BufferedReader br=new BufferedReader(new InputStreamReader(am.open(name))))
         {
-            AssetManager am=context.getAssets();
-            br=new BufferedReader(new InputStreamReader(am.open(name)));
             String tempLine;
             while((tempLine=br.readLine())!=null)
             {
@@ -27,13 +25,6 @@ public class AssetReader {
             }
         }
         catch(IOException e){e.printStackTrace();}
-        finally
-        {
-            if(br!=null)
-            {
-                try{br.close();}catch(IOException e){e.printStackTrace();}
-            }
-        }
         return sb.toString();
     }
 }
