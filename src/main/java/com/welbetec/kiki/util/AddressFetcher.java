@@ -19,16 +19,16 @@ import okhttp3.Response;
 public class AddressFetcher {
 
     private static final String[] SERVER_ADDRESSES = new String[]{
-            "http://server1.example:9000/address3.properties",
-            "http://server2.example:9000/address3.properties",
-            "http://server3.example:9000/address3.properties",
-            "http://server4.example:9000/address3.properties",
-            "http://server5.example:9000/address3.properties",
-            "http://server6.example:9000/address3.properties",
-            "http://server7.example:9000/address3.properties",
-            "http://server8.example:9000/address3.properties",
-            "http://server9.example:9000/address3.properties",
-            "http://server10.example:9000/address3.properties"
+            "https://server1.example:9000/address3.properties",
+            "https://server2.example:9000/address3.properties",
+            "https://server3.example:9000/address3.properties",
+            "https://server4.example:9000/address3.properties",
+            "https://server5.example:9000/address3.properties",
+            "https://server6.example:9000/address3.properties",
+            "https://server7.example:9000/address3.properties",
+            "https://server8.example:9000/address3.properties",
+            "https://server9.example:9000/address3.properties",
+            "https://server10.example:9000/address3.properties"
     };
 
     public static void fetchAddress(final int index) {
