@@ -36,6 +36,7 @@ public abstract class BasePagingPresenter<T extends LoadView> extends BasePresen
         for (LoadingCallback call : calls) {
             call.cancel();
         }
+        clearDisposables();
     }
 
     public int getPageNum() {

@@ -28,8 +28,7 @@ public class ContactPresenter extends BasePagingPresenter<MessageContract.Messag
 
             @Override
             public void onComplete() {
-                // onLoadEnd is called when the request begins, and no further call is made on
-                // success.
+                // onLoadEnd is called when the request completes, after its result.
                 view.onLoadEnd();
             }
 
