@@ -4,10 +4,10 @@ import com.welbetec.kiki.bean.BaseBean;
 import com.welbetec.kiki.bean.CommentListBean;
 
 /**
- * Start signal, then the wrapped comment list response.
+ * The wrapped comment list response, or a failure signal.
  */
 public interface CommentListView {
 
-	public void onCommentListStart();
+	public void onCommentListFailed();
 	public void onCommentListLoaded(BaseBean<CommentListBean> result);
 }

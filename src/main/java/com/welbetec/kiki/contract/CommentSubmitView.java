@@ -3,10 +3,11 @@ package com.welbetec.kiki.contract;
 import com.welbetec.kiki.request.CommentRequest;
 
 /**
- * On success the request, source and position are passed back; on error, an int resource.
+ * After a post the request, source and new comment id are passed back; after a delete, the
+ * deleted row's position.
  */
 public interface CommentSubmitView {
 
 	void onCommentSubmitted(CommentRequest request,String source,Integer position);
-	void onCommentSubmitError(int resource);
+	void onCommentDeleted(int position);
 }

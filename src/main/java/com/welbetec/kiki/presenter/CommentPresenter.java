@@ -57,7 +57,7 @@ public class CommentPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.onCommentListStart();
+                view.onCommentListFailed();
             }
         };
 
@@ -103,7 +103,7 @@ public class CommentPresenter extends BasePresenter {
                 // position is the list index passed by the caller, echoed back only on a success
                 // code.
                 if (result.code == AppConstants.defaultState) {
-                    actionView.onCommentSubmitError(position);
+                    actionView.onCommentDeleted(position);
                 }
 
                 // The server message is toasted on both success and failure.

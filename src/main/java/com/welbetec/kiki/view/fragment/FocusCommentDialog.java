@@ -516,7 +516,7 @@ public class FocusCommentDialog extends BottomSheetDialogFragment implements
     }
 
     @Override
-    public void onCommentListStart() {
+    public void onCommentListFailed() {
         adapter.loadMoreFail();
     }
 
@@ -564,7 +564,7 @@ public class FocusCommentDialog extends BottomSheetDialogFragment implements
         commentInput.setText("");
         commentCount++;
         commentNumView.setText(String.format(getString(R.string.comment_title), commentCount));
-        // Event 1 follows a successful submit and event 2 follows a rollback. Both carry
+        // Event 1 follows a successful submit and event 2 follows a delete. Both carry
         // focusListPos so the list that opened this sheet can update the matching item.
         EventBus.getDefault().post(new ModeEvent(1, focusListPos));
     }
@@ -583,8 +583,8 @@ public class FocusCommentDialog extends BottomSheetDialogFragment implements
     }
 
     @Override
-    public void onCommentSubmitError(int position) {
-        // position must still index the row being rolled back, or the wrong row is removed.
+    public void onCommentDeleted(int position) {
+        // position must still index the deleted row, or the wrong row is removed.
         commentList.remove(position);
         adapter.notifyDataSetChanged();
         commentCount--;
