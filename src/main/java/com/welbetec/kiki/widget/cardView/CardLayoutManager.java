@@ -28,6 +28,10 @@ public class CardLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        // With no cards left, the old card views are recycled so none stays on screen.
+        if (getItemCount() == 0) {
+            removeAndRecycleAllViews(recycler);
+        }
         if (getItemCount() > 0 && !state.isPreLayout()) {
             detachAndScrapAttachedViews(recycler);
 

@@ -186,6 +186,19 @@ public class FindFragmentTest {
     }
 
     @Test
+    public void theOldCardsLeaveTheScreenWhileTheNewFilterLoads() throws Exception {
+        open("13800000002");
+        assertTrue(cards.getChildCount() > 0);
+        main.findViewById(R.id.title_layout).performClick();
+        TestBackend.idle();
+        ((TDialog) find().getChildFragmentManager().findFragmentByTag("TDialog")).getView().findViewById(R.id.sex_all).performClick();
+        cards.measure(View.MeasureSpec.makeMeasureSpec(cards.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(cards.getHeight(), View.MeasureSpec.EXACTLY));
+        cards.layout(cards.getLeft(), cards.getTop(), cards.getRight(), cards.getBottom());
+        assertEquals(0, cards.getChildCount());
+    }
+
+    @Test
     public void withoutMyMatchVideoTheOfficialCardLeadsToRecording() throws Exception {
         openAs(TestBackend.newUser("新人", "head_5.jpg"));
         assertEquals(1, adapter.getItemCount());
