@@ -70,6 +70,7 @@ public class FocusCommentDialog extends BottomSheetDialogFragment implements
     private BottomSheetBehavior bottomSheetBehavior;
     private FocusCommentAdapter adapter;
     private CommentPresenter commentPresenter;
+    private KeyboardVisibilityListener keyboardVisibilityListener;
     private ArrayList<CommentListInfo> commentList = new ArrayList<>();
     private int page = 1;
     private int pageSize = 20;
@@ -162,7 +163,8 @@ public class FocusCommentDialog extends BottomSheetDialogFragment implements
         // while the editor lives in a separate dialog.
         FrameLayout parent = (FrameLayout) ((ViewGroup) getActivity()
                 .getWindow().getDecorView()).findViewById(android.R.id.content);
-        new KeyboardVisibilityListener(parent).addListener(new
+        keyboardVisibilityListener = new KeyboardVisibilityListener(parent);
+        keyboardVisibilityListener.addListener(new
            KeyboardVisibilityListener.KeyboardListener() {
             @Override
             public void onKeyboardShown(int height) {
@@ -488,6 +490,8 @@ public class FocusCommentDialog extends BottomSheetDialogFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The keyboard listener sits on the activity's content view, which outlives this sheet.
+        getActivity().findViewById(android.R.id.content).getViewTreeObserver().removeOnGlobalLayoutListener(keyboardVisibilityListener);
         if (commentPresenter != null) {
             commentPresenter.onDestroy();
         }
