@@ -29,10 +29,17 @@ import java.util.Map;
  */
 public class RecommendMainAdapter extends BaseMultiItemQuickAdapter<DynamicDetaisModel, BaseViewHolder> {
     /**
-     * Keyed by adapter layout position, not by item. Entries are never removed here, so a position
-     * keeps its first params until applyDrawableSize overwrites them.
+     * Keyed by adapter layout position, not by item. Entries are dropped when setNewData replaces
+     * the data; until then a position keeps its first params unless applyDrawableSize overwrites them.
      */
     Map<Integer, FrameLayout.LayoutParams> layoutParamsCache = new HashMap<>();
+
+    @Override
+    public void setNewData(List<DynamicDetaisModel> data) {
+        // New data may put other items at the same positions, so their cached sizes go with the old.
+        layoutParamsCache.clear();
+        super.setNewData(data);
+    }
 
     @Override
     protected void convert(BaseViewHolder helper, DynamicDetaisModel item) {

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -108,6 +109,26 @@ public class RecommendFeedTest {
         TestBackend.idle();
         assertEquals(1, ((ViewPager) player.findViewById(R.id.avl_viewpager)).getCurrentItem());
         assertTrue(FeedFixtures.shows(player.findViewById(R.id.avl_viewpager), "作者"));
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void aRefreshSizesACoverForTheVideoNowInItsPlace() throws Exception {
+        int authorId = FeedFixtures.userId(FeedFixtures.newUser("横竖"));
+        FeedFixtures.postVideo(authorId, "横屏");
+        open(FeedFixtures.newUser("刷新者"));
+        int first = 0;
+        while (shown().get(first).getType() != 1) first++;
+        JsonObject portrait = new JsonObject();
+        portrait.addProperty("userId", authorId);
+        portrait.addProperty("videoUrl", "video_1.mp4");
+        portrait.addProperty("coverUrl", "cover_1.jpg");
+        portrait.addProperty("horizontalOrVertical", 1);
+        TestBackend.post("user/app-dynamic/insertDynamic", portrait);
+        FeedFixtures.drag(main.findViewById(R.id.ptr_detail), 600);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View cover = grid.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.iv_cover);
+        assertEquals(cover.getLayoutParams().width * 1280 / 720, cover.getLayoutParams().height);
     }
 
     @Test
