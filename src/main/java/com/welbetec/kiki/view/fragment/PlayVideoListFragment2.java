@@ -1021,6 +1021,8 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
     public void onDetailRange(int hiState, int operate) {
         if (hiState == 0) {
             NimUtil.sendHiMessage(getContext(), currentModel.yunxinChatId, new NimUtil.SendCallback() {
+                private boolean resent;
+
                 @Override
                 public void onSending(IMMessage message) {
                 }
@@ -1032,9 +1034,12 @@ public class PlayVideoListFragment2 extends BaseFragment implements View.OnClick
 
                 @Override
                 public void onSendFailed(IMMessage message, int code) {
-                    // A failed send is retried by calling this method again with the same
-                    // arguments.
-                    onDetailRange(hiState, operate);
+                    // A failed send is resent once, as the same message, the way the chat screen
+                    // resends.
+                    if (!resent) {
+                        resent = true;
+                        NimUtil.sendMessage(getContext(), message, this);
+                    }
                 }
             });
         }
