@@ -84,6 +84,13 @@ public class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayo
     }
 
     /**
+     * Stops watching the root view, which may outlive the screen that made this listener.
+     */
+    public void detach() {
+        rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+    }
+
+    /**
      * 通知键盘显示
      *
      * @param keyboardHeight 键盘的高度

@@ -490,8 +490,7 @@ public class FocusCommentDialog extends BottomSheetDialogFragment implements
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The keyboard listener sits on the activity's content view, which outlives this sheet.
-        getActivity().findViewById(android.R.id.content).getViewTreeObserver().removeOnGlobalLayoutListener(keyboardVisibilityListener);
+        keyboardVisibilityListener.detach();
         if (commentPresenter != null) {
             commentPresenter.onDestroy();
         }
