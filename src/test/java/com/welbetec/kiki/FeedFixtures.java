@@ -70,7 +70,13 @@ public final class FeedFixtures {
 
     /** Publishes a landscape video for the user and answers its dynamic id. */
     public static int postVideo(int userId, String title) throws IOException {
+        return postVideo(userId, title, 0);
+    }
+
+    /** Publishes a video, landscape (0) or portrait (1) as an upload's horizontalOrVertical says. */
+    public static int postVideo(int userId, String title, int horizontalOrVertical) throws IOException {
         JsonObject body = new JsonObject();
+        body.addProperty("horizontalOrVertical", horizontalOrVertical);
         body.addProperty("userId", userId);
         body.addProperty("title", title);
         body.addProperty("videoUrl", "video_1.mp4");

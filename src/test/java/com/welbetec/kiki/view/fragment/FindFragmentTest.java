@@ -158,10 +158,15 @@ public class FindFragmentTest {
         return (FindFragment) main.getSupportFragmentManager().findFragmentByTag(FindFragment.class.getSimpleName());
     }
 
-    private void pickSex(int id) {
+    /** Taps a choice in the sex filter popup; its new list is asked for, not yet shown. */
+    private void tapSex(int id) {
         main.findViewById(R.id.title_layout).performClick();
         TestBackend.idle();
         ((TDialog) find().getChildFragmentManager().findFragmentByTag("TDialog")).getView().findViewById(id).performClick();
+    }
+
+    private void pickSex(int id) {
+        tapSex(id);
         TestBackend.idle();
     }
 
@@ -189,9 +194,7 @@ public class FindFragmentTest {
     public void theOldCardsLeaveTheScreenWhileTheNewFilterLoads() throws Exception {
         open("13800000002");
         assertTrue(cards.getChildCount() > 0);
-        main.findViewById(R.id.title_layout).performClick();
-        TestBackend.idle();
-        ((TDialog) find().getChildFragmentManager().findFragmentByTag("TDialog")).getView().findViewById(R.id.sex_all).performClick();
+        tapSex(R.id.sex_all);
         cards.measure(View.MeasureSpec.makeMeasureSpec(cards.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(cards.getHeight(), View.MeasureSpec.EXACTLY));
         cards.layout(cards.getLeft(), cards.getTop(), cards.getRight(), cards.getBottom());

@@ -119,12 +119,7 @@ public class RecommendFeedTest {
         open(FeedFixtures.newUser("刷新者"));
         int first = 0;
         while (shown().get(first).getType() != 1) first++;
-        JsonObject portrait = new JsonObject();
-        portrait.addProperty("userId", authorId);
-        portrait.addProperty("videoUrl", "video_1.mp4");
-        portrait.addProperty("coverUrl", "cover_1.jpg");
-        portrait.addProperty("horizontalOrVertical", 1);
-        TestBackend.post("user/app-dynamic/insertDynamic", portrait);
+        FeedFixtures.postVideo(authorId, "竖屏", 1);
         FeedFixtures.drag(main.findViewById(R.id.ptr_detail), 600);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View cover = grid.findViewHolderForAdapterPosition(first).itemView.findViewById(R.id.iv_cover);
